@@ -1,0 +1,149 @@
+package com.belsara.dudusns.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.f.a.b.d_2;
+import com.belsara.dudusns.R;
+import com.belsara.dudusns.dudu_library.base.BaseRecyclerAdapter;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Post picture strip: the chosen pictures plus one trailing "add" cell, which has no entry in
+ * mItems.
+ */
+public class PostPicAdapter extends BaseRecyclerAdapter {
+
+	/**
+	 * RGB_565 stores two bytes per pixel and no alpha, half the memory of ARGB_8888.
+	 */
+	public com.f.a.b.c_2 imageOptions = new com.f.a.b.c_2.a_2()
+			.b(R.drawable.pic_bg).c(R.drawable.pic_bg)
+			.a(R.drawable.pic_bg).b(R.drawable.pic_bg).a(true).d(false)
+			.a(com.f.a.b.a.d.EXACTLY).a(Bitmap.Config.RGB_565)
+			.e(true).a(new com.f.a.b.c.d()).a();
+	private OnAddClickListener listener;
+	
+	
+	@Override
+	protected void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, Serializable item,
+			int position) {
+		bindPicViewHolder(holder, (String) item, position);
+	}
+	
+	public PostPicAdapter(Context context,OnAddClickListener listener) {
+		super(context, 0);
+		this.listener = listener;
+	}
+
+	@Override
+	public int getItemCount() {
+		// One extra slot for the add cell, so an empty list still shows it.
+		return super.getItemCount() + 1;
+	}
+	@Override
+	public int getItemViewType(int position) {
+		// the last item is the "add picture" button
+		if (position == getItemCount() - 1)
+			return -2;
+		return super.getItemViewType(position);
+	}
+	
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		// Both types share as_item_publish_pic; only binding tells them apart.
+		return onCreateDefaultViewHolder(parent, viewType);
+	}
+	
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		// The add cell has no item, so an empty string is passed instead of indexing past the end
+		// of mItems.
+		bindPicViewHolder(holder, position == getItemCount() - 1 ? "" : (String) mItems.get(position),
+				position);
+	}
+	
+	@Override
+	protected RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
+		return new PicViewHolder(mInflater.inflate(
+				R.layout.as_item_publish_pic, parent, false), this);
+	}
+	
+	
+	public interface OnAddClickListener{
+		public void onAddClick();
+	}
+	
+	protected void bindPicViewHolder(RecyclerView.ViewHolder holder, String item,
+			int position) {
+		PicViewHolder viewHolder = (PicViewHolder)holder;
+		if (position == getItemCount() -1) {
+			viewHolder.clearButton.setVisibility(View.GONE);
+			viewHolder.image.setBackgroundResource(R.drawable.ic_post_add);
+			// onClick calls onAddClick only when this -2 tag is present and a listener was given.
+			viewHolder.image.setTag(-2);
+			viewHolder.image.setOnClickListener(viewHolder);
+		}else{
+			d_2.a().a("file://"+item, viewHolder.image, imageOptions);
+			// The clear button carries the path itself, so removal works by value whatever the
+			// holder's current position.
+			viewHolder.clearButton.setTag(item);
+		}
+	}
+	
+	
+	private static class PicViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+		ImageView image;
+		ImageView clearButton;
+		PostPicAdapter adapter;
+		
+		public PicViewHolder(View v ,PostPicAdapter adapter ) {
+			super(v);
+			this.adapter =  adapter;
+			image = (ImageView)v.findViewById(R.id.img);
+			 clearButton = (ImageView)v.findViewById(R.id.iv_clear_img);
+			 clearButton.setOnClickListener(this);
+		}
+
+		/* (non-Javadoc)
+		 * @see android.view.View.OnClickListener#onClick(android.view.View)
+		 */
+		@Override
+		public void onClick(View v) {
+			int id = v.getId();
+			if (id == R.id.img) {
+				Object tag = v.getTag();
+				if (adapter.listener != null && tag instanceof Integer && (int)tag == -2) {
+					adapter.listener.onAddClick();
+				}
+			}else if(id == R.id.iv_clear_img){
+				String item = (String) v.getTag();
+				List<String> items =  adapter.getItems();
+				if (item != null) {
+					// indexOf finds the first equal path, so with duplicate paths the first copy
+					// is removed.
+					int index = items.indexOf(item);
+					if (index != -1) {
+						items.remove(index);
+						if (items.size() > 0) {
+							adapter.notifyItemRemoved(index);
+						}else{
+							// Once no pictures remain, only the add cell is left and the whole
+							// list is redrawn.
+							adapter.notifyDataSetChanged();
+						}
+					}
+				}
+				
+			}
+			
+		}
+		
+	}
+}

@@ -1,0 +1,41 @@
+package com.belsara.dudusns.dudu_library.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/*
+ * 16:9的布局(宽为基准)
+ */
+public class Rect16x9Layout extends RelativeLayout {
+
+    public Rect16x9Layout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public Rect16x9Layout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Rect16x9Layout(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int calculateW = widthMeasureSpec * 9 / 16;
+        int calculateH = getDefaultSize(0, calculateW);
+        // getDefaultSize gives the spec size, or 0 when the parent leaves the width unspecified.
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), calculateH);
+
+        int width = getMeasuredWidth();
+        int height = getMeasuredHeight();
+        // 强制高度适应宽度*9/16
+
+        widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        // Height is forced to width*9/16 with integer truncation, so a width of 1080 gives 607;
+        // children are measured against these exact sizes.
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(width * 9 / 16, MeasureSpec.EXACTLY);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
