@@ -73,8 +73,8 @@ public class StrategyWithTagFragment extends BaseFragment implements BaseRecycle
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-                int position = layoutManager.d(view);
-                if (position == state.e() - 1) return;//最后面一个，不设置
+                int position = layoutManager.getPosition(view);
+                if (position == state.getItemCount() - 1) return;//最后面一个，不设置
                 //只设置下面的间距
                 outRect.set(0, 0, 0, (int) getResources().getDimension(R.dimen.space_1));
             }

@@ -56,12 +56,12 @@ public class AddFriendAdapter extends BaseListAdapter<User> {
 
         // The status only shows when a school is present. With no school it stays hidden whatever
         // the status value is.
-        this.setTextOrHide(holder.school, user.getAbroad_academy(), true);
+        this.setText(holder.school, user.getAbroad_academy(), true);
         if (!StringUtils.isEmpty(user.getAbroad_academy()))
             this.setStatusText(holder.status, user.getAbroad_status());
         else holder.status.setVisibility(View.GONE);
         //简介
-        this.setTextOrHide(holder.intor, user.getIntro(), true);
+        this.setText(holder.intor, user.getIntro(), true);
 
         // This must run after the three views above get their visibility. When all of them are
         // gone, the info row is hidden so no empty strip remains.

@@ -50,7 +50,7 @@ public class ClassificationAdapter extends BaseRecyclerAdapter {
 		// Null for the "all" entry and for positions past the end; e.g. with 3 items, position 4
 		// gives null.
 		if (position != 0 && mItems != null && position - 1 < mItems.size()) {
-			return mItems.get(position - 1);
+			return (String) mItems.get(position - 1);
 		}
 		return null;
 	}

@@ -191,13 +191,13 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements android.
         holder.intor.setLongClickable(false);
         // toString drops the spans Html.fromHtml built, so only plain text reaches the emoji
         // builder. Links are applied again after setText.
-        Spanned span = Html.fromHtml(SpeciaTextView.formatText(comment.getContent()));
+        Spanned span = Html.fromHtml(SpeciaTextView.passThrough(comment.getContent()));
         Spannable emotionSText = EmojiUtils.buildEmojiSpannable(holder.intor.getResources(), span.toString());
         holder.intor.setText(emotionSText);
         MyURLSpan.applyLinks(holder.intor, emotionSText);
 
         holder.face.setAvatarUrl(user.getAvatar_small());
-        holder.face.setUserInfo(user.getUid(), user.getUsername(), 1, user.getAvatar_small());
+        holder.face.setUserInfo(Integer.valueOf(user.getUid()), user.getUsername(), 1, user.getAvatar_small());
 
         List<Comment> commentList = comment.childList;
         if (commentList != null && commentList.size() != 0) {
@@ -220,7 +220,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements android.
                 commentContent.setLongClickable(false);
                 // Each line reads "username: content" and goes through the same HTML and emoji
                 // steps as the main text.
-                Spanned innerSpan = Html.fromHtml(SpeciaTextView.formatText(commentList.get(i).getUser().getUsername() + ": " + commentList.get(i).getContent()));
+                Spanned innerSpan = Html.fromHtml(SpeciaTextView.passThrough(commentList.get(i).getUser().getUsername() + ": " + commentList.get(i).getContent()));
                 Spannable innerSText = EmojiUtils.buildEmojiSpannable(commentContent.getResources(), innerSpan.toString());
                 commentContent.setText(innerSText);
                 LURLSpan.applyLinks(commentContent, innerSText);

@@ -187,7 +187,7 @@ public class CommentAdapterN extends BaseListAdapter<CommentN> implements View.O
         holder.intor.setLongClickable(false);
         // toString() drops the HTML spans, so only plain text reaches the emoji builder. Links are
         // added again on the emoji text afterwards.
-        Spanned decode = (Spanned) Html.fromHtml(SpeciaTextView.toHtml(item.getContent()));
+        Spanned decode = (Spanned) Html.fromHtml(SpeciaTextView.passThrough(item.getContent()));
         Spannable emojiText = EmojiUtils.buildEmojiSpannable(holder.intor.getResources(), decode.toString());
         holder.intor.setText(emojiText);
         MyURLSpan.addLinks(holder.intor, emojiText);
@@ -209,7 +209,7 @@ public class CommentAdapterN extends BaseListAdapter<CommentN> implements View.O
                 tv.setMovementMethod(LinkMovement.getInstance());
                 tv.setFocusable(false);
                 tv.setLongClickable(false);
-                String text =  SpeciaTextView.toHtml(commentitems.get(j).getContent());
+                String text =  SpeciaTextView.passThrough(commentitems.get(j).getContent());
                 Spanned comment_content = (Spanned) Html.fromHtml(text);
                 Spannable comment_comment = EmojiUtils.buildEmojiSpannable(tv.getResources(), emojiText.toString());
                 tv.setText(comment_comment);

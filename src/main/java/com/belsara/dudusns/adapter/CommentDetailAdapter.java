@@ -50,7 +50,7 @@ public class CommentDetailAdapter extends BaseListAdapter<Comment>{
 	    holder.intor.setLongClickable(false) ;
 	    // The HTML is decoded to plain text only through toString(). Emoji spans are built on that
 	    // text and links are added afterwards.
-	    Spanned decode = (Spanned)Html.fromHtml(SpeciaTextView.toHtml(item.getContent()));
+	    Spanned decode = (Spanned)Html.fromHtml(SpeciaTextView.passThrough(item.getContent()));
 		Spannable emojiText = EmojiUtils.buildEmojiSpannable(holder.intor.getResources(), decode.toString());
 		holder.intor.setText(emojiText);
 	    MyURLSpan.addLinks(holder.intor, emojiText);

@@ -184,7 +184,7 @@ public class CommentMeAdapter extends BaseListAdapter<CachedEntity> implements  
      */
     private void loadImage(String imageUrlBox,final String imageUrl,ImageView view, Context context) {
         if (!TextUtils.isEmpty(imageUrlBox)) {
-            com.f.a.b.e.b_2 imageViewAware = new com.f.a.b.e.b_2(view);
+            com.nostra13.universalimageloader.core.imageaware.ImageViewAware imageViewAware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(view);
 
             d_2.a().a(imageUrlBox, imageViewAware, ImageOptions.fadeInOptions);
 

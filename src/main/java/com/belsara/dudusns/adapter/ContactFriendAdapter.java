@@ -46,7 +46,7 @@ public class ContactFriendAdapter extends BaseListAdapter<User> {
         }
         final User user = dataList.get(position);
         // Unregistered contacts show no avatar, and their button invites by SMS.
-        if(TextUtils.isEmpty(user.user_id)){
+        if(TextUtils.isEmpty(user.getUid())){
             holder.uname.setText(user.getUsername());
             holder.bt.setText("邀请");
 
@@ -79,7 +79,7 @@ public class ContactFriendAdapter extends BaseListAdapter<User> {
        holder.bt.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               if( TextUtils.isEmpty(user.user_id)){
+               if( TextUtils.isEmpty(user.getUid())){
                    sendInvite(user.phone);
                }else{
                    if(user.is_friend==0){

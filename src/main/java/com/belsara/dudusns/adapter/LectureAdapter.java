@@ -60,18 +60,18 @@ public class LectureAdapter extends BaseAdapter {
 		viewHolder.introView.setText(lectureBean.getLecture_intro());
 		viewHolder.typeView.setText(lectureBean.getTitle());
 		
-		com.f.a.b.e.b_2 imageAware = new com.f.a.b.e.b_2(viewHolder.bgView);
+		com.nostra13.universalimageloader.core.imageaware.ImageViewAware imageAware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(viewHolder.bgView);
 		// Final copy so the anonymous callback below can reach the views.
 		final LectureViewHolder holder = viewHolder;
 		
-		d_2.a().a(lectureBean.getCover(), imageAware,ImageOptions.noScaleOptions,new  com.f.a.b.f.a_2() {
+		d_2.a().a(lectureBean.getCover(), imageAware,ImageOptions.noScaleOptions,new  com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 			
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 			}
 			@Override
 			public void onLoadingFailed(String imageUri, View view,
-					com.f.a.b.a.b_2 failReason) {
+					com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 			}
 			@Override
 			public void onLoadingComplete(String imageUri, View view,

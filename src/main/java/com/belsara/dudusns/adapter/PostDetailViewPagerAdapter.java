@@ -15,7 +15,7 @@ public class PostDetailViewPagerAdapter extends ViewPageFragmentAdapter {
 	}
 	
 	@Override
-	protected void appendPage(ViewPageInfo pageInfo){
+	protected void addPage(ViewPageInfo pageInfo){
 		// Null pages are ignored. After adding a page, both the pager and the tab strip are
 		// refreshed so the tabs match the pages.
 		if(pageInfo!=null){

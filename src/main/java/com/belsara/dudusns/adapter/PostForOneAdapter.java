@@ -53,9 +53,9 @@ import java.util.List;
  */
 public class PostForOneAdapter extends BaseListAdapter<PostBean> implements View.OnClickListener {
 
-	private Context context;
-	private int feedType;
-	private int maxContentLength;
+	protected Context context;
+	protected int feedType;
+	protected int maxContentLength;
 
 	@Override
 	protected View getRealView(final int position, View convertView, ViewGroup parent) {
@@ -131,7 +131,7 @@ public class PostForOneAdapter extends BaseListAdapter<PostBean> implements View
 			holder.content.setDispatchToParent(true);
 			holder.content.setLongClickable(false);
 			//转换成了span的网页格式
-			Spanned span = Html.fromHtml(SpeciaTextView.convertToHtml(content));
+			Spanned span = Html.fromHtml(SpeciaTextView.passThrough(content));
 			Spannable spannable = EmojiUtils.buildEmojiSpannable(holder.content.getResources(), span.toString());
 			//加颜色
 			if(content.endsWith("...更多")){

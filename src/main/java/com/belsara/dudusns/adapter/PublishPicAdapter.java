@@ -23,10 +23,10 @@ public class PublishPicAdapter extends BaseRecyclerAdapter {
 	/**
 	 * Bitmap.Config.RGB_565 stores two bytes per pixel and no alpha, half the memory of ARGB_8888.
 	 */
-	public com.f.a.b.c_2 imageOptions = new com.f.a.b.c_2.a_2().b(R.drawable.pic_bg)
+	public com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = new com.f.a.b.c_2.a_2().b(R.drawable.pic_bg)
 			.c(R.drawable.pic_bg).a(R.drawable.pic_bg).b(R.drawable.pic_bg)
-			.a(true).d(false).a(com.f.a.b.a.d.EXACTLY).a(Bitmap.Config.RGB_565)
-			.e(true).a(new com.f.a.b.c.d()).a();
+			.a(true).d(false).a(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565)
+			.e(true).a(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).a();
 	private OnAddClickListener listener;
 
 	@Override

@@ -71,7 +71,7 @@ public class QuanziListAdapter extends BaseListAdapter<WeibaBean> implements Vie
         boolean followed = bean.getFollow() == 1;
         // Only follows are sent from here. Clicking a group that is already followed does nothing.
         if (!followed) {
-            if (!SystemUtils.isNetworkConnected()) {
+            if (!SystemUtils.isNetworkAvailable()) {
                 AppContext.showToast(R.string.error_view_network_error);
             } else {
                 // The dialog is hidden again on both the success and the failure path.

@@ -8,6 +8,8 @@ import com.belsara.dudusns.R;
 import com.belsara.dudusns.base.BaseListAdapter;
 import com.belsara.dudusns.bean.SchoolBean;
 
+import java.util.List;
+
 public class SchoolAdapter extends BaseListAdapter<SchoolBean>{
 
 	@Override
@@ -24,6 +26,14 @@ public class SchoolAdapter extends BaseListAdapter<SchoolBean>{
 		SchoolBean schoolBean = items.get(position);
 		((TextView)itemView).setText(schoolBean.getAcademy_cnname());
 		return itemView;
+	}
+
+	public SchoolBean getSchool(int position) {
+		return getItem(position);
+	}
+
+	public void setItems(List<SchoolBean> schools) {
+		setData(schools);
 	}
 
 }

@@ -106,7 +106,7 @@ public class StrategyAdapter extends BaseRecyclerAdapter implements View.OnClick
     public final Strategy getStrategy(int position) {
         int index = getIndex(position);
         // Null when getIndex maps to or past the end of mItems.
-        return index < mItems.size() ? mItems.get(index) : null;
+        return index < mItems.size() ? (Strategy) mItems.get(index) : null;
     }
 
     @Override

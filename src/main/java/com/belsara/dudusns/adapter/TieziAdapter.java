@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.b.a.e;
+import com.google.gson.Gson;
 import com.f.a.b.d_2;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
@@ -66,7 +66,7 @@ public class TieziAdapter extends BaseRecyclerAdapter implements View.OnClickLis
         // Collects the account of each friend the contact provider reports when the adapter is
         // built.
         List<UserInfoProvider.UserInfo> friends = NimUIKit.getContactProvider().getUserInfoOfMyFriends();
-        LogUtils.debug("---" + new e().a(friends));
+        LogUtils.debug("---" + new Gson().toJson(friends));
         for (int i = 0; i < friends.size(); i++) {
             friendAccounts.add(friends.get(i).getAccount());
         }
@@ -255,15 +255,15 @@ public class TieziAdapter extends BaseRecyclerAdapter implements View.OnClickLis
             u.setSex(tiezi.getSex());
             u.setUsername(tiezi.getUsername());
             u.setAbroad_status(tiezi.getAbroad_status());
-            Navigator.showAddFriend(mContext, u);
+            Navigator.startAddFriendApply(mContext, u);
         } else if (v.getId() == R.id.iv_zan || v.getId() == R.id.tv_tiezi_zan_number) {
             if (!AppContext.getInstance().isLogin()) {
-                Navigator.showLogin(mContext, true);
+                Navigator.startLoginActivity(mContext, true);
             } else {
                 // The request and the local toggle below run without waiting for each other.
                 // Callbacks only log, so the local state stays flipped whatever the server
                 // answers.
-                DuduApi.digg(!(tiezi.isDigest() == 1), tiezi.getPost_id(), new ApiCallback<String>() {
+                DuduApi.diggPost(!"1".equals(tiezi.getIs_digg()), tiezi.getPost_id(), new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
                         LogUtils.info("onSuccess:" + s);
@@ -295,11 +295,11 @@ public class TieziAdapter extends BaseRecyclerAdapter implements View.OnClickLis
         } else if (v.getId() == R.id.iv_fenxiang) {
             // On success the share title, description, picture and URL go to ShareHelper in that
             // order. A failure shows nothing.
-            DuduApi.getShareInfo(tiezi.getPost_id(), new ApiCallback<String>() {
+            DuduApi.getSharePostInfo(tiezi.getPost_id(), new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     ShareInfo shareInfo = JsonUtils.fromJson(s, ShareInfo.class);
-                    ShareHelper.share(mContext, shareInfo.getAobj().getWeixin_title(),
+                    ShareHelper.showShareDialog(mContext, shareInfo.getAobj().getWeixin_title(),
                             shareInfo.getAobj().getWeixin_desc(),
                             shareInfo.getAobj().getWeixin_pic(),
                             shareInfo.getAobj().getWeixin_url());
@@ -317,17 +317,17 @@ public class TieziAdapter extends BaseRecyclerAdapter implements View.OnClickLis
         } else if (v.getId() == R.id.tv_time || v.getId() == R.id.iv_arrow_down || v.getId() == R.id.tv_more) {
             // The item menu needs a logged-in user, as it offers delete and report.
             if (!AppContext.getInstance().isLogin()) {
-                Navigator.showLogin(mContext, true);
+                Navigator.startLoginActivity(mContext, true);
             } else {
                 showItemMenu(tiezi);
             }
         } else if (v.getId() == R.id.iv_face) {
-            Navigator.showUserHome(mContext, tiezi.getPost_uid(), null, null);
+            Navigator.startUserCenter(mContext, tiezi.getPost_uid(), null, null);
         } else if (v.getId() == R.id.tv_collect || v.getId() == R.id.iv_collect) {
             if (!AppContext.getInstance().isLogin()) {
-                Navigator.showLogin(mContext, true);
+                Navigator.startLoginActivity(mContext, true);
             } else {
-                DuduApi.collect(!(tiezi.is_collect == 1), tiezi.getPost_id(), new ApiCallback<String>() {
+                DuduApi.collectPost(!(tiezi.is_collect == 1), tiezi.getPost_id(), new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
                         LogUtils.info("onSuccess:" + s);
@@ -391,7 +391,7 @@ public class TieziAdapter extends BaseRecyclerAdapter implements View.OnClickLis
         dialog.setItems(reportTypes, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DuduApi.report(tiezi, reportTypes[position], new ApiCallback<String>() {
+                DuduApi.reportTiezi(tiezi, reportTypes[position], new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
                         ResultBean resultBean = JsonUtils.fromJson(s, ResultBean.class);
@@ -432,7 +432,7 @@ public class TieziAdapter extends BaseRecyclerAdapter implements View.OnClickLis
             AppContext.showToast(R.string.error_view_network_error_click_to_refresh);
             return;
         }
-        DuduApi.deleteTiezi(tiezi.getPost_id(), new ApiCallback<String>() {
+        DuduApi.deleteDenounce(tiezi.getPost_id(), new ApiCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 ResultBean resultBean = JsonUtils.fromJson(s, ResultBean.class);

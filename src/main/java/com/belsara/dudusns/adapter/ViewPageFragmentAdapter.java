@@ -37,6 +37,10 @@ public class ViewPageFragmentAdapter extends FragmentStatePagerAdapter {
     public void addPage(String tag, String title, Class<?> fragmentClass, Bundle fragmentArgs) {
         addPage(new ViewPageInfo(tag, title, fragmentClass, fragmentArgs));
     }
+
+    public void addTab(String title, String tag, Class<?> fragmentClass, Bundle fragmentArgs) {
+        addPage(title, tag, fragmentClass, fragmentArgs);
+    }
     
     /**
      * Null pages are ignored. pages.size()-1 is the index of the page just added, e.g. 2 for the

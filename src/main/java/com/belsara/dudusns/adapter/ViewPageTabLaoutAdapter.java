@@ -38,6 +38,10 @@ public class ViewPageTabLaoutAdapter extends FragmentStatePagerAdapter {
     public void addPage(String tag, String title, Class<?> fragmentClass, Bundle fragmentArgs) {
         addPage(new ViewPageInfo(tag, title, fragmentClass, fragmentArgs));
     }
+
+    public void addTab(String title, String tag, Class<?> fragmentClass, Bundle fragmentArgs) {
+        addPage(title, tag, fragmentClass, fragmentArgs);
+    }
     
     /**
      * A null page is skipped. The message margin is set on the new last tab, whose index is

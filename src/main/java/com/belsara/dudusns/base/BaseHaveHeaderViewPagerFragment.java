@@ -35,7 +35,14 @@ public abstract class BaseHaveHeaderViewPagerFragment<T2 extends Serializable> e
 		return null;
 	}
 
-	protected abstract T2 parseResponse(String response);
+	/** 解析头部数据：子类改写 parseResponse 或 parseData */
+	protected T2 parseResponse(String response) {
+		return parseData(response);
+	}
+
+	protected T2 parseData(String response) {
+		return null;
+	}
 
 	@Override
 	public void initView(View view) {
@@ -87,7 +94,13 @@ public abstract class BaseHaveHeaderViewPagerFragment<T2 extends Serializable> e
 		super.onResume();
 	}
 
-	protected abstract void setLoadingState(boolean isBeingLoaded);
+	/** 请求头部数据：子类改写 setLoadingState 或 saveCache */
+	protected void setLoadingState(boolean isBeingLoaded) {
+		saveCache(isBeingLoaded);
+	}
+
+	protected void saveCache(boolean isBeingLoaded) {
+	}
 
 	protected abstract String getCacheKey();
 
@@ -134,9 +147,14 @@ public abstract class BaseHaveHeaderViewPagerFragment<T2 extends Serializable> e
 			}
 		}
 	};
+	protected final ApiCallback<String> requestHandler = requestCallback;
 
+	/** 头部数据到达：子类改写 onDataLoaded 或 applyUser */
 	protected void onDataLoaded(T2 responseData) {
+		applyUser(responseData);
+	}
 
+	protected void applyUser(T2 responseData) {
 	}
 
 	protected void loadFromCache(String key) {

@@ -8,6 +8,7 @@ import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.dudu_library.api.ApiCallback;
 import com.belsara.dudusns.dudu_library.cache.CacheManager;
 import com.belsara.dudusns.dudu_library.base.CachedEntity;
+import com.belsara.dudusns.dudu_library.base.ListHolder;
 import com.belsara.dudusns.dudu_library.util.LogUtils;
 import com.tencent.stat.StatService;
 
@@ -19,12 +20,11 @@ import java.lang.ref.WeakReference;
  */
 public abstract class BeseHaveHeaderListFragment<T1 extends CachedEntity, T2 extends Serializable> extends BaseListFragment<T1> {
     /**
-     * The header is added before super.setupView runs, and the first load starts only once setup
-     * is done, with its clearCache argument taken from shouldLoadOnStart().
+     * The header (createHeaderView) is added by the base setup, and the first load starts only once
+     * setup is done, with its clearCache argument taken from shouldLoadOnStart().
      */
     @Override
     public void setupView(View view) {
-        mListView.addHeaderView(createHeaderView());
         super.setupView(view);
         mErrorLayout.setErrorType(2);
         loadData(shouldLoadOnStart());
@@ -36,7 +36,31 @@ public abstract class BeseHaveHeaderListFragment<T1 extends CachedEntity, T2 ext
 
     protected abstract void loadData(boolean clearCache);
 
-    protected abstract void onDataReady(T2 data);
+    /** 头部数据到达（读缓存没有时为 null）：子类改写 onDataReady / restoreData / applyPageData / handleResult 之一 */
+    protected void onDataReady(T2 data) {
+        restoreData(data);
+    }
+
+    protected void restoreData(T2 data) {
+        applyPageData(data);
+    }
+
+    protected void applyPageData(T2 data) {
+        handleResult(data);
+    }
+
+    protected void handleResult(T2 data) {
+    }
+
+    @Override
+    protected ListHolder<T1> parseTypeResult(String response) throws Exception {
+        return parseComments(response);
+    }
+
+    /** 列表数据的解析（同 parseList） */
+    protected ListHolder<T1> parseComments(String response) throws Exception {
+        return null;
+    }
 
     protected abstract T2 parseData(String json);
 
@@ -182,11 +206,11 @@ public abstract class BeseHaveHeaderListFragment<T1 extends CachedEntity, T2 ext
     }
 
     /**
-     * Marks loading as done on both the fragment and the adapter, then calls onLoadFinished.
+     * Marks the header load as done on the fragment, then calls onLoadFinished. The adapter's
+     * footer state belongs to the list load (1 there means "load the next page").
      */
     private void resetLoadState() {
         mState = 1;
-        mAdapter.setState(1);
         onLoadFinished();
     }
 

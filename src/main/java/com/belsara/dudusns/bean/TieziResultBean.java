@@ -1,7 +1,7 @@
 package com.belsara.dudusns.bean;
 
-import com.belsara.dudusns.dudu_library.base.BaseEntity;
-import com.belsara.dudusns.dudu_library.base.ListEntity;
+import com.belsara.dudusns.dudu_library.base.CachedEntity;
+import com.belsara.dudusns.dudu_library.base.ListHolder;
 
 import java.util.List;
 
@@ -9,8 +9,8 @@ import java.util.List;
  * 帖子列表实体Bean<br>
  * 泛型为帖子实体Bean。
  */
-public class TieziResultBean extends BaseEntity implements
-        ListEntity<PostBean> {
+public class TieziResultBean extends CachedEntity implements
+        ListHolder<PostBean> {
 
     private static final long serialVersionUID = 1L;
     public Meta _meta;

@@ -73,6 +73,7 @@ public class MessggeReceiver extends XGPushBaseReceiver {
 				String im_chatroom_id = jsonObject.optString("im_chatroom_id");
 				Intent intent = createTargetIntent(context, node, feed_id,
 						post_id, weiba_id, lecture_id, im_chatroom_id);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} catch (JSONException e) {
 				e.printStackTrace();

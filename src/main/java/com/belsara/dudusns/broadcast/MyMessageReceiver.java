@@ -16,6 +16,7 @@ public class MyMessageReceiver extends BroadcastReceiver {
 		if ("com.belsara.dudusns.DETAIL_POST_TIEZI".equals(intent.getAction())) {
 			Intent intent2 = new Intent(context, DetailNActivity.class);
 			intent2.putExtras(intent);
+			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent2);
 		}
 

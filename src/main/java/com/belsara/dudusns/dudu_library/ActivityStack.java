@@ -89,6 +89,10 @@ public class ActivityStack {
 		}
 	}
 
+	public void finishActivity(Class<?> cls) {
+		finishActivityOfClass(cls);
+	}
+
 	/**
 	 * 除指定类之外的其他页面全部finish掉
 	 */

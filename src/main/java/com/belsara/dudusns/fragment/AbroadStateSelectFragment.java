@@ -62,8 +62,8 @@ public class AbroadStateSelectFragment extends BaseFragment {
     }
 
     @Override
-    protected void initBundle(Bundle savedInstanceState) {
-        super.initBundle(savedInstanceState);
+    protected void readArguments(Bundle savedInstanceState) {
+        super.readArguments(savedInstanceState);
         // The user is read from the "user_bean" entry. If it is null, every option stays
         // unselected and taps do nothing.
         user=(User) savedInstanceState.getSerializable("user_bean");

@@ -82,10 +82,10 @@ public class AddFriendFragment extends BaseFragment {
                 mTvName.setText(user.getUsername());
             }
 
-            // Sex "1" selects the icon, "2" leaves it unselected, and any other value hides it.
-            if ("1".equals(user.getSex())) {
+            // Sex 1 selects the icon, 2 leaves it unselected, and any other value hides it.
+            if (1 == user.getSex()) {
                 mIvSex.setSelected(true);
-            } else if ("2".equals(user.getSex())) {
+            } else if (2 == user.getSex()) {
                 mIvSex.setSelected(false);
             } else {
                 mIvSex.setVisibility(View.GONE);

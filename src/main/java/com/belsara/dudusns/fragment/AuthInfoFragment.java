@@ -84,7 +84,7 @@ public class AuthInfoFragment extends BaseFragment{
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // Tapping the error layout calls this again, so each retry resets the layout state before
         // it sends a new request.
         mErrorLayout.setErrorType(2);
@@ -174,7 +174,7 @@ public class AuthInfoFragment extends BaseFragment{
         // There is no default branch, so clicks from any other id are ignored.
         switch (view.getId()){
             case R.id.error_layout:
-                loadData();
+                initData();
                 break;
             case R.id.bt_company://企业认证
                 Navigator.startSimpleBackActivity(getActivity(), PageType.AUTH_COMPANY);

@@ -432,7 +432,9 @@ public class ChatSettingFragment extends BaseFragment {
             public void onToggleChanged(boolean flag) {
                 // This uses the same mapping initData reads: on becomes 0 and off becomes 1.
                 int f = flag?0:1;
-                updateRemark(user.getUid(),null,f);
+                readPostState = f;
+                // Stored under the key initData reads; the friend's alias is left as it is.
+                SharedPrefs.putBoolean(key, flag);
             }
         });
     }

@@ -224,6 +224,7 @@ public class CommentDetailFragment extends BaseListFragment<Comment> implements 
 	@Override
 	public void bindView(View parent) {
 		super.bindView(parent);
+		onEmptyRefresh(); // also loads the header (comment info), which the list load alone never does
 	}
 
 	@Override
@@ -308,7 +309,7 @@ public class CommentDetailFragment extends BaseListFragment<Comment> implements 
 					onFailure(null);
 				}
 
-				mListView.onRefreshComplete();
+				hideWaitDialog();
 			} catch (Exception e) {
 				StatService.reportException(AppContext.getInstance(), e);
 				e.printStackTrace();
@@ -318,6 +319,7 @@ public class CommentDetailFragment extends BaseListFragment<Comment> implements 
 
 		@Override
 		public void onFailure(String message) {
+			hideWaitDialog();
 		}
 
 		@Override

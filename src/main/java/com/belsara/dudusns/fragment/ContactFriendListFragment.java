@@ -52,7 +52,11 @@ public class ContactFriendListFragment extends BaseListFragment<User> {
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
+        // This replaces the base setup (bindView), so the base's views are looked up here.
+        mSwipeRefreshLayout = (android.support.v4.widget.SwipeRefreshLayout) view.findViewById(R.id.swiperefreshlayout);
+        mListView = (android.widget.ListView) view.findViewById(R.id.listview);
+        mErrorLayout = (com.belsara.dudusns.ui.empty.EmptyLayout) view.findViewById(R.id.error_layout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(
                 R.color.swiperefresh_color1, R.color.swiperefresh_color2,
@@ -99,7 +103,6 @@ public class ContactFriendListFragment extends BaseListFragment<User> {
     @Override
     protected void loadData(boolean clean) {
         LogUtils.debug("requestData");
-        showLoading();
         if (!dataLoaded) {
             loadContacts();
         }

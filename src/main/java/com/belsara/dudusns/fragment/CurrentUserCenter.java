@@ -122,7 +122,7 @@ public class CurrentUserCenter extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    protected boolean keepTitleBar() {
+    public boolean keepTitleBar() {
         return true;
 
     }
@@ -192,7 +192,7 @@ public class CurrentUserCenter extends BaseFragment implements AdapterView.OnIte
                 // 更新个人信息
                 Bundle args = new Bundle();
                 args.putSerializable("user_bean", user);
-                Navigator.startPage(this.getActivity(), PageType.MODIFY_USER_INFO, args);
+                Navigator.startSimpleBackActivityWithArgs(this.getActivity(), PageType.MODIFY_USER_INFO, args);
                 return true;
             }
             return false;
@@ -425,34 +425,34 @@ public class CurrentUserCenter extends BaseFragment implements AdapterView.OnIte
         switch (position) {
             case 0:// 我的钱包
                 if (context.isLogin()) {
-                    Navigator.startPage(this.getActivity(), PageType.USER_WALLET);
+                    Navigator.startSimpleBackActivity(this.getActivity(), PageType.USER_WALLET);
                 }
                 break;
             case 1:// 我的帖子
                 if (context.isLogin()) {
                     Bundle mBundle = new Bundle();
                     mBundle.putInt("BUNDLE_KEY_CATALOG", 1002);
-                    Navigator.startPage(this.getActivity(), PageType.POST, mBundle);
+                    Navigator.startSimpleBackActivityWithArgs(this.getActivity(), PageType.POST, mBundle);
 
                 }
                 break;
             case 2:// 我的帖子草稿
                 if (context.isLogin()) {
                     Bundle mBundle = new Bundle();
-                    mBundle.putInt("BUNDLE_KEY_CATALOG", TieziRecyclerFragment.CATALOG_MY_TIEZI);
-                    Navigator.startPage(this.getActivity(), PageType.TIEZI_LIST, mBundle);
+                    mBundle.putInt("BUNDLE_KEY_CATALOG", TieziRecyclerFragment.TYPE_MY_PUBLISH);
+                    Navigator.startSimpleBackActivityWithArgs(this.getActivity(), PageType.TIEZI_LIST, mBundle);
                 }
                 break;
             case 3:// 我的收藏
                 // Collect, recommend, feedback and settings open without a login check. Case 4
                 // also opens when only one of login or a loaded user holds.
-                Navigator.startPage(mContext, PageType.USER_COLLECT);
+                Navigator.startSimpleBackActivity(mContext, PageType.USER_COLLECT);
                 break;
             case 4:// 修改出国状态
                 if (context.isLogin() || user != null) {
                     Bundle args = new Bundle();
                     args.putSerializable("user_bean", user);
-                    Navigator.startPage(this.getActivity(), PageType.ABROAD_STATE_SELECT, args);
+                    Navigator.startSimpleBackActivityWithArgs(this.getActivity(), PageType.ABROAD_STATE_SELECT, args);
                 }
                 break;
             case 5:// 推荐导师
@@ -461,7 +461,7 @@ public class CurrentUserCenter extends BaseFragment implements AdapterView.OnIte
                 builder.appendQueryParameter("oauth_token", UserPrefs.getInstance().getOauthToken());
                 builder.appendQueryParameter("oauth_token_secret", UserPrefs.getInstance()
                         .getOauthTokenSecret());
-                Navigator.startBrowser(mContext, builder.toString(),
+                Navigator.openSimpleWebView(mContext, builder.toString(),
                         getString(R.string.toolabr_title_recommend_senior));
                 break;
             case 6:// 邀请好友
@@ -471,16 +471,16 @@ public class CurrentUserCenter extends BaseFragment implements AdapterView.OnIte
                     String inviteRegisterUrl = String.valueOf(ApiClient.inviteRegistUrl) + "&"
                             + "oauth_token_secret" + "=" + context.getOauthTokenSecret() + "&"
                             + "oauth_token" + "=" + context.getOauthToken();
-                    Navigator.startBrowser(this.getActivity(), inviteRegisterUrl,
+                    Navigator.openSimpleWebView(this.getActivity(), inviteRegisterUrl,
                             getString(R.string.invite_friend));
                 }
                 break;
             case 7:// 意见反馈
-                Navigator.startBrowser(this.getActivity(), ApiClient.mikeCrmUrl,
+                Navigator.openSimpleWebView(this.getActivity(), ApiClient.mikeCrmUrl,
                         getString(R.string.actionbar_feed_back));
                 break;
             case 8:// 系统设置
-                Navigator.startPage(this.getActivity(), PageType.SYSTEM_SETTING);
+                Navigator.startSimpleBackActivity(this.getActivity(), PageType.SYSTEM_SETTING);
                 break;
         }
     }

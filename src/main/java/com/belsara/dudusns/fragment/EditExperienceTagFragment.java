@@ -65,8 +65,8 @@ public class EditExperienceTagFragment extends BaseRecyclerViewFragment<String> 
     }
 
     @Override
-    public void initViews(View root) {
-        super.initViews(root);
+    public void initView(View root) {
+        super.initView(root);
         recyclerView.setBackgroundColor(getResources().getColor(R.color.list_item_background_normal));
     }
 
@@ -77,7 +77,7 @@ public class EditExperienceTagFragment extends BaseRecyclerViewFragment<String> 
         boolean edited = ((EditExperienceTagAdapter) adapter).isEdited();
         if (edited) {
             Intent intent = new Intent().putStringArrayListExtra("USRE_EXPERIENCE_TAG", experienceTags);
-            activity.setResult(1, intent);
+            mActivity.setResult(1, intent);
         }
         return super.onBackPressed();
     }

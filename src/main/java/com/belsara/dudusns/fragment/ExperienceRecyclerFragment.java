@@ -56,8 +56,8 @@ public class ExperienceRecyclerFragment extends BaseRecyclerViewFragment<Experie
     }
 
     @Override
-    public void initViews(View root) {
-        super.initViews(root);
+    public void initView(View root) {
+        super.initView(root);
         // loadFromNetwork and getCachePrefix dereference tagAdapter, so it must be set before the
         // first load.
         tagAdapter = new ClassificationAdapter(getActivity());
@@ -67,7 +67,7 @@ public class ExperienceRecyclerFragment extends BaseRecyclerViewFragment<Experie
                 View view = inflater.inflate(R.layout.head_experience, parent, false);
                 final ExperienceHeadViewHolder holder = new ExperienceHeadViewHolder(view);
                 holder.customizing.setOnClickListener(ExperienceRecyclerFragment.this);
-                holder.recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
+                holder.recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 3));
                 tagAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
                     @Override
                     public void onItemClick(int position, long itemId) {
@@ -93,8 +93,8 @@ public class ExperienceRecyclerFragment extends BaseRecyclerViewFragment<Experie
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         // Tags are fetched only in mode 1. A failure is ignored and leaves the tag grid as it was.
         if (catalogId == 1) {
             DuduApi.getPostsByAct("getMyDigestTagList", new ApiCallback() {
@@ -136,8 +136,8 @@ public class ExperienceRecyclerFragment extends BaseRecyclerViewFragment<Experie
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-                final int itemCount = layoutManager.E();
-                final int viewPosition = layoutManager.d(view);
+                final int itemCount = layoutManager.getItemCount();
+                final int viewPosition = layoutManager.getPosition(view);
 
                 // Adds the global padding below every item except the last, which gives spacing
                 // between items without a gap at the end.

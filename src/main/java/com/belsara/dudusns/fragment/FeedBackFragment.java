@@ -24,7 +24,7 @@ public class FeedBackFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
     }
 
     @Override
@@ -32,7 +32,7 @@ public class FeedBackFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View root) {
+    public void initView(View root) {
         Navigator.setupWebView(getActivity(), mWebView);
         // Returning true from shouldOverrideUrlLoading stops the default handling. Links clicked
         // in the page load in this same WebView.

@@ -119,7 +119,7 @@ public class FindPasswordFragment extends BaseFragment {
 	}
 
 	@Override
-	public void initViews(View root) {
+	public void initView(View root) {
         // The picker position indexes this array, so its order must match the picker rows and
         // countryId.
         countryCodes = getResources().getStringArray(R.array.countrys_num);
@@ -169,7 +169,7 @@ public class FindPasswordFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorMessage) {
-                if(StringUtils.isUsableMessage(errorMessage)) {
+                if(!StringUtils.isUsableMessage(errorMessage)) {
                     errorMessage = "验证失败";
                 }
                 AppContext.d(errorMessage);
@@ -254,7 +254,7 @@ public class FindPasswordFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorMessage) {
-                if(StringUtils.isUsableMessage(errorMessage)) {
+                if(!StringUtils.isUsableMessage(errorMessage)) {
                     errorMessage = "获取验证码失败";
                 }
                 AppContext.d(errorMessage);

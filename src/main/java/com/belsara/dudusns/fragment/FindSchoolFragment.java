@@ -245,7 +245,7 @@ public class FindSchoolFragment extends BaseFragment implements AdapterView.OnIt
     private void showSchools(List<SchoolBean> schools) {
         // The old results are cleared first so none of them stay mixed in with the new ones.
         adapter.clear();
-        adapter.setItems(schools);
+        adapter.setData(schools);
         mListView.setVisibility(View.VISIBLE);
     }
 }

@@ -105,8 +105,8 @@ public class LectureDetialsFragment extends BaseFragment implements View.OnLongC
 	}
 
 	@Override
-	protected void initData(Bundle savedInstanceState) {
-		super.initData(savedInstanceState);
+	public void initData() {
+		super.initData();
 	}
 
 	@Override
@@ -168,7 +168,6 @@ public class LectureDetialsFragment extends BaseFragment implements View.OnLongC
 		mTvChat.setOnClickListener(this);
 	}
 
-	@Override
 	public void onDataUpdated() {
 
 	}

@@ -180,7 +180,7 @@ public class LectureListFragment extends BeseHaveHeaderListFragment {
         }
         // A tap on the header itself becomes -1 and is ignored.
         if (position >= 0) {
-            LectureBean item = mAdapter.getItemAt(position);
+            LectureBean item = (LectureBean) mAdapter.getItemAt(position);
             if (item != null) {
                 lectureNavigator.open(getActivity(), item);
             }
@@ -305,8 +305,8 @@ public class LectureListFragment extends BeseHaveHeaderListFragment {
         // The base class runs first, then the request for this catalog. All requests report
         // through the same listCallback.
         super.sendRequestData();
-        // Catalogs other than 1, 3 and 4 send no list request here.
-        if (mCatalog == 1) {
+        // Catalogs other than 0 (COMPLETE_LECTURE), 1, 3 and 4 send no list request here.
+        if (mCatalog == 1 || mCatalog == 0) {
             DuduApi.getLectureList(null, category, null, mCurrentPage, listCallback);
 
         }

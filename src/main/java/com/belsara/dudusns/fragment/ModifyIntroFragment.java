@@ -17,8 +17,8 @@ import com.belsara.dudusns.dudu_library.util.StringUtils;
 import com.belsara.dudusns.dudu_library.util.SystemUtils;
 
 /**
- * Edits the user's introduction. On success the activity closes with result code 6 so the caller
- * can tell that the text was saved.
+ * Edits the user's introduction. On success the activity closes with RESULT_OK and the saved text
+ * under "user_intro", so the caller (request code 6) can update its copy.
  */
 public class ModifyIntroFragment extends BaseFragment {
 
@@ -34,7 +34,7 @@ public class ModifyIntroFragment extends BaseFragment {
 
         public void onIntroSaved(String result) {
             hideWaitDialog();
-            getActivity().setResult(6);
+            getActivity().setResult(android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("user_intro", introText));
             getActivity().finish();
 
         }

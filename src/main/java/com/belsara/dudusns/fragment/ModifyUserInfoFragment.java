@@ -22,7 +22,8 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.f.a.b.d_2;
-import com.f.a.c.e;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.api.request.DuduApi;
@@ -104,13 +105,13 @@ public class ModifyUserInfoFragment extends BaseFragment {
     private Uri cameraUri, cropUri;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_modify_user_info;
     }
 
     @Override
-    public void loadArguments(Bundle bundle) {
-        super.loadArguments(bundle);
+    public void readArguments(Bundle bundle) {
+        super.readArguments(bundle);
         user = (User) bundle.getSerializable("user_bean");
     }
 
@@ -118,8 +119,8 @@ public class ModifyUserInfoFragment extends BaseFragment {
      * Fills the rows from the passed-in user. No network call is made here.
      */
     @Override
-    public void initViews(View view) {
-        super.initViews(view);
+    public void initView(View view) {
+        super.initView(view);
         d_2.a().a(user.getAvatar(), mIvFace, ImageOptions.avatarOptions);
         mTvName.setText(user.getUsername());
         updateSexView();
@@ -128,7 +129,8 @@ public class ModifyUserInfoFragment extends BaseFragment {
 
 
     /**
-     * Request codes used in this class are 1 for the camera, 2 for the gallery and 0 for the crop.
+     * Request codes used in this class are 1 for the camera, 2 for the gallery, 0 for the crop and
+     * 6 for the intro page.
      * A cancelled result does nothing.
      */
     @Override
@@ -146,6 +148,9 @@ public class ModifyUserInfoFragment extends BaseFragment {
                     break;
                 case 0: // crop
                     uploadAvatar();
+                    break;
+                case 6: // intro
+                    user.intro = data.getStringExtra("user_intro");
                     break;
 
             }
@@ -359,8 +364,8 @@ public class ModifyUserInfoFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 provinces = JsonUtils.fromJsonList(result,
-                        new com.b.a.c.a_2<List<Provide>>() {
-                        }.b());
+                        new com.google.gson.reflect.TypeToken<List<Provide>>() {
+                        }.getType());
                 int currIndex = 0;
                 // The first city list is always read through the nested level. The first province
                 // must therefore be one of the four single-child entries, or this throws or shows
@@ -547,10 +552,10 @@ public class ModifyUserInfoFragment extends BaseFragment {
                         // Failures in these four calls are printed and ignored, so the toast, IM
                         // update, view refresh and broadcast still run.
                         try {
-                            e.b(user.avatar_big, d_2.a().c());
-                            e.b(user.avatar_original, d_2.a().c());
-                            com.f.a.c.a_2.a(user.avatar_big, d_2.a().e());
-                            com.f.a.c.a_2.a(user.avatar_original, d_2.a().e());
+                            MemoryCacheUtils.removeFromCache(user.avatar_big, d_2.a().c());
+                            MemoryCacheUtils.removeFromCache(user.avatar_original, d_2.a().c());
+                            DiskCacheUtils.removeFromCache(user.avatar_big, d_2.a().e());
+                            DiskCacheUtils.removeFromCache(user.avatar_original, d_2.a().e());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

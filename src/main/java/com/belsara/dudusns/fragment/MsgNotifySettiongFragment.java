@@ -33,7 +33,7 @@ public class MsgNotifySettiongFragment extends BaseFragment {
     }
 
     @Override
-    public void refreshSettings() {
+    public void initData() {
         applyToggleState(UserPrefs.getInstance().isNotifyToggleOn(), mTbVoice);
     }
 

@@ -147,8 +147,8 @@ public class MyAbroadInfoFragment extends BaseFragment implements AdapterView.On
 	    }
 
 	    @Override
-	    protected void initBundle(Bundle savedInstanceState) {
-	        super.initBundle(savedInstanceState);
+	    protected void readArguments(Bundle savedInstanceState) {
+	        super.readArguments(savedInstanceState);
 	        abroadStatus = savedInstanceState.getInt("user_abroad_status");
 	        haveAbroadInfo = savedInstanceState.getBoolean("HAVE_ABROAD_INFO");
 	    }
@@ -389,7 +389,7 @@ public class MyAbroadInfoFragment extends BaseFragment implements AdapterView.On
 	                }
 	            }
 	        });
-	        dialog.setOnCancelClickListener(new View.OnClickListener() {
+	        dialog.setOnCancelListener(new View.OnClickListener() {
 
 	            @Override
 	            public void onClick(View v) {
@@ -481,8 +481,8 @@ public class MyAbroadInfoFragment extends BaseFragment implements AdapterView.On
 	                    break;
 	            }
 	        }
-	        // The user id doubles as the request code, so it must parse as an int.
-	        Navigator.startSimpleBackActivityForResult(this, Integer.valueOf(UserPrefs.getInstance().getUserId()), PageType.FIND_SCHOOL, bundle);
+	        // Request codes must fit in 16 bits; onActivityResult checks only the result code.
+	        Navigator.startSimpleBackActivityForResult(this, 1, PageType.FIND_SCHOOL, bundle);
 	    }
 
 	    /**

@@ -25,12 +25,15 @@ import com.belsara.dudusns.ui.PageType;
 import java.io.Serializable;
 
 /**
- * Lists the signed-in user's circles. The cache key carries the user id, so each user reads a
- * separate cache entry.
+ * Lists a user's circles (the signed-in user's unless a "uid" argument names another). The cache
+ * key carries the user id, so each user reads a separate cache entry.
  */
 public class MyWeibaListFragment extends BaseListFragment<WeibaBean> {
     private AttentionReceiver mReceiver;
     private String tag = PostFragment.class.getSimpleName();
+    /** Whose circles: the "uid" / "user_name" arguments (Navigator.startUserPage), else my own. */
+    private String uid = UserPrefs.getInstance().getUserId();
+    private String userName = UserPrefs.getInstance().getUserName();
 
 
     @Override
@@ -41,12 +44,16 @@ public class MyWeibaListFragment extends BaseListFragment<WeibaBean> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            uid = getArguments().getString("uid", uid);
+            userName = getArguments().getString("user_name", userName);
+        }
     }
 
     @Override
     public void setupView(View view) {
         super.setupView(view);
-        ((BaseActivity)getActivity()).setActionBarTitle(UserPrefs.getInstance().getUserName()+"的圈子");
+        ((BaseActivity)getActivity()).setActionBarTitle(userName+"的圈子");
         mReceiver = new AttentionReceiver();
         IntentFilter mfileter = new IntentFilter();
         mfileter.addAction("com.belsara.dudusns.ATTENTION_QUANZI");
@@ -83,7 +90,7 @@ public class MyWeibaListFragment extends BaseListFragment<WeibaBean> {
     @Override
     protected String cacheKey() {
         // Example: catalog 1002 and user id "57" give "my_weibalist_1002_57".
-        return "my_weibalist_" + catalog+"_"+ UserPrefs.getInstance().getUserId();
+        return "my_weibalist_" + catalog+"_"+ uid;
     }
 
     @Override
@@ -97,7 +104,7 @@ public class MyWeibaListFragment extends BaseListFragment<WeibaBean> {
     }
     @Override
     protected void requestData() {
-        DuduApi.getGroupList(UserPrefs.getInstance().getUserId(),1002,currentPage,responseHandler);
+        DuduApi.getGroupList(uid,1002,currentPage,responseHandler);
     }
 
     @Override

@@ -346,7 +346,7 @@ public class NQuanziListFragment extends BeseHaveHeaderListFragment {
         if (adapter instanceof HeaderViewListAdapter) {
             headerNumber = ((HeaderViewListAdapter) adapter).getHeadersCount();
         }
-        WeibaBean item = listAdapter.getItemAt(position - headerNumber);
+        WeibaBean item = (WeibaBean) listAdapter.getItemAt(position - headerNumber);
         if (item != null) {
             Bundle bundle = new Bundle();
             bundle.putString("QUANZI_ID", item.getWeiba_id());

@@ -45,8 +45,8 @@ public class PostFragment extends BaseListFragment<PostBean> implements PostAdap
     private String tag = PostFragment.class.getSimpleName();
 
     @Override
-    protected void initArguments(Bundle args) {
-        super.initArguments(args);
+    protected void readArguments(Bundle args) {
+        super.readArguments(args);
         catalog = args.getInt("BUNDLE_KEY_CATALOG", 0);
         // 1005 shows the user passed in the arguments and 1002 the logged-in user; for other
         // catalogs userId stays null.

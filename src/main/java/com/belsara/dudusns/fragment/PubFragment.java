@@ -96,7 +96,7 @@ public class PubFragment extends BaseFragment implements OnEmojiClickListener,
 	private String topicName;
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.fragment_tweet_pub;
 	}
 
@@ -236,8 +236,8 @@ public class PubFragment extends BaseFragment implements OnEmojiClickListener,
 	}
 
 	@Override
-	public void initViews(View view) {
-		super.initViews(view);
+	public void initView(View view) {
+		super.initView(view);
 		//有menu
 		setHasOptionsMenu(true);
 		String content = getArguments().getString("content", null);

@@ -114,8 +114,8 @@ public class QAFragment extends BaseListFragment<QA> implements
 	}
 
 	@Override
-	public void initViews(View view) {
-		super.initViews(view);
+	public void initView(View view) {
+		super.initView(view);
 		giftButton = view.findViewById(R.id.bt_gift);
 		giftButton.setOnClickListener(this);
 		mListView.setDividerHeight((int) getResources().getDimension(

@@ -97,7 +97,7 @@ public class QASeniorFragment extends BaseFragment
             @Override
             public void onClick(View v) {
                 page = 1;
-                loadState = 1;
+                mState = 1;
                 mEmptyLayout.setErrorType(2);
                 loadData(true);
             }
@@ -115,7 +115,7 @@ public class QASeniorFragment extends BaseFragment
             adapter = createAdapter();
             mSwipeDeck.setAdapter(adapter);
             mEmptyLayout.setErrorType(2);
-            loadState = 0;
+            mState = 0;
             loadData(false);
         }
         if (errorType != -1) {
@@ -136,14 +136,13 @@ public class QASeniorFragment extends BaseFragment
     public void refreshData() {
         // Skips the refresh while a load is marked as running (loadState 1). This avoids starting
         // a second request.
-        if (loadState != 1) {
+        if (mState != 1) {
             page = 1;
-            loadState = 1;
+            mState = 1;
             loadData(true);
         }
     }
 
-    @Override
     protected boolean isCacheEnabled() {
         return true;
     }
@@ -395,7 +394,7 @@ public class QASeniorFragment extends BaseFragment
     }
 
     protected void resetLoading() {
-        loadState = 0;
+        mState = 0;
     }
 
     protected boolean shouldSaveCache() {

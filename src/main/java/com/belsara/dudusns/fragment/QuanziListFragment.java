@@ -95,8 +95,8 @@ public class QuanziListFragment extends BeseHaveHeaderListFragment {
     }
 
     @Override
-    public void initViews(View view) {
-        super.initViews(view);
+    public void initView(View view) {
+        super.initView(view);
         setActionBarTitle(R.string.actionbar_title_quanzi);
         actionReceiver = new QuanziActionReceiver(this);
         IntentFilter filter = new IntentFilter();

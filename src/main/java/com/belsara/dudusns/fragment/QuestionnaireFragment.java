@@ -40,7 +40,7 @@ public class QuestionnaireFragment extends BaseFragment {
   private int evaluateType=0;
 
   @Override
-  protected int layoutId() {
+  protected int getLayoutId() {
     return R.layout.fragment_webview;
   }
   private BaseActivity activity = null;
@@ -53,12 +53,12 @@ public class QuestionnaireFragment extends BaseFragment {
   }
   private boolean pageBackNavigated;
   @Override
-  public void initViews(View view) {
+  public void initView(View view) {
     configureWebView(getActivity(), mWebView);
   }
 
   @Override
-  public void loadUrlFromArguments() {
+  public void initData() {
     Bundle arguments = getArguments();
     if (arguments != null) {
 

@@ -47,8 +47,8 @@ public class RankSchoolListFragment extends BaseRecyclerViewFragment<SchoolBean>
     }
 
     @Override
-    public void initViews(View view) {
-        super.initViews(view);
+    public void initView(View view) {
+        super.initView(view);
 
     }
 

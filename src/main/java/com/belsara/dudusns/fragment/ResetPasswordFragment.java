@@ -105,7 +105,7 @@ public class ResetPasswordFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         // onClick never checks which view was clicked, so only the submit button may use this
         // listener.
         mBt_commit.setOnClickListener(this);

@@ -53,7 +53,7 @@ public class SchoolCardListFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         // Tapping the error layout sets state 2 and retries the load.
         mErrorLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,7 +59,7 @@ public class SchoolDetailInfoFragment extends BaseFragment {
 	}
 
 	private void loadDetailInfo() {
-		DuduApi.getAcademyDetail(new ApiCallback<String>() {
+		DuduApi.getHighSchoolProfile(new ApiCallback<String>() {
 			@Override
 			public void onSuccess(String rs) {
 				showDetail(rs);

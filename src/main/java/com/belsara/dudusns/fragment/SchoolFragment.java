@@ -139,7 +139,7 @@ public class SchoolFragment extends BaseFragment implements AdapterView.OnItemCl
         mLvRanks.setOnItemClickListener(this);
 
         // The request starts once the views are bound, because its callback writes to mLvRanks.
-        DuduApi.getSchoolRanks(rankCallback);
+        DuduApi.getCategoryRankList(rankCallback);
 
     }
 

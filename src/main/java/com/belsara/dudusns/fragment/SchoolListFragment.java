@@ -269,17 +269,17 @@ public class SchoolListFragment extends BaseListFragment<SchoolBean> {
         // The search catalogs reuse the stored keyword, so later pages continue the same query.
         switch (mCatalog) {
             case 1005:
-                DuduApi.getCollectedSchools(mCurrentPage, mHandler);
+                DuduApi.getMyCollectionList(mCurrentPage, mHandler);
                 break;
             case 1008:
             case 1006:
                 search(searchKeyword);
                 break;
             case 1007:
-                DuduApi.searchSchoolsByRank(mCurrentPage, countryId, educationId, minRank, maxRank, mHandler);
+                DuduApi.getSchoolListByRank(mCurrentPage, countryId, educationId, minRank, maxRank, mHandler);
                 break;
             default:
-                DuduApi.getSchoolList(mCatalog, mCurrentPage, educationId, mHandler);
+                DuduApi.getSchoolListByCountry(mCatalog, mCurrentPage, educationId, mHandler);
         }
     }
 

@@ -50,7 +50,7 @@ public class SchoolRecyclerFragment extends BaseRecyclerViewFragment<SchoolBean>
 
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         // The country and rank lists get an extra "all" entry at index 0, so spinner position 0
         // means no filter. The type list has no such entry, so its positions match the array.
         String[] countryArray = getResources().getStringArray(R.array.countrys);
@@ -66,7 +66,7 @@ public class SchoolRecyclerFragment extends BaseRecyclerViewFragment<SchoolBean>
         schoolRankNames.add(0, getString(R.string.all));
         // The header holder reads these lists when it is created, so they are filled before the
         // base setup runs.
-        super.initViews(view);
+        super.initView(view);
         adapter.setOnLoadingHeaderCallBack(new BaseRecyclerAdapter.HeaderCallBack() {
             @Override
             public RecyclerView.ViewHolder onCreateHeaderHolder(ViewGroup parent) {
@@ -94,7 +94,7 @@ public class SchoolRecyclerFragment extends BaseRecyclerViewFragment<SchoolBean>
     @Override
     protected void loadFromNetwork() {
         // Sends the page together with all current filter values.
-        DuduApi.getSchoolListByRank(page, countryIndex, educationId, minRank, maxRank, responseHandler);
+        DuduApi.getSchoolListByRank(page, countryIndex, educationId, minRank, maxRank, requestCallback);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class SelectSchoolFragment extends BaseFragment implements RadioGroup.OnC
     }
 
     @Override
-    public void onDataReady() {
+    public void initData() {
 
     }
 
@@ -140,8 +140,8 @@ public class SelectSchoolFragment extends BaseFragment implements RadioGroup.OnC
     }
 
     @Override
-    public void initViews(View view) {
-        super.initViews(view);
+    public void initView(View view) {
+        super.initView(view);
         mRgCountry.setOnCheckedChangeListener(this);
         mRgEducation.setOnCheckedChangeListener(this);
         bt_commit.setOnClickListener(this);

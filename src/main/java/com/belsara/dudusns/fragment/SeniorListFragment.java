@@ -40,7 +40,7 @@ public class SeniorListFragment extends BaseRecyclerViewFragment<User> {
 	private String subject;
 
 	@Override
-	public void initViews(View view) {
+	public void initView(View view) {
 
 		String[] strings1 = getResources().getStringArray(R.array.countrys);
 		String[] strings2 = {"本科", "研究生", "博士"};
@@ -63,7 +63,7 @@ public class SeniorListFragment extends BaseRecyclerViewFragment<User> {
 
 		// The three lists are built before this call so they already exist when the header holder
 		// later reads them.
-		super.initViews(view);
+		super.initView(view);
 
 		adapter.setOnLoadingHeaderCallBack(new BaseRecyclerAdapter.HeaderCallBack() {
 			@Override
@@ -107,9 +107,9 @@ public class SeniorListFragment extends BaseRecyclerViewFragment<User> {
 				super.getItemOffsets(outRect, view, parent, state);
 
 				RecyclerView.LayoutManager lm = parent.getLayoutManager();
-				int position = lm.d(view);
+				int position = lm.getPosition(view);
 				// no divider below the last item
-				if (position != lm.E() - 1) {
+				if (position != lm.getItemCount() - 1) {
 					int space = (int) getResources().getDimension(R.dimen.space_1);
 					outRect.set(0, 0, 0, space);
 				}

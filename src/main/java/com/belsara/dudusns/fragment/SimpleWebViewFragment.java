@@ -102,13 +102,13 @@ public class SimpleWebViewFragment extends BaseFragment implements GiftDialog.On
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         configureWebView(mWebView);
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         mWebView.loadUrl(url);
     }
 

@@ -65,8 +65,8 @@ public class StrategyCommentFragment extends BaseRecyclerViewFragment<StrategyCo
     }
 
     @Override
-    public void initViews(View view) {
-        super.initViews(view);
+    public void initView(View view) {
+        super.initView(view);
 
         adapter.setOnLoadingHeaderCallBack(new BaseRecyclerAdapter.HeaderCallBack() {
             @Override
@@ -154,7 +154,7 @@ public class StrategyCommentFragment extends BaseRecyclerViewFragment<StrategyCo
 
             // The host must be a DetailActivity with its emoji input fragment; otherwise this cast
             // throws.
-            EditText editText = ((DetailActivity) hostActivity).emojiFragment.getEditText();
+            EditText editText = ((DetailActivity) mActivity).emojiFragment.getEditText();
             StringBuilder builder = new StringBuilder();
             builder.append("回复@");
             builder.append(comment.getUname());
@@ -168,7 +168,7 @@ public class StrategyCommentFragment extends BaseRecyclerViewFragment<StrategyCo
             // The cursor goes after "回复@name: " so typing continues the reply text.
             editText.setSelection(builder.length());
 
-            ((DetailActivity) hostActivity).emojiFragment.showSoftInput();
+            ((DetailActivity) mActivity).emojiFragment.showSoftInput();
         }
     }
 
@@ -234,7 +234,7 @@ public class StrategyCommentFragment extends BaseRecyclerViewFragment<StrategyCo
                     // Runs after success or failure, so the next post is a plain comment unless
                     // another comment is tapped first.
                     replyCommentId = null;
-                    ((DetailActivity) hostActivity).emojiFragment.resetInput();
+                    ((DetailActivity) mActivity).emojiFragment.resetInput();
                     hideWaitDialog();
                 }
             });

@@ -34,14 +34,14 @@ public class StrategyRecyclerUserFragment extends BaseRecyclerViewFragment<Strat
 
 
     @Override
-    public void initViews(View view) {
-        super.initViews(view);
+    public void initView(View view) {
+        super.initView(view);
         setHasOptionsMenu(true);
         recyclerView.setBackgroundColor(getResources().getColor(R.color.list_item_background_normal));
         adapter.setOnLoadingHeaderCallBack(new BaseRecyclerAdapter.HeaderCallBack() {
             @Override
             public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-                return new StrategyUserHeaderHolder(layoutInflater.inflate(R.layout.head_user_strategy, parent, false));
+                return new StrategyUserHeaderHolder(inflater.inflate(R.layout.head_user_strategy, parent, false));
             }
 
             @Override
@@ -69,7 +69,7 @@ public class StrategyRecyclerUserFragment extends BaseRecyclerViewFragment<Strat
         super.onActivityCreated(savedInstanceState);
 
         if (catalogId==3) {
-            actionBarHost.setActionBarTitle(" ");
+            mActivity.setActionBarTitle(" ");
         }
     }
 

@@ -10,8 +10,8 @@ import com.belsara.dudusns.base.BaseListFragment;
 import com.belsara.dudusns.bean.SystemMessageBean;
 import com.belsara.dudusns.bean.SystemMessageList;
 import com.belsara.dudusns.bean.SystemMessageResult;
-import com.belsara.dudusns.dudu_library.base.ListEntity;
-import com.belsara.dudusns.dudu_library.utils.JsonUtils;
+import com.belsara.dudusns.dudu_library.base.ListHolder;
+import com.belsara.dudusns.dudu_library.util.JsonUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 public class SystemMessageFragment extends BaseListFragment<SystemMessageBean> {
 
     @Override
-    protected ListEntity restoreList(Serializable serializable) {
+    protected ListHolder restoreList(Serializable serializable) {
         return castList(serializable);
     }
 
@@ -44,7 +44,7 @@ public class SystemMessageFragment extends BaseListFragment<SystemMessageBean> {
      */
     @SuppressWarnings({"unchecked"})
     @Override
-    protected ListEntity parseList(String json) {
+    protected ListHolder parseList(String json) {
         List<SystemMessageBean> systemMessageBeans = JsonUtils.parse(json, SystemMessageResult.class)
                 .getItems();
         return new SystemMessageList(systemMessageBeans);

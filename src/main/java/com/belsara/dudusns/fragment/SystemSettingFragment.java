@@ -113,7 +113,7 @@ public class SystemSettingFragment extends BaseFragment {
 			clearCache();
 			break;
 		case R.id.rl_version:
-			showWaitDialogText("检测最新版本...");
+			showWaitDialog("检测最新版本...");
 			checkUpdate();
 			break;
 		case R.id.rl_about_us:
@@ -216,7 +216,7 @@ public class SystemSettingFragment extends BaseFragment {
 		if (SystemUtils.isApiLevelAtLeast(8)) {
 			File externalCacheDir = CacheDirUtils.getExternalCacheDir(getActivity());
 			fileSize += FileUtils.getDirSize(externalCacheDir);
-			fileSize += FileUtils.getDirSize(d_2.a().e().a());
+			fileSize += FileUtils.getDirSize(d_2.a().e().getDirectory());
 		}
 		if (fileSize > 0) {
 			cacheSize = FileUtils.formatFileSize(fileSize);

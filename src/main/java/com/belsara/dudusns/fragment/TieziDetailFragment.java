@@ -224,7 +224,7 @@ public class TieziDetailFragment extends BaseFragment implements OnEmojiInputLis
 			AppContext.showTip(R.string.tip_comment_content_empty);
 			return;
 		}
-		showWaitDialogRes(R.string.progress_submit);
+		showWaitDialog(R.string.progress_submit);
 		LogUtils.log("send+content" + text.toString());
 		DuduApi.createGroupPostComment(postId, text.toString(), new ApiCallback() {
 

@@ -21,7 +21,7 @@ import android.widget.EditText;
 
 import butterknife.InjectView;
 
-import com.json.parser.JsonParser;
+import com.alibaba.fastjson.JSON;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.api.request.DuduApi;
@@ -163,7 +163,7 @@ public class TieziDetailNFragment extends BaseFragment implements PlayerStateLis
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         setHasOptionsMenu(true);
         String token_secret = AppContext.getInstance().getTokenSecret();
         String token = AppContext.getInstance().getToken();
@@ -239,8 +239,8 @@ public class TieziDetailNFragment extends BaseFragment implements PlayerStateLis
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         DuduApi.getPostInfo(postId, new ApiCallback() {
             @Override
             public void onSuccess(Object apiResult) {
@@ -252,7 +252,7 @@ public class TieziDetailNFragment extends BaseFragment implements PlayerStateLis
             }
 
             public void parseResponse(String response){
-                PostInfo postResponse = JsonParser.parseObject(response, PostInfo.class);
+                PostInfo postResponse = JSON.parseObject(response, PostInfo.class);
                 post = postResponse.getAobj();
                 activity.upText.setText(""+post.getDigg_count());
                 activity.commentText.setText(""+post.getReply_count());
@@ -272,7 +272,7 @@ public class TieziDetailNFragment extends BaseFragment implements PlayerStateLis
             }
         });
 
-        DuduApi.getPostShareInfo(postId, new ApiCallback() {
+        DuduApi.getSharePostInfo(postId, new ApiCallback() {
             @Override
             public void onSuccess(Object apiResult) {
                 parseResponse((String)apiResult);
@@ -379,7 +379,7 @@ public class TieziDetailNFragment extends BaseFragment implements PlayerStateLis
         if (!SystemUtils.isNetworkAvailable()) {
             AppContext.showToastShort(R.string.error_view_network_error_click_to_refresh);
         } else {
-            DuduApi.deletePost(postId,new ApiCallback() {
+            DuduApi.deleteDenounce(postId,new ApiCallback() {
                 @Override
                 public void onSuccess(Object apiResult) {
                     parseResponse((String)apiResult);
@@ -414,7 +414,7 @@ public class TieziDetailNFragment extends BaseFragment implements PlayerStateLis
         if (activity.getImageAdapter() != null && activity.getImageAdapter().getItems() != null && activity.getImageAdapter().getItems().size() > 0) {
             //回复帖子
 
-            DuduApi.replyPostWithImages(postId, content == null ? "" : content.toString(),activity.getImageAdapter().getItems(),new ApiCallback() {
+            DuduApi.uploadCommentImages(postId, content == null ? "" : content.toString(),activity.getImageAdapter().getItems(),new ApiCallback() {
                 @Override
                 public void onSuccess(Object apiResult) {
                     parseResponse((String)apiResult);
@@ -442,7 +442,7 @@ public class TieziDetailNFragment extends BaseFragment implements PlayerStateLis
             AppContext.showToastShort(R.string.tip_comment_content_empty);
             hideWaitDialog();
         }else if(!TextUtils.isEmpty(replyId)){
-            DuduApi.replyStorey(replyId,content.toString(),new ApiCallback() {
+            DuduApi.addStoreyReply(replyId,content.toString(),new ApiCallback() {
                 @Override
                 public void onSuccess(Object apiResult) {
                     parseResponse((String)apiResult);
@@ -468,7 +468,7 @@ public class TieziDetailNFragment extends BaseFragment implements PlayerStateLis
             });
         } else {
             //回复帖子
-            DuduApi.replyPost(postId, content.toString(),new ApiCallback() {
+            DuduApi.addPostStorey(postId, content.toString(),new ApiCallback() {
                 @Override
                 public void onSuccess(Object apiResult) {
                     parseResponse((String)apiResult);

@@ -54,8 +54,8 @@ public class TieziRecyclerFragment extends BaseRecyclerViewFragment<Tiezi> imple
     }
 
     @Override
-    public void initViews(View view) {
-        super.initViews(view);
+    public void initView(View view) {
+        super.initView(view);
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PUB_POST_SUCCESS");

@@ -13,8 +13,8 @@ import com.belsara.dudusns.base.BaseListFragment;
 import com.belsara.dudusns.bean.TopicBean;
 import com.belsara.dudusns.bean.TopicList;
 import com.belsara.dudusns.bean.TopicListResultBean;
-import com.belsara.dudusns.dudu_library.base.ListEntity;
-import com.belsara.dudusns.dudu_library.utils.JsonUtils;
+import com.belsara.dudusns.dudu_library.base.ListHolder;
+import com.belsara.dudusns.dudu_library.util.JsonUtils;
 import com.belsara.dudusns.util.AppNavigator;
 
 import java.io.Serializable;
@@ -34,7 +34,7 @@ public class TopicListFragment extends BaseListFragment<TopicBean> {
 	private static OnTopicSelectListener selectCallback;
 
 	@Override
-	protected ListEntity restoreList(Serializable serializable) {
+	protected ListHolder restoreList(Serializable serializable) {
 		return castList(serializable);
 	}
 
@@ -53,7 +53,7 @@ public class TopicListFragment extends BaseListFragment<TopicBean> {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected ListEntity<TopicBean> parseList(String json) {
+	protected ListHolder<TopicBean> parseList(String json) {
 		TopicListResultBean ob = JsonUtils
 				.parse(json, TopicListResultBean.class);
 		// Records the page count from _meta before returning the items. A response without _meta

@@ -57,13 +57,13 @@ public class UserAssetsFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View view) {
-        super.initViews(view);
+    public void initView(View view) {
+        super.initView(view);
         // Tapping the empty layout retries the balance request.
         mEmptyLayout.setOnClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onClick(int position, long id) {
-                loadData();
+                initData();
             }
         });
         switch (pageType) {
@@ -134,7 +134,7 @@ public class UserAssetsFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // One request returns both balances. Both fields are stored whatever the page type.
         DuduApi.getMyCreditValue(new ApiCallback() {
             @Override

@@ -32,8 +32,8 @@ public class UserCostListFragment extends BaseListFragment<UserCostRecord> {
     }
 
     @Override
-    public void initViews(View view) {
-        super.initViews(view);
+    public void initView(View view) {
+        super.initView(view);
         setHasOptionsMenu(true);
         // Stays null for a catalog other than 1 or 2, and that null is what the title receives.
         String title = null;

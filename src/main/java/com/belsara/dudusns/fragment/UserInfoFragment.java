@@ -168,7 +168,6 @@ public class UserInfoFragment extends BaseFragment {
 		return R.layout.fragment_my_information;
 	}
 
-	@Override
 	protected boolean isRefreshable() {
 		return true;
 	}
@@ -377,7 +376,6 @@ public class UserInfoFragment extends BaseFragment {
 
 	}
 
-	@Override
 	public void onRefresh() {
 		loadUser(false);
 	}

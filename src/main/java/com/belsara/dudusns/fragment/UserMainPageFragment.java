@@ -93,9 +93,9 @@ public class UserMainPageFragment extends BaseFragment {
      * id to tell the owner's own page from someone else's.
      */
     @Override
-    protected void initArguments(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
 
-        super.initArguments(bundle);
+        super.readArguments(bundle);
         userId = bundle.getString("user_id");
 
     }

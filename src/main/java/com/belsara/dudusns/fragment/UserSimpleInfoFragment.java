@@ -14,7 +14,7 @@ import com.belsara.dudusns.bean.User;
 import com.belsara.dudusns.bean.UserList;
 import com.belsara.dudusns.bean.UserReusltBean;
 import com.belsara.dudusns.dudu_library.base.BaseActivity;
-import com.belsara.dudusns.dudu_library.base.ListEntity;
+import com.belsara.dudusns.dudu_library.base.ListHolder;
 import com.belsara.dudusns.dudu_library.util.JsonUtils;
 import com.belsara.dudusns.helper.Navigator;
 import com.belsara.dudusns.session.UserPrefs;
@@ -49,7 +49,7 @@ public class UserSimpleInfoFragment extends BaseListFragment<User> {
     private static UserSelectListener listener;
 
     @Override
-    protected ListEntity readCache(Serializable data) {
+    protected ListHolder readCache(Serializable data) {
         return toUserList(data);
     }
 
@@ -155,7 +155,7 @@ public class UserSimpleInfoFragment extends BaseListFragment<User> {
      * The default shape reads the page count from _meta.
      */
     @Override
-    protected ListEntity<User> parseList(String data) throws JSONException {
+    protected ListHolder<User> parseList(String data) throws JSONException {
         UserList list;
         switch (listType) {
             case 1:

@@ -12,8 +12,8 @@ import com.belsara.dudusns.bean.WeibaBean;
 import com.belsara.dudusns.bean.WeibaList;
 import com.belsara.dudusns.bean.WeibaTypeBean;
 import com.belsara.dudusns.bean.WeibaTypeResultBean;
-import com.belsara.dudusns.dudu_library.base.ListEntity;
-import com.belsara.dudusns.dudu_library.utils.JsonUtils;
+import com.belsara.dudusns.dudu_library.base.ListHolder;
+import com.belsara.dudusns.dudu_library.util.JsonUtils;
 import com.belsara.dudusns.ui.LivePageType;
 import com.belsara.dudusns.util.AppNavigator;
 
@@ -33,7 +33,7 @@ public class WeibaListFragment extends BaseListFragment<WeibaBean> {
     private String tag = PostFragment.class.getSimpleName();
 
     @Override
-    protected ListEntity restoreList(Serializable serializable) {
+    protected ListHolder restoreList(Serializable serializable) {
         return castList(serializable);
     }
 
@@ -44,10 +44,12 @@ public class WeibaListFragment extends BaseListFragment<WeibaBean> {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected ListEntity parseList(String json) {
+    protected ListHolder parseList(String json) {
         WeibaTypeResultBean ob = JsonUtils.parse(json, WeibaTypeResultBean.class);
         List<WeibaTypeBean> items = ob.getItems();
-        return new WeibaList(items);
+        WeibaList list = new WeibaList();
+        list.setList((List) items);
+        return list;
     }
 
     protected WeibaList castList(Serializable bean) {
@@ -75,9 +77,8 @@ public class WeibaListFragment extends BaseListFragment<WeibaBean> {
             WeibaBean weiba = weibaList.get(position);
             if (weiba != null) {
                 Bundle bundle = new Bundle();
-                // The weiba is passed as a Parcelable under the key "weiba" to the WEIBAVIEWPAGER
-                // page.
-                bundle.putParcelable("weiba", weiba);
+                // The circle id is passed under "QUANZI_ID", the key the WEIBAVIEWPAGER page reads.
+                bundle.putString("QUANZI_ID", weiba.getWeiba_id());
                 AppNavigator.showPage(getActivity(), LivePageType.WEIBAVIEWPAGER, bundle);
             }
         }

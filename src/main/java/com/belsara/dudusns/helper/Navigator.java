@@ -423,4 +423,13 @@ public class Navigator {
         builder.appendQueryParameter("oauth_token_secret", UserPrefs.getInstance().getOauthTokenSecret());
         openSimpleWebView(context, builder.toString(), context.getString(R.string.toolbar_help));
     }
+
+    // Other names callers use for the methods above
+    public static void startPage(Context context, PageType pageType) { startSimpleBackActivity(context, pageType); }
+    public static void startPage(Context context, PageType pageType, Bundle args) { startSimpleBackActivityWithArgs(context, pageType, args); }
+    public static void showSimpleBack(Context context, PageType pageType, Bundle args) { startSimpleBackActivityWithArgs(context, pageType, args); }
+    public static void startBrowser(Context context, String url, String title) { openSimpleWebView(context, url, title); }
+    public static void showLoginActivity(Context context, boolean finishCurrentActivity) { startLoginActivity(context, finishCurrentActivity); }
+    public static void showSchoolDetail(Fragment fragment, String fromAt, String fromId, String school_name) { startSchoolDetail(fragment, fromAt, fromId, school_name); }
+    public static void showSearch(Fragment fragment, int education) { startSearchSchool(fragment, education); }
 }

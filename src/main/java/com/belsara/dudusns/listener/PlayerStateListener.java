@@ -2,14 +2,14 @@ package com.belsara.dudusns.listener;
 
 public interface PlayerStateListener {
 
-	void onStart();
+	void onCommentClick();
 
-	void onPause();
+	void onDiggClick();
 
-	void onStop();
+	void onCollectClick();
 
-	void onFinish();
+	void onShareClick();
 
-	void onResume();
+	void onRewardClick();
 
 }

@@ -76,7 +76,7 @@ public class UrlActionHandler {
                 Navigator.startLoginActivity(context, true);
               } else {
                 if (isApiHostUrl(openurl)) {
-                  openurl += "?oauth_token="+ac.getOauthToken()+"&oauth_token_secret="+ac.getOauthToken();
+                  openurl += "?oauth_token="+ac.getOauthToken()+"&oauth_token_secret="+ac.getOauthTokenSecret();
                 }
                 int addInvite = obj.optInt("add_invite_code");
                 if (addInvite == 1 || "1".equals(obj.optString("add_invite_code"))) {

@@ -2,7 +2,7 @@ package com.belsara.dudusns.session;
 
 import android.text.TextUtils;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.belsara.dudusns.bean.User;
 import com.belsara.dudusns.dudu_library.PrefKeys;
 import com.belsara.dudusns.dudu_library.prefs.SharedPrefs;
@@ -143,18 +143,18 @@ public class UserPrefs {
     StatusBarNotificationConfig config = new StatusBarNotificationConfig();
     String content = SharedPrefs.get(key, "", prefsFile);
     try {
-      e jsonObject = e.b(content);
+      JSONObject jsonObject = JSONObject.parseObject(content);
       if (jsonObject == null) {
         return null;
       }
-      config.downTimeBegin = jsonObject.i("downTimeBegin");
-      config.downTimeEnd = jsonObject.i("downTimeEnd");
-      config.downTimeToggle = jsonObject.e("downTimeToggle");
-      config.ring = jsonObject.e("ring");
-      config.vibrate = jsonObject.e("vibrate");
-      config.notificationSmallIconId = jsonObject.g("notificationSmallIconId");
-      config.notificationSound = jsonObject.i("notificationSound");
-      config.hideContent = jsonObject.e("hideContent");
+      config.downTimeBegin = jsonObject.getString("downTimeBegin");
+      config.downTimeEnd = jsonObject.getString("downTimeEnd");
+      config.downTimeToggle = jsonObject.getBooleanValue("downTimeToggle");
+      config.ring = jsonObject.getBooleanValue("ring");
+      config.vibrate = jsonObject.getBooleanValue("vibrate");
+      config.notificationSmallIconId = jsonObject.getIntValue("notificationSmallIconId");
+      config.notificationSound = jsonObject.getString("notificationSound");
+      config.hideContent = jsonObject.getBooleanValue("hideContent");
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -162,16 +162,16 @@ public class UserPrefs {
   }
 
   private void saveStatusBarNotificationConfig(String key, StatusBarNotificationConfig config) {
-    e jsonObject = new e();
+    JSONObject jsonObject = new JSONObject();
     try {
-      jsonObject.a("downTimeBegin", config.downTimeBegin);
-      jsonObject.a("downTimeEnd", config.downTimeEnd);
-      jsonObject.a("downTimeToggle", config.downTimeToggle);
-      jsonObject.a("ring", config.ring);
-      jsonObject.a("vibrate", config.vibrate);
-      jsonObject.a("notificationSmallIconId", config.notificationSmallIconId);
-      jsonObject.a("notificationSound", config.notificationSound);
-      jsonObject.a("hideContent", config.hideContent);
+      jsonObject.put("downTimeBegin", config.downTimeBegin);
+      jsonObject.put("downTimeEnd", config.downTimeEnd);
+      jsonObject.put("downTimeToggle", config.downTimeToggle);
+      jsonObject.put("ring", config.ring);
+      jsonObject.put("vibrate", config.vibrate);
+      jsonObject.put("notificationSmallIconId", config.notificationSmallIconId);
+      jsonObject.put("notificationSound", config.notificationSound);
+      jsonObject.put("hideContent", config.hideContent);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -8,7 +8,7 @@ import butterknife.InjectView;
 
 import com.belsara.dudusns.R;
 
-public class ExperienceHeadViewHolder extends RecyclerView.t {
+public class ExperienceHeadViewHolder extends RecyclerView.ViewHolder {
     @InjectView(R.id.recyclerview)
     public RecyclerView recyclerView;
     @InjectView(R.id.tv_customizing)

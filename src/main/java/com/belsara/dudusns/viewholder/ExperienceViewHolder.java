@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.Experience;
 import com.belsara.dudusns.dudu_library.api.ImageOptions;
@@ -25,7 +25,7 @@ import com.belsara.dudusns.widget.CircleImageView;
 /**
  * Views of one experience row; bindData fills them from an Experience.
  */
-public class ExperienceViewHolder extends RecyclerView.t {
+public class ExperienceViewHolder extends RecyclerView.ViewHolder {
 	@InjectView(R.id.tv_titie)
 	public TextView title;
 
@@ -86,7 +86,7 @@ public class ExperienceViewHolder extends RecyclerView.t {
 		content.setLongClickable(false);
 		// toString drops the spans Html.fromHtml produced. Only the emoji spans and the links from
 		// setupLinks remain.
-		final Spanned spanned = Html.fromHtml(SpeciaTextView.formatContent(exp.getContent()));
+		final Spanned spanned = Html.fromHtml(SpeciaTextView.passThrough(exp.getContent()));
 		final Spannable span = EmojiUtils.buildEmojiSpannable(content.getResources(), spanned.toString());
 		content.setText(span);
 		content.setMovementMethod(LinkMovement.getInstance());

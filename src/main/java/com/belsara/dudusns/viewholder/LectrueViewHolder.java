@@ -14,7 +14,7 @@ import com.belsara.dudusns.helper.Navigator;
 /**
  * Views of a lecture row. A tap on the face view opens the teacher's user center.
  */
-public class LectrueViewHolder extends RecyclerView.t implements View.OnClickListener {
+public class LectrueViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 	@InjectView(R.id.tv_title)
 	public TextView title;
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.f.a.b.ImageLoader;
-import com.f.a.b.a.FailReason;
-import com.f.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.Recommend;
 import com.belsara.dudusns.dudu_library.api.ImageOptions;
@@ -24,7 +24,7 @@ import com.belsara.dudusns.helper.Navigator;
  * 微课首页view holder
  * 
  */
-public class LectrueViewHolderHome extends RecyclerView.t implements View.OnClickListener {
+public class LectrueViewHolderHome extends RecyclerView.ViewHolder implements View.OnClickListener {
 	@InjectView(R.id.tv_title)
 	public TextView title;
 

@@ -79,7 +79,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
 
         // toString() drops the HTML styling and keeps only the text. Emoji spans are built on that
         // plain text, and URL spans are added after setText.
-        Spanned span=Html.fromHtml(SpeciaTextView.formatContent(data.getContent()));
+        Spanned span=Html.fromHtml(SpeciaTextView.passThrough(data.getContent()));
         Spannable spannable = EmojiParser.buildEmojiSpannable(content.getResources(),
                 span.toString());
         content.setText(spannable);

@@ -15,7 +15,7 @@ import com.belsara.dudusns.R;
  * 攻略勾选删除viewholder
  * 
  */
-public class StrategyViewHolder extends RecyclerView.t {
+public class StrategyViewHolder extends RecyclerView.ViewHolder {
 	@InjectView(R.id.tv_name)
 	public TextView name;
 	@InjectView(R.id.cb_delete)

@@ -10,14 +10,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.account.AccountManager;
 import com.belsara.dudusns.adapter.ViewPageFragmentAdapter;
 import com.belsara.dudusns.api.remote.DataRequests;
 import com.belsara.dudusns.base.BaseHaveHeaderViewPagerFragment;
 import com.belsara.dudusns.bean.User;
 import com.belsara.dudusns.dudu_library.base.BaseActivity;
-import com.belsara.dudusns.dudu_library.config.ImageOptions;
+import com.belsara.dudusns.dudu_library.api.ImageOptions;
 import com.belsara.dudusns.dudu_library.util.JsonUtils;
 import com.belsara.dudusns.dudu_library.util.StringUtil;
 import com.belsara.dudusns.fragment.CommentMeFragment;
@@ -62,9 +62,9 @@ public class AbroadQuanViewPagerFragmet extends BaseHaveHeaderViewPagerFragment 
         baseActivity.setSupportActionBar(toolbar);
 
         if (baseActivity.getSupportActionBar() != null) {
-            baseActivity.getSupportActionBar().a(4);
+            baseActivity.getSupportActionBar().setDisplayOptions(4);
             baseActivity.getSupportActionBar()
-                    .a(true);
+                    .setDisplayShowHomeEnabled(true);
         }
         // Without this, onCreateOptionsMenu is never called and the publish item does not appear.
         setHasOptionsMenu(true);
@@ -125,8 +125,8 @@ public class AbroadQuanViewPagerFragmet extends BaseHaveHeaderViewPagerFragment 
         if (user == null) {
             return;
         }
-       f_2.a()
-                .a(user.getAvatar(), avatarView, ImageOptions.AVATAR);
+       ImageLoader.getInstance()
+                .displayImage(user.getAvatar(), avatarView, ImageOptions.avatarOptions);
         // An empty name keeps the previous text rather than clearing it.
         if (!StringUtil.isEmpty(user.getUsername())) {
             usernameView.setText(user.getUsername());

@@ -3,7 +3,7 @@ package com.belsara.dudusns.viewpagerfragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.belsara.dudusns.adapter.ViewPageFragmentAdapter;
 import com.belsara.dudusns.api.request.DuduApi;
 import com.belsara.dudusns.base.BaseViewPagerFragment;
@@ -60,14 +60,14 @@ public class AddDuDuFriendViewPager extends BaseViewPagerFragment {
         return bundle;
     }
     private void loadCategories(){
-        DuduApi.getCategory("user_category", new ApiCallback() {
+        DuduApi.getUserCategory("user_category", new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleCategories((String)result);
             }
 
             private void handleCategories(String result){
-                categories=(List<UserCategory>) JsonUtils.fromJsonList(result, new a_2<List<UserCategory>>() {}.b());
+                categories=(List<UserCategory>) JsonUtils.fromJsonList(result, new TypeToken<List<UserCategory>>() {}.getType());
                 // A null or empty parse result shows the no-data state instead of an empty pager.
                 if(categories!=null&&categories.size()!=0){
                     onAdapterReady(pagerAdapter);

@@ -278,7 +278,7 @@ public class PostDetailViewPagerFragment extends
 						TextUtils.isEmpty(post.getWeixin_pic())) {
 					consumed = super.onOptionsItemSelected(item);
 				} else {
-					ShareHelper.showShareDialog(context,
+					ShareHelper.showShareDialog(getActivity(),
 							post.getWeixin_title(),
 							post.getWeixin_desc(),
 							post.getWeixin_pic(),
@@ -358,7 +358,7 @@ public class PostDetailViewPagerFragment extends
 		post.setIs_coll(currentDiggState ? 0 : 1);
 
 		// 向服务器发送数据
-		DuduApi.collectPost(!currentDiggState, isFriendsCircle, feedId, null);
+		DuduApi.favoriteFeed(!currentDiggState, isFriendsCircle, feedId, null);
 
 		updateCollectState();
 	}
@@ -401,7 +401,7 @@ public class PostDetailViewPagerFragment extends
 				Integer.parseInt(digg_count) + (currentDiggState ? -1 : 1));
 
 		// 向服务器发送数据
-		DuduApi.diggPost(!currentDiggState, isFriendsCircle, feedId, null);
+		DuduApi.diggFeed(!currentDiggState, isFriendsCircle, feedId, null);
 		// The new count is stored after the request is queued but before the header is refreshed,
 		// so updateDiggState shows the new value.
 		post.setDigg_count(newCount);
@@ -461,7 +461,7 @@ public class PostDetailViewPagerFragment extends
 				Navigator.startLoginActivity(getActivity(), true);
 			} else {
 				//调用分享的方法
-				ShareHelper.showShareDialog(context,
+				ShareHelper.showShareDialog(getActivity(),
 						post.getWeixin_title(),
 						post.getWeixin_desc(),
 						post.getWeixin_pic(),
@@ -498,7 +498,7 @@ public class PostDetailViewPagerFragment extends
 		showProgress(R.string.progress_submit);
 		// replyCommentId and replyUid carry whatever setReplyTarget last stored. Both are null if
 		// it was never called.
-		DuduApi.publishComment(
+		DuduApi.commentFeed(
 				isFriendsCircle,
 				feedId,
 				UserPrefs.getInstance().getUserId(),
@@ -606,7 +606,7 @@ public class PostDetailViewPagerFragment extends
 
 		private void setCommentCount(BaseListAdapter adapter) {
 			if (post != null) {
-				post.setComment_count(adapter.getDataSize() + "");
+				post.comment_count = adapter.getDataSize() + "";
 			}
 		}
 	};
@@ -619,7 +619,7 @@ public class PostDetailViewPagerFragment extends
 		errorView.setErrorType(2);
 		if (SystemUtils.isNetworkAvailable()
 				&& (!CacheManager.isCacheExists(getActivity(), cacheKey) || refresh)) {
-			DuduApi.getPostDetail(feedId, requestCallback);
+			DuduApi.showWeibo(feedId, requestCallback);
 		} else {
 			loadFromCache(cacheKey);
 		}
@@ -907,7 +907,7 @@ public class PostDetailViewPagerFragment extends
 
 				// The report reason sent is the text of the chosen string-array item, not its
 				// index.
-				DuduApi.reportPost(
+				DuduApi.reportFeed(
 						post,
 						reportTypes[position],
 						new ApiCallback() {
@@ -954,7 +954,7 @@ public class PostDetailViewPagerFragment extends
 			return;
 		}
 
-		DuduApi.deletePost(
+		DuduApi.deleteWeibo(
 				post.getFeed_id(),
 				new ApiCallback() {
 

@@ -108,11 +108,11 @@ public class QuanziViewPagerFragment extends BaseHaveHeaderViewPagerFragment {
     @Override
     protected void onAdapterReady(ViewPageFragmentAdapter adapter) {
         adapter.addPage(getString(R.string.quanzi_tab_title_all), "tiezi",
-                TieziRecyclerFragment.class, createArgs(TieziRecyclerFragment.CATALOG_ALL));
+                TieziRecyclerFragment.class, createArgs(TieziRecyclerFragment.TYPE_LATEST));
         adapter.addPage(getString(R.string.quanzi_tab_title_essence), "essence",
-                TieziRecyclerFragment.class, createArgs(TieziRecyclerFragment.CATALOG_ESSENCE));
+                TieziRecyclerFragment.class, createArgs(TieziRecyclerFragment.TYPE_ESSENCE));
         adapter.addPage(getString(R.string.quanzi_tab_title_host), "hot",
-                TieziRecyclerFragment.class, createArgs(TieziRecyclerFragment.CATALOG_HOT));
+                TieziRecyclerFragment.class, createArgs(TieziRecyclerFragment.TYPE_HOT));
         adapter.addPage(getString(R.string.quanzi_tab_title_member), "member",
                 UserSimpleInfoFragment.class, createArgs(1006));
     }
@@ -197,7 +197,7 @@ public class QuanziViewPagerFragment extends BaseHaveHeaderViewPagerFragment {
             // from the current state.
             final boolean wasFollowed = weiba.follow == 1;
             showProgress();
-            DuduApi.followWeiba(!wasFollowed, weiba.getWeiba_id(), new ApiCallback() {
+            DuduApi.followGroup(!wasFollowed, weiba.getWeiba_id(), new ApiCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     handleFollowResponse((String)result);
@@ -260,7 +260,7 @@ public class QuanziViewPagerFragment extends BaseHaveHeaderViewPagerFragment {
         errorView.setErrorType(2);
         // 只有当本地缓存不存在，或者明确要求刷新的时候才会发起请求
         if (SystemUtils.isNetworkAvailable() && (!CacheManager.hasCache(getActivity(), cacheKey) || refresh)) {
-            DuduApi.getTieziList(1, quanziId, TieziRecyclerFragment.CATALOG_ALL, requestCallback);
+            DuduApi.getGroupPostList(1, quanziId, TieziRecyclerFragment.TYPE_LATEST, requestCallback);
         } else {
             loadFromCache(cacheKey);
         }

@@ -31,7 +31,7 @@ import com.belsara.dudusns.dudu_library.base.BaseApplication;
 import com.belsara.dudusns.dudu_library.base.BaseRecyclerAdapter;
 import com.belsara.dudusns.dudu_library.base.BaseRecyclerViewFragment;
 import com.belsara.dudusns.dudu_library.base.ListHolder;
-import com.belsara.dudusns.dudu_library.storage.SharedPrefs;
+import com.belsara.dudusns.dudu_library.prefs.SharedPrefs;
 import com.belsara.dudusns.dudu_library.util.JsonUtils;
 import com.belsara.dudusns.dudu_library.util.LogUtils;
 import com.belsara.dudusns.dudu_library.widget.Rect20x9Layout;
@@ -76,32 +76,32 @@ public class SquareFragment extends BaseRecyclerViewFragment<Recommend> {
                 case 0:
                     Bundle strategyData = new Bundle();
                     strategyData.putInt("BUNDLE_KEY_CATALOG", 2);
-                    Navigator.openPageWithArgs(context, PageType.STRATEGY_USER, strategyData);
+                    Navigator.startSimpleBackActivityWithArgs(getActivity(), PageType.STRATEGY_USER, strategyData);
                     break;
                 case 1:
-                    Navigator.openPage(context, PageType.COMPLETE_LECTURE);
+                    Navigator.startSimpleBackActivity(getActivity(), PageType.COMPLETE_LECTURE);
                     break;
                 case 2:
                     Bundle experienceData = new Bundle();
                     experienceData.putInt("BUNDLE_KEY_CATALOG", 1);
-                    Navigator.openPageWithArgs(context, PageType.EXPERIENCE_RECYCLERU, experienceData);
+                    Navigator.startSimpleBackActivityWithArgs(getActivity(), PageType.EXPERIENCE_RECYCLERU, experienceData);
                     break;
                 case 3:
-                    Navigator.openPage(context, PageType.SENIOR_LIST);
+                    Navigator.startSimpleBackActivity(getActivity(), PageType.SENIOR_LIST);
                     break;
                 case 4:
                     Bundle postData = new Bundle();
                     postData.putInt("BUNDLE_KEY_CATALOG", 1000);
-                    Navigator.openPageWithArgs(context, PageType.POST, postData);
+                    Navigator.startSimpleBackActivityWithArgs(getActivity(), PageType.POST, postData);
                     break;
                 case 5:
-                    Navigator.openPage(context, PageType.SCHOOL_SELECT_RECYCLE);
+                    Navigator.startSimpleBackActivity(getActivity(), PageType.SCHOOL_SELECT_RECYCLE);
                     break;
                 case 6:
-                    Navigator.openWebPage(context, ApiClient.applyUrl, "申请");
+                    Navigator.openSimpleWebView(getActivity(), ApiClient.applyUrl, "申请");
                     break;
                 case 7:
-                    Navigator.openWebPageWithExtra(context, ApiClient.visaUrl, "", "签证");
+                    Navigator.startSimpleWebView(getActivity(), ApiClient.visaUrl, "", "签证");
                     break;
             }
         }
@@ -131,7 +131,8 @@ public class SquareFragment extends BaseRecyclerViewFragment<Recommend> {
     }
 
     @Override
-    public void refreshList() {
+    public void refresh() {
+        refreshing = true;
         onInputClosed();
     }
 
@@ -195,8 +196,8 @@ public class SquareFragment extends BaseRecyclerViewFragment<Recommend> {
     }
 
     @Override
-    public void initViews(View view) {
-        super.initViews(view);
+    public void initView(View view) {
+        super.initView(view);
         // The header is built once and reused on later initViews calls, so its listeners are
         // attached only once.
         if (headerView == null) {
@@ -266,8 +267,8 @@ public class SquareFragment extends BaseRecyclerViewFragment<Recommend> {
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         onInputClosed();
 
     }
@@ -372,7 +373,7 @@ public class SquareFragment extends BaseRecyclerViewFragment<Recommend> {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Every item except the last gets a bottom gap of global_padding.
-                if (parent.getLayoutManager().d(view) == state.e() - 1) {// 最后一个
+                if (parent.getLayoutManager().getPosition(view) == state.getItemCount() - 1) {// 最后一个
                 } else {
                     outRect.set(0, 0, 0, (int) (getResources().getDimension(R.dimen.global_padding)));
                     return;
@@ -456,13 +457,13 @@ public class SquareFragment extends BaseRecyclerViewFragment<Recommend> {
                 lectureHelper.openLecture(getActivity(), Integer.valueOf(data[0]));
                 break;
             case "weibo":
-                Navigator.openWeiboDetail(context,item.getData().toString(),-1,-1);
+                Navigator.startDetailFromActivity(getActivity(),item.getData().toString(),-1,-1);
                 break;
             case "post":
                 String[] data2=item.getData().toString().split(",");
                 // Post data with fewer than two parts is ignored.
                 if(data2.length>1) {
-                    Navigator.openPostDetail(SquareFragment.this, data2[0], data2[1],null);
+                    Navigator.startPostDetail(SquareFragment.this, data2[0], data2[1],null);
                 }
                 break;
             case "digest":
@@ -476,7 +477,7 @@ public class SquareFragment extends BaseRecyclerViewFragment<Recommend> {
                 }
                 // Digest data with fewer than two parts still opens the detail page, with null
                 // ids.
-                Navigator.openPostDetail(SquareFragment.this,weibaId,postId,null);
+                Navigator.startPostDetail(SquareFragment.this,weibaId,postId,null);
                 break;
             case "guide":
                 String shareUrl = item.getData();
@@ -484,13 +485,13 @@ public class SquareFragment extends BaseRecyclerViewFragment<Recommend> {
                 break;
             case "url":
                 String url = item.getData();
-                Navigator.openWebPage(context, url, null);
+                Navigator.openSimpleWebView(getActivity(), url, null);
                 break;
             case "weiba":
                 Bundle data3 = new Bundle();
                 String weibaId3 = item.getData();
                 data3.putString("QUANZI_ID", weibaId3);//将圈子id传给详情页
-                Navigator.openPageWithArgs(getActivity(), PageType.WEIBAVIEWPAGER,data3);
+                Navigator.startSimpleBackActivityWithArgs(getActivity(), PageType.WEIBAVIEWPAGER,data3);
                 break;
         }
     }
@@ -550,7 +551,6 @@ public class SquareFragment extends BaseRecyclerViewFragment<Recommend> {
 
         @Override
         protected void showResult(String response) {
-            super.showResult(response);
             if (isAdded()) {
                 //显示业务
                 if(hasError||recommends==null){

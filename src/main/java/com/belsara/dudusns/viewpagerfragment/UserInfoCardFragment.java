@@ -162,8 +162,8 @@ public class UserInfoCardFragment extends BaseHaveHeaderViewPagerFragment {
         // 后退按钮
         ActionBar supportActionBar = ((BaseActivity) getActivity()).getSupportActionBar();
         assert supportActionBar != null;
-        supportActionBar.b(R.drawable.icon_back_white);
-        supportActionBar.b(true);
+        supportActionBar.setHomeAsUpIndicator(R.drawable.icon_back_white);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
 
         addFriendButton = (Button) view.findViewById(R.id.bt_add_friend);
         assessButton = (Button) view.findViewById(R.id.bt_assess);

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.f.a.b.a.e;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.f.a.b.d_2;
-import com.f.a.b.e.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.dudu_library.api.ImageOptions;
 import com.belsara.dudusns.dudu_library.util.StringUtils;
@@ -88,8 +88,8 @@ public class AvatarView extends CircleImageView {
         if (StringUtils.isEmpty(avatarUrl)) {
             this.setImageResource(R.drawable.defult_face);
         } else {
-            b_2 defaultDisplayImageOptions=new b_2(this);
-            e targetSize= new e((int) SystemUtils.dpToPx(60.0F),(int) (SystemUtils.dpToPx(60.0F)));
+            ImageViewAware defaultDisplayImageOptions=new ImageViewAware(this);
+            ImageSize targetSize= new ImageSize((int) SystemUtils.dpToPx(60.0F),(int) (SystemUtils.dpToPx(60.0F)));
             d_2.a().a(avatarUrl,defaultDisplayImageOptions
                     , ImageOptions.avatarOptions,targetSize, null, null);
         }

@@ -2,7 +2,7 @@ package com.belsara.dudusns.api.request;
 
 import android.text.TextUtils;
 
-import com.e.a.a.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.adapter.LiveQAAdapter;
 import com.belsara.dudusns.bean.AuthInfo;
@@ -34,11 +34,11 @@ public class DuduApi {
 	/**
 	 * 获取App初始化信息
 	 */
-	public static void getAppInitInfo(c_2 handler) {
+	public static void getAppInitInfo(AsyncHttpResponseHandler handler) {
 		// Sends no parameters. The built URL and the c_2 handler go to the client directly, not
 		// through post or get.
 		String url=ApiClient.buildUrl("index.php?app=api&mod=Oauth&act=getAppInitInfo");
-		ApiClient.getClient().a(url,handler);
+		ApiClient.getClient().get(url,handler);
 	}
 	
 	/***
@@ -601,9 +601,9 @@ public class DuduApi {
 		// Group, digest and hot types filter by weiba_id. Collection and my-post types switch to
 		// the Post module and ignore weibaId. Any other type posts to groupPostList with no
 		// weiba_id.
-		if (type == TieziRecyclerFragment.TYPE_GROUP) {
+		if (type == TieziRecyclerFragment.TYPE_LATEST) {
 			params.put("weiba_id", weibaId);
-		} else if (type == TieziRecyclerFragment.TYPE_DIGEST) {//精华帖子
+		} else if (type == TieziRecyclerFragment.TYPE_ESSENCE) {//精华帖子
 			params.put("act", "groupPostList");
 			params.put("digest", 1);
 			params.put("weiba_id", weibaId);
@@ -611,10 +611,10 @@ public class DuduApi {
 			params.put("act", "groupPostList");
 			params.put("hot", 1);
 			params.put("weiba_id", weibaId);
-		} else if (type == TieziRecyclerFragment.TYPE_COLLECTION) {//我的收藏
+		} else if (type == TieziRecyclerFragment.TYPE_MY_COLLECT) {//我的收藏
 			url = "index.php?app=api&mod=Post";
 			params.put("act", "getPostCollectionList");
-		} else if (type == TieziRecyclerFragment.TYPE_MY_POST) {//我的贴子
+		} else if (type == TieziRecyclerFragment.TYPE_MY_PUBLISH) {//我的贴子
 			url = "index.php?app=api&mod=Post";
 			params.put("act", "getMyPostList");
 		}

@@ -6,7 +6,7 @@ import com.belsara.dudusns.bean.User;
  * 贴子实体类
  * 
  */
-public class TieZi {
+public class TieZi implements java.io.Serializable {
 	private static final long serialVersionUID = 1L;
 	public int feed_id;
 	public String pic_url;

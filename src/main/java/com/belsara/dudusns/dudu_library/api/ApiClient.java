@@ -1,12 +1,14 @@
 package com.belsara.dudusns.dudu_library.api;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.e.a.a.q;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.belsara.dudusns.dudu_library.ActivityStack;
 import com.belsara.dudusns.dudu_library.R;
 import com.belsara.dudusns.dudu_library.base.BaseApplication;
@@ -16,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiClient {
-    public static com.e.a.a.a_2 client;
+    public static AsyncHttpClient client;
 
     /**
      * buildUrl reads this field, so changing it changes what every request reports;
@@ -24,7 +26,8 @@ public class ApiClient {
      */
     public static int appVersion = 20161125;
 
-    public static String host = "https://api.sample.example";
+    public static String host = System.getProperty("dudusns.api.host", "https://api.sample.example");
+    public static String HOST = host;
 
     /**
      * Computed once when the class loads, so reassigning host later does not change this or the
@@ -52,7 +55,7 @@ public class ApiClient {
     public static String seniorRecommendUrl = String.format(baseUrlFormat, "index.php?app=webapp&mod=SeniorRecommend&act=index");
     //新手引导的url
     public static String guideUrl = String.format(baseUrlFormat, "index.php?app=webapp&mod=Guide&act=showChapterInfo");
-    public static com.e.a.a.a_2 getClient() {
+    public static AsyncHttpClient getClient() {
         return client;
     }
 
@@ -194,17 +197,17 @@ public class ApiClient {
     /**
      * Must run before any request or setUserAgent, since client stays null until this point.
      */
-    public static void init(com.e.a.a.a_2 httpclient) {
+    public static void init(AsyncHttpClient httpclient) {
         client = httpclient;
-        client.a("Connection", "Keep-Alive");
+        client.addHeader("Connection", "Keep-Alive");
         setUserAgent(UserAgent.build(BaseApplication.getInstance()));
-        client.a(10000);
-        client.b(20000);
+        client.setConnectTimeout(10000);
+        client.setResponseTimeout(20000);
 
     }
 
     public static void setUserAgent(String userAgent) {
-        client.a(userAgent);
+        client.setUserAgent(userAgent);
     }
 
     //----------------------------------------get请求--------------------------------
@@ -213,13 +216,13 @@ public class ApiClient {
     }
 
     public static void getRaw(String url, ApiParams params, final ApiCallback<String> callback) {
-        q p = null;
+        RequestParams p = null;
         String sp = "";
         if (null != params) {
             p = params.getParams();
             sp = p.toString();
         }
-        client.a(url, p, new ApiResponseHandler(callback));
+        client.get(url, p, new ApiResponseHandler(callback));
         logRequest("GET " + url + sp);
     }
 
@@ -235,17 +238,17 @@ public class ApiClient {
     }
 
     public static void postRaw(String url, ApiParams params, final ApiCallback<String> callback) {
-        q p = null;
+        RequestParams p = null;
         if (null != params) {
             p = params.getParams();
         }
         LogUtils.info("请求地址："+url);
-        client.b(url, p, new ApiResponseHandler(callback));
+        client.post(url, p, new ApiResponseHandler(callback));
         // 参数中可能含有令牌，不写入日志
         logRequest("POST " + url);
     }
 
-    private static class ApiResponseHandler extends com.e.a.a.c_2 {
+    private static class ApiResponseHandler extends AsyncHttpResponseHandler {
         ApiCallback<String> callback;
 
         public ApiResponseHandler(ApiCallback<String> cb) {
@@ -255,19 +258,19 @@ public class ApiClient {
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             handleResponse(responseBody, callback);
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             // The status code and body are ignored; every failure reports the same generic text.
             if (callback != null)
                 callback.onFailure(BaseApplication.getInstance().getResources().getString(R.string.error_view_network_error));
         }
 
         @Override
-        public void a() {
+        public void onFinish() {
             if (callback != null)
                 callback.onFinish();
         }

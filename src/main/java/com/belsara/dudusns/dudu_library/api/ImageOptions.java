@@ -3,6 +3,11 @@ package com.belsara.dudusns.dudu_library.api;
 import android.graphics.Bitmap;
 
 import com.f.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.belsara.dudusns.dudu_library.R;
 import com.belsara.dudusns.dudu_library.util.SystemUtils;
 
@@ -11,18 +16,18 @@ public class ImageOptions {
      * These options are built once at class load and shared by every caller; the fields are not
      * final.
      */
-    public static c_2 defaultOptions=new c_2.a_2()
+    public static DisplayImageOptions defaultOptions=new c_2.a_2()
             .b(true)
             .d(true)
             .b(false)
             .d(true)
             .a(true)
-            .a(com.f.a.b.a.d.EXACTLY)
+            .a(ImageScaleType.EXACTLY)
             .a(Bitmap.Config.RGB_565)
             .e(true)
             .a();
 
-    public static c_2 picBgOptions = new c_2.a_2()
+    public static DisplayImageOptions picBgOptions = new c_2.a_2()
             .b(R.drawable.pic_bg)
             .c(R.drawable.pic_bg)
             .a(R.drawable.pic_bg)
@@ -30,13 +35,13 @@ public class ImageOptions {
             .a(true)
             .d(true)
             .b(true)
-            .a(com.f.a.b.a.d.EXACTLY)
+            .a(ImageScaleType.EXACTLY)
             .a(Bitmap.Config.RGB_565)
             .e(true)
-            .a(new com.f.a.b.c.d())
+            .a(new SimpleBitmapDisplayer())
             .a();
 
-    public static c_2 fadeInOptions = new c_2.a_2()
+    public static DisplayImageOptions fadeInOptions = new c_2.a_2()
             .a(R.drawable.pic_bg)
             .b(R.drawable.pic_bg)
             .a(R.drawable.pic_bg)
@@ -45,10 +50,10 @@ public class ImageOptions {
             .b(true)
             .d(true)
             .e(true)
-            .a(new com.f.a.b.c.b_2(500))
+            .a(new FadeInBitmapDisplayer(500))
             .a();
 
-    public static c_2 avatarOptions= new c_2.a_2()
+    public static DisplayImageOptions avatarOptions= new c_2.a_2()
             .a(R.drawable.defult_face)
             .b(R.drawable.defult_face)
             .a(R.drawable.defult_face)
@@ -57,21 +62,21 @@ public class ImageOptions {
             .b(true)
             .d(true)
             .e(true)
-            .a(new com.f.a.b.c.d())
+            .a(new SimpleBitmapDisplayer())
             .a();
 
     //未设置图片
-    public static c_2 plainOptions = new c_2.a_2()
+    public static DisplayImageOptions plainOptions = new c_2.a_2()
             .a(true)
             .b(true)
             .d(true)
             .e(true)
-            .a(new com.f.a.b.c.d())
+            .a(new SimpleBitmapDisplayer())
             .a();
 
 
     //不缩放的图片
-    public static c_2 noScaleOptions = new c_2.a_2()
+    public static DisplayImageOptions noScaleOptions = new c_2.a_2()
             .b(R.drawable.pic_bg)
             .c(R.drawable.pic_bg)
             .a(R.drawable.pic_bg)
@@ -79,13 +84,13 @@ public class ImageOptions {
             .a(true)
             .d(true)
             .b(true)
-            .a(com.f.a.b.a.d.NONE)
+            .a(ImageScaleType.NONE)
             .a(Bitmap.Config.RGB_565)
             .e(true)
-            .a(new com.f.a.b.c.d())
+            .a(new SimpleBitmapDisplayer())
             .a();
 
-    public static c_2 roundCornerOptions= new c_2.a_2()
+    public static DisplayImageOptions roundCornerOptions= new c_2.a_2()
             .b(R.drawable.pic_bg)
             .c(R.drawable.bg_defult_round)
             .a(R.drawable.bg_defult_round)
@@ -93,6 +98,6 @@ public class ImageOptions {
             .d(true)
             .b(true)
             .e(true)
-            .a(new com.f.a.b.c.c_2((int) SystemUtils.dpToPx(8.0F)))
+            .a(new RoundedBitmapDisplayer((int) SystemUtils.dpToPx(8.0F)))
             .a();
 }

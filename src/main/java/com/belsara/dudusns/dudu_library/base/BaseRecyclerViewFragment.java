@@ -61,7 +61,7 @@ public abstract class BaseRecyclerViewFragment<T extends Serializable> extends B
 	}
 
 	@Override
-	public void initViews(View v) {
+	public void initView(View v) {
 		recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
 		refreshLayout = (RecyclerRefreshLayout) v.findViewById(R.id.refreshLayout);
 		emptyLayout = (EmptyLayout) v.findViewById(R.id.empty_layout);
@@ -87,7 +87,7 @@ public abstract class BaseRecyclerViewFragment<T extends Serializable> extends B
 	}
 
 	@Override
-	public void loadData() {
+	public void initData() {
 		requestCallback = new ApiCallback<String>() {
 
 
@@ -145,14 +145,9 @@ public abstract class BaseRecyclerViewFragment<T extends Serializable> extends B
 
 		// When the stored page-1 timestamp is older than getCacheDuration, the list reloads on
 		// every resume.
-		if (isCacheExpired() && state != 1) {
+		if (isCacheExpired() && mState != 1) {
 			refresh();
 		}
-	}
-
-	@Override
-	public void onItemClick3(int position, long itemId) {
-
 	}
 
 	protected RecyclerView.ItemDecoration getItemDecoration() {

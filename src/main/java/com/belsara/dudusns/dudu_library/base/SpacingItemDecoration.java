@@ -24,7 +24,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int position = parent.d(view); // item position
+        int position = parent.getChildAdapterPosition(view); // item position
 
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // GridLayoutManager extends LinearLayoutManager, so it must be tested first or grids would
@@ -36,7 +36,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             sgl.getSpanCount();
             StaggeredGridLayoutManager.LayoutParams lp =
                     (StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams();
-            lp.b();
+            lp.getSpanIndex();
             applyGridOffsets(outRect, position, (StaggeredGridLayoutManager)layoutManager, parent);
         } else if (layoutManager instanceof LinearLayoutManager) {
             outRect.left = horizontalSpacing;

@@ -72,7 +72,7 @@ public abstract class BaseTask {
     }
 
     protected final void finish(final Object[] params) {
-        dispatch(true, params);
+        dispatch(!state.failed, params);
     }
 
     private final void dispatch(final boolean success, final Object[] params) {

@@ -111,6 +111,14 @@ public class SystemUtils {
         return connectivityManager.getActiveNetworkInfo() != null;
     }
 
+    public static boolean hasInternet() {
+        return isNetworkAvailable();
+    }
+
+    public static boolean isNetworkConnected() {
+        return isNetworkAvailable();
+    }
+
     /**
      * 隐藏虚拟键盘
      *
@@ -249,6 +257,10 @@ public class SystemUtils {
         return hash.toString();
     }
 
+    public static String hash(String x) {
+        return md5(x);
+    }
+
     /**
      * Blocks the calling thread, polling every 100 ms until a name is found, so it never returns
      * null or empty. An interrupt is printed and polling goes on.
@@ -291,6 +303,10 @@ public class SystemUtils {
             e.printStackTrace();
         }
         return appInfo == null || appInfo.metaData == null ? null : appInfo.metaData.getString(key);
+    }
+
+    public static String getMetaData(Activity conn, String key) {
+        return getMetaDataString(conn, key);
     }
 
     public static boolean isMainProcess(Context context) {

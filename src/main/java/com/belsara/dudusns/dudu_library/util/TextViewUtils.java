@@ -40,7 +40,7 @@ public class TextViewUtils {
         textView.setLongClickable(false);
         // The parsed HTML is flattened by toString, so its styling spans are dropped; only emoji
         // spans are rebuilt on the plain text.
-        Spanned span = Html.fromHtml(SpeciaTextView.formatHtml(htmlString));
+        Spanned span = Html.fromHtml(SpeciaTextView.passThrough(htmlString));
         Spannable spannable = EmojiUtils.buildEmojiSpannable(textView.getResources(), span.toString());
         textView.setText(spannable);
         textView.setMovementMethod(LinkMovement.getInstance());

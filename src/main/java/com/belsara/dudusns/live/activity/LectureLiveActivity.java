@@ -8,7 +8,9 @@ import android.view.View;
 
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.dudu_library.base.BaseActivity;
+import com.belsara.dudusns.dudu_library.base.BaseFragment;
 import com.belsara.dudusns.dudu_library.util.LogUtils;
+import com.belsara.dudusns.live.fragment.ChatRoomMessageFragment;
 import com.belsara.dudusns.live.fragment.LectureLiveFragment;
 
 import java.lang.ref.WeakReference;
@@ -63,5 +65,32 @@ public class LectureLiveActivity extends BaseActivity {
 
     @Override public void onClick(View v) {
 
+    }
+
+    /**
+     * 讲座页先处理返回键（确认后退出聊天室并关闭界面）
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = fragmentRef.get();
+        if (!(fragment instanceof BaseFragment && ((BaseFragment) fragment).onBackPressed())) {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * 聊天输入面板的选图从本界面发起，结果交回聊天页
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = fragmentRef.get();
+        if (fragment != null) {
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                if (child instanceof ChatRoomMessageFragment) {
+                    child.onActivityResult(requestCode, resultCode, data);
+                }
+            }
+        }
     }
 }

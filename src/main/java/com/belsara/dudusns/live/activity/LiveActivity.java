@@ -1,5 +1,8 @@
 package com.belsara.dudusns.live.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -15,9 +18,10 @@ import com.belsara.dudusns.R;
 import com.belsara.dudusns.account.AccountManager;
 import com.belsara.dudusns.bean.PlayUrl;
 import com.belsara.dudusns.dudu_library.LiveIntentExtras;
+import com.belsara.dudusns.dudu_library.PrefKeys;
 import com.belsara.dudusns.dudu_library.base.BaseActivity;
 import com.belsara.dudusns.dudu_library.util.DuduLogger;
-import com.belsara.dudusns.live.cache.LiveChatMemberCache;
+import com.belsara.dudusns.live.chatroom.ChatRoomManager;
 import com.belsara.dudusns.live.fragment.ChatRoomMessageFragment;
 import com.belsara.dudusns.live.fragment.LectureChatRoomFragment;
 import com.belsara.dudusns.ui.LivePageType;
@@ -283,7 +287,7 @@ public class LiveActivity extends BaseActivity {
                 ChatRoomMember member = data.getMember();
                 // The room id is copied onto the member before it goes into LiveChatMemberCache.
                 member.setRoomId(roomInfo.getRoomId());
-                LiveChatMemberCache.getInstance().putMember(member);
+                ChatRoomManager.getInstance().saveMember(member);
                 ChatRoomDataCache.getInstance().putChatRoomInfo(roomInfo);
 
                 // The order matters. initChatRoomFragment looks up messageFragment among the
@@ -432,6 +436,46 @@ public class LiveActivity extends BaseActivity {
         // The result is passed on to the message fragment only when it has been found.
         if (messageFragment != null) {
             messageFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * 本讲座报名成功：记下新的报名状态，重新开始播放
+     */
+    static class LectureAppointmentReceiver extends BroadcastReceiver {
+        private final WeakReference<LiveActivity> activityRef;
+
+        LectureAppointmentReceiver(LiveActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            LiveActivity activity = activityRef.get();
+            if (activity != null && intent.getIntExtra("lecture_id", 0) == activity.lectureId) {
+                activity.lectureRequestStatus = intent.getIntExtra(PrefKeys.lectureRequestStatus, activity.lectureRequestStatus);
+                activity.initChatRoomFragment();
+            }
+        }
+    }
+
+    /**
+     * 取消进入聊天室的等待框：还在进入时关闭界面
+     */
+    static class EnterRoomCancelListener implements DialogInterface.OnCancelListener {
+        private final WeakReference<LiveActivity> activityRef;
+
+        EnterRoomCancelListener(LiveActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            LiveActivity activity = activityRef.get();
+            if (activity != null && activity.enterFuture != null) {
+                activity.enterFuture = null;
+                activity.finish();
+            }
         }
     }
 }

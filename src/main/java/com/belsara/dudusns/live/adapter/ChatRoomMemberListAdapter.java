@@ -32,10 +32,14 @@ public class ChatRoomMemberListAdapter extends BaseAdapter {
 
     protected LinearLayout footerView;
     private int footerState;
-    private final String lecturerAccount;
+    private String lecturerAccount;
 
     public ChatRoomMemberListAdapter(String lecturerAccount) {
 
+        this.lecturerAccount = lecturerAccount;
+    }
+
+    public void setLecturerAccount(String lecturerAccount) {
         this.lecturerAccount = lecturerAccount;
     }
 

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 
 import butterknife.InjectView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.LectureBean;
@@ -94,7 +94,7 @@ public class ChatRoomMemberListFragment extends BaseFragment implements SwipeRef
         mListView.setOnItemClickListener(this);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.swiperefresh_color1, R.color.swiperefresh_color2, R.color.swiperefresh_color3, R.color.swiperefresh_color4);
-        mListView.setOnScrollListener(new c_2(d_2.a(), true, true, this));
+        mListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, this));
         // An existing adapter means only the view was rebuilt, so the loaded list is reattached
         // without fetching again.
         if (adapter != null) {
@@ -111,6 +111,9 @@ public class ChatRoomMemberListFragment extends BaseFragment implements SwipeRef
     public void setLecture(LectureBean lectureBean) {
         this.chatRoomId = lectureBean.getIm_chatroom_id();
         this.userId = lectureBean.getTeacher_id();
+        if (adapter != null) {
+            adapter.setLecturerAccount(userId);
+        }
         // The room id changes here, so the list is cleared and reloaded for the new room.
         onRefresh();
     }

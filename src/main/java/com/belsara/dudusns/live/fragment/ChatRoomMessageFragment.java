@@ -29,7 +29,7 @@ import com.belsara.dudusns.dudu_library.util.SystemUtils;
 import com.belsara.dudusns.dudu_library.util.LogUtils;
 import com.belsara.dudusns.im.ImAccount;
 import com.belsara.dudusns.im.session.extension.GiftAttachment;
-import com.belsara.dudusns.live.helper.ChatRoomManager;
+import com.belsara.dudusns.live.chatroom.ChatRoomManager;
 import com.belsara.dudusns.live.helper.GiftAnimationManager;
 import com.belsara.dudusns.live.module.MessageAdapter;
 import com.belsara.dudusns.live.viewholder.ChatMessageViewHolders;
@@ -156,6 +156,26 @@ public class ChatRoomMessageFragment extends TFragment implements View.OnClickLi
         setupInputPanel();
     }
 
+    /**
+     * 只知道房间id时（LiveActivity）进入该房间的消息
+     */
+    public void init(String roomId) {
+        chatRoomId = roomId;
+        observeMessages(true);
+        setupInputPanel();
+    }
+
+    /**
+     * 返回键先关掉输入弹窗
+     */
+    public boolean onBackPressed() {
+        if (inputPopupWindow != null && inputPopupWindow.isShowing()) {
+            inputPopupWindow.dismiss();
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -196,7 +216,7 @@ public class ChatRoomMessageFragment extends TFragment implements View.OnClickLi
                 inputConfig.isMoreFunctionShow=true;
             }
             inputPanel = new InputPanel(container, rootView, getActionList(), inputConfig);
-            inputPanel.setCustomization(ChatMessageViewHolders.getCustomization());
+            inputPanel.setCustomization(ChatMessageViewHolders.createCustomization());
         } else {
             inputPanel.reload(container,inputConfig);
         }

@@ -30,7 +30,7 @@ import com.belsara.dudusns.dudu_library.util.DuduLogger;
 import com.belsara.dudusns.dudu_library.util.StringUtils;
 import com.belsara.dudusns.fragment.ImageViewPagerFragment;
 import com.belsara.dudusns.fragment.LectureDetialsFragment;
-import com.belsara.dudusns.live.cache.LiveChatMemberCache;
+import com.belsara.dudusns.live.chatroom.ChatRoomManager;
 import com.belsara.dudusns.live.thirdparty.live.LiveController;
 import com.belsara.dudusns.live.thirdparty.live.LiveSurfaceView;
 import com.belsara.dudusns.live.thirdparty.live.OnlineStatusListener;
@@ -153,7 +153,7 @@ public class LectureChatRoomFragment extends BaseViewPagerFragment implements On
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_live_chatroom;
     }
 
@@ -293,16 +293,16 @@ public class LectureChatRoomFragment extends BaseViewPagerFragment implements On
      * to still be attached.
      */
     final void leaveRoom() {
-        LiveChatMemberCache.getInstance().clear(chatRoomId);
+        ChatRoomManager.getInstance().leaveRoom(chatRoomId);
         getActivity().finish();
     }
 
 
 
     @Override
-    public void initViews(View view)
+    public void initView(View view)
     {
-        super.initViews(view);
+        super.initView(view);
         setHasOptionsMenu(true);
 
         statusView = (TextView) view.findViewById(R.id.connection_status);
@@ -341,7 +341,7 @@ public class LectureChatRoomFragment extends BaseViewPagerFragment implements On
             List<Fragment> fragents = getChildFragmentManager().getFragments();
             for (Fragment fragment : fragents) {
                 if (fragment instanceof LectureDetialsFragment) {
-                    ((LectureDetialsFragment) fragment).onDetailMenuClick();
+                    ((LectureDetialsFragment) fragment).share();
                     return true;
                 }
             }

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -217,8 +218,8 @@ public class LectureLiveFragment extends BaseViewPagerFragment implements
     }
 
     @Override
-    public void initViews(View view) {
-        super.initViews(view);
+    public void initView(View view) {
+        super.initView(view);
         setHasOptionsMenu(true);
         statusText = (TextView) view.findViewById(R.id.online_status);
         videoLayout = (FrameLayout) view.findViewById(R.id.view_layout);
@@ -243,8 +244,8 @@ public class LectureLiveFragment extends BaseViewPagerFragment implements
 
         IntentFilter filter = new IntentFilter("dudu.intent.action.LECTURE_APPOINTMENT_SUCCESS");
         appointmentReceiver = new AppointmentReceiver();
-        // Registered on the activity; onDestroy unregisters it there.
-        activity.registerReceiver(appointmentReceiver, filter);
+        // Local, like its sender (LectureActionHelper); onDestroy unregisters it.
+        LocalBroadcastManager.getInstance(activity).registerReceiver(appointmentReceiver, filter);
         emptyLayout.setErrorType(2);
     }
 
@@ -282,8 +283,8 @@ public class LectureLiveFragment extends BaseViewPagerFragment implements
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         LecturesApi.getLectureInfo(lectureId, new ApiCallback() {
             @Override
             public void onSuccess(Object content) {
@@ -489,9 +490,8 @@ public class LectureLiveFragment extends BaseViewPagerFragment implements
         cancelLoadTask();
         LecturesApi.submitLectureLog(lectureId, 3);
         observeChatRoomEvents(false);
-        // the receiver was registered on the activity, so it is unregistered there
         if (appointmentReceiver != null) {
-            activity.unregisterReceiver(appointmentReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(appointmentReceiver);
         }
         handler.removeCallbacksAndMessages(null);
     }
@@ -502,20 +502,20 @@ public class LectureLiveFragment extends BaseViewPagerFragment implements
         isExiting = true;
         confirmExit();
         LogUtils.print("LectureLiveFragment onBackPressed");
-        return super.onBackPressed();
+        return lecture != null;
     }
 
     /**
-     * An empty URL does nothing. Vod mode and the type key follow lecture_status 7, not
-     * play_status.
+     * An empty URL does nothing. Vod mode and the type key follow play_status 7 (replay), as
+     * applyLecture does.
      */
     private void initVideo(ModuleProxy proxy, String playUrl) {
         if (!StringUtil.isEmpty(playUrl)) {
             LogUtils.log("DuduLive", "initVideo");
             VideoController videoController = new VideoController(
                     getActivity(), videoLayout, mediaControllerView, proxy, 1);
-            boolean isVod = lecture.getLecture_status() == 7;
-            String type = lecture.getLecture_status() == 7 ? PrefKeys.videoOnDemandType : PrefKeys.liveStreamType;
+            boolean isVod = lecture.getPlay_status() == 7;
+            String type = lecture.getPlay_status() == 7 ? PrefKeys.videoOnDemandType : PrefKeys.liveStreamType;
             videoPlayer = new VideoPlayer(
                     getActivity(), chatRoomVideoView, videoController, playUrl, isVod ? 1 : 0, this, 1, type);
             videoPlayer.setProgressBar(progressBar);

@@ -116,28 +116,28 @@ public class DetailNActivity extends BaseActivity implements OnEmojiInputListene
     @OnClick({R.id.ll_detail_comment, R.id.ll_detail_up, R.id.ll_detail_collect, R.id.ll_detail_share, R.id.ll_detail_shang})
     @Override
     public void onClick(View v) {
-        // Each bar button maps to one listener callback: comment to onStart, up to onStop, collect
-        // to onResume, share to onPause, shang to onFinish.
+        // Each bar button maps to one listener callback: comment to onCommentClick, up to onDiggClick, collect
+        // to onCollectClick, share to onShareClick, shang to onRewardClick.
         switch (v.getId()) {
             case R.id.ll_detail_comment:
                 if (listener != null)
-                    listener.onStart();
+                    listener.onCommentClick();
                 break;
             case R.id.ll_detail_up:
                 if (listener != null)
-                    listener.onStop();
+                    listener.onDiggClick();
                 break;
             case R.id.ll_detail_collect:
                 if (listener != null)
-                    listener.onResume();
+                    listener.onCollectClick();
                 break;
             case R.id.ll_detail_share:
                 if (listener != null)
-                    listener.onPause();
+                    listener.onShareClick();
                 break;
             case R.id.ll_detail_shang:
                 if (listener != null)
-                    listener.onFinish();
+                    listener.onRewardClick();
                 break;
         }
     }
@@ -196,13 +196,14 @@ public class DetailNActivity extends BaseActivity implements OnEmojiInputListene
     @Override
     public void onBackPressed() {
         // Order matters: an open keyboard closes first, then web view history, then the fragment's
-        // handleBack. Only other fragment types, or no content fragment, reach
+        // handleBack. The post pager (after handleBack), other fragment types and no content fragment reach
         // super.onBackPressed.
         if (emojiFragment != null && emojiFragment.isKeyboardShowing()) {
             emojiFragment.hideKeyboard();
         } else if (null != contentFragment) {
             if (contentFragment instanceof PostDetailViewPagerFragment) {
                 ((PostDetailViewPagerFragment) contentFragment).handleBack();
+                super.onBackPressed();
             } else if (contentFragment instanceof TieziDetailNFragment) {
                 TieziDetailNFragment f = (TieziDetailNFragment) contentFragment;
                 if (f.getWebView() != null && f.getWebView().canGoBack()) {

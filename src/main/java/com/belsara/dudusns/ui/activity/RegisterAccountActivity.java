@@ -189,15 +189,15 @@ public class RegisterAccountActivity extends BaseActivity {
             ImAccount.setAccount(param.getAccount());
 
             // 初始化消息提醒
-            NIMClient.toggleNotification(UserPrefs.getInstance().isNotificationEnabled());
+            NIMClient.toggleNotification(UserPrefs.getInstance().isNotifyToggleOn());
 
             // 初始化免打扰
-            if (UserPrefs.getInstance().getNotificationConfig() == null) {
+            if (UserPrefs.getInstance().getStatusBarNotificationConfig() == null) {
                 // A saved config is kept. The IM default is written only when none is stored yet.
-                UserPrefs.getInstance().setNotificationConfig(ImAccount.getStatusBarNotificationConfig());
+                UserPrefs.getInstance().setStatusBarNotificationConfig(ImAccount.getStatusBarNotificationConfig());
             }
 
-            NIMClient.updateStatusBarNotificationConfig(UserPrefs.getInstance().getNotificationConfig());
+            NIMClient.updateStatusBarNotificationConfig(UserPrefs.getInstance().getStatusBarNotificationConfig());
 
             // 构建缓存(通讯录,消息记录)
             DataCacheManager.buildDataCacheAsync();
@@ -205,8 +205,8 @@ public class RegisterAccountActivity extends BaseActivity {
             UserPrefs userPrefs = UserPrefs.getInstance();
             // Mark IM as logged in before checking authorization. If authorization finishes later,
             // its handler sees this flag and navigates instead.
-            userPrefs.setImLoggedIn(true);
-            if (userPrefs.isAuthorized()) {   //不但授权成功了，而且im登录成功
+            userPrefs.setImLoginComplete(true);
+            if (userPrefs.isAuthorizeComplete()) {   //不但授权成功了，而且im登录成功
                 hideWaitDialog();
                 Intent intent = new Intent(RegisterAccountActivity.this, WelcomeActivity.class);
                 RegisterAccountActivity.this.startActivity(intent);
@@ -289,8 +289,8 @@ public class RegisterAccountActivity extends BaseActivity {
                         UserPrefs userPrefs = UserPrefs.getInstance();
                         // loginIm reads the uid and IM token back from UserPrefs, so both are
                         // stored before it is called.
-                        userPrefs.setImToken(im_token);
-                        userPrefs.setUid(uid);
+                        userPrefs.setToken(im_token);
+                        userPrefs.setUserId(uid);
                         // 登录到im服务器
                         loginIm();
                         // Runs alongside the IM login; neither waits for the other.
@@ -307,8 +307,8 @@ public class RegisterAccountActivity extends BaseActivity {
 
         UserPrefs userPrefs = UserPrefs.getInstance();
         // 登录
-        String account = userPrefs.getUid();
-        String token = userPrefs.getImToken();
+        String account = userPrefs.getUserId();
+        String token = userPrefs.getToken();
         LoginInfo info = new LoginInfo(account, token);
         // The future is kept so the result callbacks can clear it when the attempt ends.
         loginFuture = NIMClient.getService(AuthService.class).login(info);
@@ -349,21 +349,21 @@ public class RegisterAccountActivity extends BaseActivity {
             Data dataJson = jresultBean.getData();
             UserPrefs userPrefs = UserPrefs.getInstance();
             // The uid from this response overwrites the one stored at registration.
-            userPrefs.setUid(dataJson.getUid());
+            userPrefs.setUserId(dataJson.getUid());
             userPrefs.setOauthToken(dataJson.getOauth_token());
             userPrefs.setOauthTokenSecret(dataJson.getOauth_token_secret());
             // The IM check and setting the authorized flag happen in one block. If IM is already
             // logged in, this side navigates. Otherwise the flag set here lets onLoginSuccess
             // navigate later.
             synchronized (AppContext.getInstance()) {
-                if (userPrefs.isImLoggedIn()) {
+                if (userPrefs.isImLoginComplete()) {
                     hideWaitDialog();
                     Intent intent = new Intent(RegisterAccountActivity.this, WelcomeActivity.class);
                     RegisterAccountActivity.this.startActivity(intent);
                     ActivityStack.getInstance().finishActivity(LoginActivity.class);
                     RegisterAccountActivity.this.finish();
                 }
-                userPrefs.setAuthorized(true);
+                userPrefs.setAuthorizeComplete(true);
             }
         }
     };

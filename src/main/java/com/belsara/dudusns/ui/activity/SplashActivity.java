@@ -1,6 +1,6 @@
 package com.belsara.dudusns.ui.activity;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.animation.ObjectAnimator;
 import android.content.DialogInterface;
@@ -25,7 +25,7 @@ import com.baidu.autoupdatesdk.AppUpdateInfo;
 import com.baidu.autoupdatesdk.AppUpdateInfoForInstall;
 import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
 import com.baidu.autoupdatesdk.CPCheckUpdateCallback;
-import com.e.a.a.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.adapter.SplashAdapter;
@@ -48,6 +48,7 @@ import com.tencent.android.tpush.XGPushManager;
 import com.tencent.stat.MtaSDkException;
 import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatService;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -75,7 +76,7 @@ public class SplashActivity extends BaseActivity {
     private final int countdownWhat = 1;
     private ObjectAnimator alphaAnimator;
     private Handler handler = new SplashHandler(this);
-    private c_2 initCallback = new InitInfoCallback(this);
+    private AsyncHttpResponseHandler initCallback = new InitInfoCallback(this);
 
     @Override
     protected int getLayoutId() {
@@ -182,7 +183,7 @@ public class SplashActivity extends BaseActivity {
         String path = pref.getString(SharedPrefs.KEY_START_IMG_PATH, "");
 
         if(start_time <now &&(now<end_time||end_time==0)) {
-            mStartImg.setImageURI(UriHelper.parseUri(path));
+            ImageLoader.getInstance().displayImage(path, mStartImg);
         } else {
             // A specific install-channel meta-data value selects its own bundled image; every
             // other channel gets the default one.
@@ -214,7 +215,7 @@ public class SplashActivity extends BaseActivity {
         finish();
     }
 
-    private void checkUpdate() {
+    private void checkUpdate(final int status) {
         showWaitDialog("获取最新版本...");
         BDAutoUpdateSDK.cpUpdateCheck(this, new CPCheckUpdateCallback() {
 
@@ -225,7 +226,7 @@ public class SplashActivity extends BaseActivity {
                 // may arrive after the user has left.
                 if (!isFinishing()) {
                     if(info==null){
-                        checkUpdate();
+                        handleStatus(status);
                     }else{
                         CommonDialogs.showUpdateDialog(SplashActivity.this, info).show();
                     }
@@ -249,7 +250,7 @@ public class SplashActivity extends BaseActivity {
      * Holds the activity weakly, so a slow network response does not keep a closed splash screen
      * in memory.
      */
-    private class InitInfoCallback extends c_2 {
+    private class InitInfoCallback extends AsyncHttpResponseHandler {
         private final WeakReference<SplashActivity> activityRef;
 
         public InitInfoCallback(SplashActivity activity) {
@@ -257,7 +258,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             final SplashActivity activity = activityRef.get();
             if (activity != null) {
                 // The response body is parsed off the main thread; the result is applied in
@@ -304,7 +305,7 @@ public class SplashActivity extends BaseActivity {
                                         // For 90x, OK starts an update check. For 92x, OK goes
                                         // straight to the status action.
                                         if (info.status == 900 || info.status == 901 || info.status == 902) {
-                                            activity.checkUpdate();
+                                            activity.checkUpdate(info.status);
                                         } else {
                                             activity.handleStatus(info.status);
                                         }
@@ -371,7 +372,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         }
     };
 

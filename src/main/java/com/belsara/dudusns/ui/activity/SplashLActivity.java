@@ -1,6 +1,6 @@
 package com.belsara.dudusns.ui.activity;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.animation.ObjectAnimator;
 import android.content.DialogInterface;
@@ -25,7 +25,7 @@ import com.baidu.autoupdatesdk.AppUpdateInfo;
 import com.baidu.autoupdatesdk.AppUpdateInfoForInstall;
 import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
 import com.baidu.autoupdatesdk.CPCheckUpdateCallback;
-import com.e.a.a.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.f.a.b.d_2;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
@@ -106,7 +106,7 @@ public class SplashLActivity extends BaseActivity {
      */
     private boolean updateDialogShown;
 
-    private c_2 initCallback;
+    private AsyncHttpResponseHandler initCallback;
 
     public SplashLActivity() {
         // The callback keeps only a weak reference, so a response that arrives after the activity
@@ -245,15 +245,15 @@ public class SplashLActivity extends BaseActivity {
         ArrayList messages = (ArrayList) intent.getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
         // A null list or more than one message opens main. A single message opens its chat.
         if (messages == null || messages.size() > 1) {
-            Navigator.showMain(SplashLActivity.this);
+            Navigator.startMainActivity(SplashLActivity.this);
         } else {
-            Navigator.openChat(this, new Intent().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", (Serializable) messages.get(0)));
+            Navigator.startMainActivityWithExtras(this, new Intent().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", (Serializable) messages.get(0)));
         }
         finish();
     }
 
     private void handleP2pIntent(Intent intent) {
-        Navigator.openChat(this, intent);
+        Navigator.startMainActivityWithExtras(this, intent);
         finish();
     }
 
@@ -302,7 +302,7 @@ public class SplashLActivity extends BaseActivity {
                 if (AppContext.getInstance().isLogin()) {
                     AppContext.getInstance().logout();
                 }
-                Navigator.showLogin(SplashLActivity.this, false);
+                Navigator.startLoginActivity(SplashLActivity.this, false);
                 finish();
                 break;
             }
@@ -350,7 +350,7 @@ public class SplashLActivity extends BaseActivity {
     }
 
     private void goToMain() {
-        Navigator.showMain(this);
+        Navigator.startMainActivity(this);
         finish();
     }
 
@@ -389,16 +389,16 @@ public class SplashLActivity extends BaseActivity {
                 }
                 switch (nodeIndex) {
                     case 0:
-                        Navigator.showMainTab(this, MainTab.FIRSTTAB.getIndex());
+                        Navigator.startMainActivityTab(this, MainTab.FIRSTTAB.getIndex());
                         break;
                     case 1:
-                        Navigator.showMainTab(this, MainTab.INFORMATION.getIndex());
+                        Navigator.startMainActivityTab(this, MainTab.INFORMATION.getIndex());
                         break;
                     case 4:
                         Bundle bundle = new Bundle();
                         String feedId = object.optString("feed_id");
                         bundle.putString("feed_id", feedId);
-                        Navigator.showFeedDetail(this, feedId, -1, -1);
+                        Navigator.startDetailFromActivity(this, feedId, -1, -1);
                         break;
                 }
             } catch (JSONException e) {
@@ -478,7 +478,7 @@ public class SplashLActivity extends BaseActivity {
                     if (AppContext.getInstance().isLogin()) {
                         activity.goToMain();
                     } else {
-                        Navigator.showLogin(activity, false);
+                        Navigator.startLoginActivity(activity, false);
                         activity.finish();
                     }
                 }
@@ -500,7 +500,7 @@ public class SplashLActivity extends BaseActivity {
     /**
      * The four-argument override ignores its arguments.
      */
-    private class InitInfoCallback extends c_2 {
+    private class InitInfoCallback extends AsyncHttpResponseHandler {
 
         private final WeakReference<SplashLActivity> activityRef;
 
@@ -509,7 +509,7 @@ public class SplashLActivity extends BaseActivity {
         }
 
         @Override
-        public void a(int i, e_2[] headers, byte[] bytes) {
+        public void onSuccess(int i, Header[] headers, byte[] bytes) {
             final SplashLActivity activity = activityRef.get();
             if (activity != null) {
                 // Parsing runs off the main thread, and onPostExecute applies the result on the UI
@@ -629,7 +629,7 @@ public class SplashLActivity extends BaseActivity {
         }
 
         @Override
-        public void a(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         }
     }
 }

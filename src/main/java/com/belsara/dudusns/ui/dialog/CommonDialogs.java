@@ -55,6 +55,8 @@ public class CommonDialogs {
         return dialog;
     }
 
+    public static ActionDialog createSelectDialog(Context context) { return createOutsideCancelableDialog(context); }
+
     /**
      * 创建更新dialog，点击更新后下载并安装
      *

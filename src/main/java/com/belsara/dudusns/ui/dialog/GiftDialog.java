@@ -116,20 +116,20 @@ public class GiftDialog extends Dialog
         gridView.setOnItemClickListener(this);
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
 
         countAdapter = new CountAdapter();
         countAdapter.setOnItemSelectListener(this);
         recyclerView.setAdapter(countAdapter);
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // The first item is padded on both sides and the rest only on the right, so the
                 // gaps are equal and the row is inset at both ends. For example, with 16px padding
                 // the first item gets 16 left and 16 right, and each later item gets 0 left and 16
                 // right.
-                int position = parent.getLayoutManager().d(view);
+                int position = parent.getLayoutManager().getPosition(view);
                 float padding = AppContext.getInstance().getResources().getDimension(R.dimen.global_dialog_padding);
                 int intPadding = (int) padding;
                 if (position == 0) {
@@ -258,7 +258,7 @@ public class GiftDialog extends Dialog
                     @Override
                     public void run() {
                         if (recyclerView!=null&&countAdapter!=null){
-                            recyclerView.b(countAdapter.getItemCount() - 1);
+                            recyclerView.smoothScrollToPosition(countAdapter.getItemCount() - 1);
                         }
                     }
                 },800);
@@ -271,7 +271,7 @@ public class GiftDialog extends Dialog
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_recharge:
-                Navigator.showRecharge(getContext(), dubi);
+                Navigator.startRecharge(getContext(), dubi);
                 break;
             case R.id.bt_send:
                 sendGift(view);

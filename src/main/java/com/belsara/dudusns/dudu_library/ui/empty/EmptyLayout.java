@@ -124,7 +124,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
                 errorState = NETWORK_ERROR;
                 // Older platforms get the generic load-failed text and image instead of the
                 // network wording.
-                if (SystemUtils.isBeforeHoneycomb()) {
+                if (SystemUtils.isBeforeHoneycomb) {
                     errorText.setText(R.string.error_view_load_error_click_to_refresh);
                     errorImage.setImageResource(R.drawable.pagefailed_bg);
                 } else {

@@ -1,0 +1,15 @@
+// Replacement for the NIM SDK's ChatRoomStatusChangeData: in memory, for this app's own use.
+package com.netease.nimlib.sdk.chatroom.model;
+
+import com.netease.nimlib.sdk.StatusCode;
+
+public class ChatRoomStatusChangeData {
+
+    public final String roomId;
+    public final StatusCode status;
+
+    public ChatRoomStatusChangeData(String roomId, StatusCode status) {
+        this.roomId = roomId;
+        this.status = status;
+    }
+}

@@ -1,0 +1,21 @@
+// Replacement for the NIM SDK's MemberOption: in memory, for this app's own use.
+package com.netease.nimlib.sdk.chatroom.model;
+
+public class MemberOption {
+
+    private final String roomId;
+    private final String account;
+
+    public MemberOption(String roomId, String account) {
+        this.roomId = roomId;
+        this.account = account;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+}
