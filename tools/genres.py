@@ -44,6 +44,23 @@ TEXTS = {
     "abroad_status_1": "准备留学",
     "abroad_status_2": "留学中",
     "abroad_status_3": "已毕业",
+    "main_tab_name_square": "广场",
+    "main_tab_name_quanzi": "圈子",
+    "main_tab_name_news": "消息",
+    "main_tab_name_my": "我的",
+    "actionBar_title_login": "登录",
+    "ationbar_register": "注册",
+    "ok": "确定",
+    "cancel": "取消",
+    "progress_login": "登录中...",
+    "login_failed": "登录失败",
+    "error_view_network_error": "网络错误",
+    "tip_no_internet": "没有网络连接",
+    "tip_please_input_username": "请输入用户名",
+    "tip_please_input_password": "请输入密码",
+    "action_title_message": "通知",
+    "toolbar_title_friend_list": "好友",
+    "action_title_add_dudu_friend": "添加好友",
 }
 
 ARRAYS = {
@@ -57,7 +74,7 @@ ARRAYS = {
 }
 
 # Words on buttons whose id says none.
-BUTTON_TEXTS = {"bt": "立即体验"}
+BUTTON_TEXTS = {"bt": "立即体验", "btn_login": "登录", "bt_forget_passwor": "忘记密码", "bt_tourist": "随便看看"}
 
 COLORS = {
     "white": "#FFFFFF", "transparent": "#00000000", "black": "#000000",
@@ -223,6 +240,9 @@ def main():
         found = {}
         for i, t in injected:
             found[i] = t
+        # Fragment containers.
+        for i in re.findall(r"\.(?:add|replace)\(\s*R\.id\.(\w+)\s*,", text):
+            found.setdefault(i, "FrameLayout")
         for st in statements(text):
             if not re.search(r"findViewById|findRequiredView|findOptionalView|findById", st):
                 continue
@@ -246,6 +266,12 @@ def main():
             if m and m.group(1) == "VISIBLE":
                 hidden[cls].add(i)
     hidden_in = collections.defaultdict(set)
+    text_set_cls = collections.defaultdict(set)
+    for cls, vs in var_ids.items():
+        for v, i in vs.items():
+            if re.search(r"\b%s\s*\.\s*set(?:Text|Hint)\(|setText\([^;]*\b%s\b" % (re.escape(v), re.escape(v)), class_text[cls]):
+                text_set_cls[cls].add(i)
+    text_set = collections.defaultdict(set)
     # Fully qualified type names.
     def fqn(cls, t):
         if "." in t:
@@ -282,6 +308,7 @@ def main():
 
     def add(layout, cls, vs):
         hidden_in[layout] |= hidden.get(cls, set()) & set(vs)
+        text_set[layout] |= text_set_cls.get(cls, set()) & set(vs)
         for i, t in vs.items():
             t = tag(fqn(cls, t))
             t = refine(i, t)
@@ -381,20 +408,38 @@ def main():
             c = int(col[1:7], 16)
             png(RES + "/drawable-nodpi/%s.png" % d, ((c >> 16) & 255, (c >> 8) & 255, c & 255, 255),
                 circle=d.startswith(("ic_", "icon_", "red_circle", "massage_")))
+    def element(lay, i, t, indent, child=""):
+        big = any(t.endswith(x) for x in SCROLLING) or "Refresh" in t
+        size = 'android:layout_height="0dp" android:layout_weight="1"' if big else 'android:layout_height="wrap_content"'
+        if indent != "    ":
+            size = 'android:layout_height="match_parent"'
+        extra = ""
+        simple = t.split(".")[-1]
+        if simple == "Button" or t.endswith("Button") or simple in ("TextView", "CheckBox", "RadioButton") and i not in text_set[lay]:
+            extra = ' android:text="%s"' % esc(BUTTON_TEXTS.get(i) or words(re.sub(r"^(btn|bt|tv|rb|cb)_?", "", i) or i))
+        if i in hidden_in[lay]:
+            extra += ' android:visibility="gone"'
+        head = '%s<%s android:id="@+id/%s" android:layout_width="match_parent" %s%s' % (indent, t, i, size, extra)
+        return head + (">\n%s%s</%s>\n" % (child, indent, t) if child else " />\n")
+
     for lay, vs in sorted(layout_views.items()):
+        items = list(vs.items())
+        # A pull-to-refresh layout holds the first list or scrolling view beside it.
+        nested = {}
+        for i, t in items:
+            if "Refresh" in t:
+                inner = next(((j, u) for j, u in items if j != i and j not in nested.values() and "Refresh" not in u
+                              and any(u.endswith(x) for x in ("ListView", "GridView", "RecyclerView", "ScrollView", "WebView"))), None)
+                if inner:
+                    nested[i] = inner[0]
         body = []
-        for i, t in vs.items():
-            big = any(t.endswith(s) for s in SCROLLING)
-            size = 'android:layout_height="0dp" android:layout_weight="1"' if big else 'android:layout_height="wrap_content"'
-            extra = ""
-            if t.split(".")[-1] in ("Button", "TextView", "CheckBox", "RadioButton") or t.endswith("Button"):
-                extra = ' android:text="%s"' % esc(BUTTON_TEXTS.get(i) or words(re.sub(r"^(btn|bt|tv|rb|cb)_?", "", i) or i))
-            if i in hidden_in[lay]:
-                extra += ' android:visibility="gone"'
-            body.append('    <%s android:id="@+id/%s" android:layout_width="match_parent" %s%s />\n' % (t, i, size, extra))
+        for i, t in items:
+            if i in nested.values():
+                continue
+            child = element(lay, nested[i], vs[nested[i]], "        ") if i in nested else ""
+            body.append(element(lay, i, t, "    ", child))
         write(RES + "/layout/%s.xml" % lay, '<LinearLayout %s\n    android:layout_width="match_parent" android:layout_height="match_parent"\n'
               '    android:orientation="vertical">\n%s</LinearLayout>\n' % (A, "".join(body)))
-
 
 if __name__ == "__main__":
     main()

@@ -1,0 +1,16 @@
+package com.belsara.dudusns;
+
+import stubserver.StubServer;
+
+/**
+ * Robolectric uses this in place of AppContext: the backend replacement starts on a free port of
+ * this machine and ApiClient.host points at it, before AppContext sets up the client.
+ */
+public class TestAppContext extends AppContext {
+
+    public static final StubServer BACKEND = StubServer.start(0);
+
+    static {
+        System.setProperty("dudusns.api.host", BACKEND.url());
+    }
+}
