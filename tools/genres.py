@@ -7,7 +7,7 @@ placeholder drawables). Layouts hold just the views that each class looks up or 
 view type the code casts to; ids that the code names as raw numbers are pinned in public.xml.
 Texts, arrays and colours that a screen needs in a given form are set in TEXTS, ARRAYS and COLORS.
 """
-import collections, os, re, struct, zlib
+import collections, os, re, shutil, struct, zlib
 
 ROOTS = ["src/main/java", "stubs"]
 RES = "src/main/res"
@@ -340,6 +340,9 @@ def main():
         layout_views.setdefault(lay, {})
 
     # ---------------------------------------------------------------- write
+    for d in ("values", "layout", "menu", "anim", "color", "drawable", "drawable-nodpi"):
+        shutil.rmtree(os.path.join(RES, d), ignore_errors=True)
+
     def write(path, body):
         os.makedirs(os.path.dirname(path), exist_ok=True)
         with open(path, "w", encoding="utf-8") as f:
@@ -396,7 +399,12 @@ def main():
         write(RES + "/anim/%s.xml" % a, '<translate %s android:duration="300" android:fromYDelta="%s" android:toYDelta="%s" />\n' % (A, frm, to))
     for d in sorted(refs["drawable"]):
         col = color_of(d)
-        if "selector" in d or d.startswith("list_item_background"):
+        if re.search(r"R\.drawable\.%s\);\s*\w+ = \(AnimationDrawable\)" % d, "".join(texts.values())):
+            write(RES + "/drawable/%s.xml" % d, '<animation-list %s android:oneshot="false">\n'
+                  '    <item android:duration="300"><shape android:shape="oval"><solid android:color="#2D9CDB" /><size android:width="32dp" android:height="32dp" /></shape></item>\n'
+                  '    <item android:duration="300"><shape android:shape="oval"><solid android:color="#F9A825" /><size android:width="32dp" android:height="32dp" /></shape></item>\n'
+                  '</animation-list>\n' % A)
+        elif "selector" in d or d.startswith("list_item_background"):
             write(RES + "/drawable/%s.xml" % d, '<selector %s>\n    <item android:state_pressed="true"><color android:color="#CCCCCC" /></item>\n'
                   '    <item android:state_selected="true"><color android:color="#2D9CDB" /></item>\n'
                   '    <item><color android:color="%s" /></item>\n</selector>\n' % (A, "#FFFFFF" if "bg" in d or "background" in d else col))

@@ -17,6 +17,7 @@ import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.TestAppContext;
+import com.belsara.dudusns.ui.MainTab;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,7 +59,13 @@ public class StartTest {
         LoginActivity login = (LoginActivity) app.startNext();
         logIn(login);
         MainActivity main = (MainActivity) app.startNext();
-        assertEquals(Arrays.asList("广场", "圈子", "消息", "我的"), texts(main.findViewById(R.id.ll_main_tabs)));
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_main_tabs);
+        assertEquals(Arrays.asList("广场", "圈子", "消息", "我的"), texts(tabs));
+        for (MainTab tab : MainTab.values()) {
+            tabs.getChildAt(tab.getIndex()).performClick();
+            app.advance(Duration.ZERO);
+            assertTrue(tab.name(), main.getSupportFragmentManager().findFragmentByTag(tab.name()).isVisible());
+        }
         app.finishAll();
 
         app.start(SplashActivity.class, null);
