@@ -12,7 +12,7 @@ import com.belsara.dudusns.bean.SchoolBean;
 import java.util.List;
 
 /**
- * Lists schools, one row per entry of the list.
+ * Lists schools, leaving out the first entry of the list.
  */
 public class SchoolNameAdapter extends BaseAdapter{
 	
@@ -24,9 +24,10 @@ public class SchoolNameAdapter extends BaseAdapter{
 		this.schools = schools;
 	}
 
+	// the first school is not listed
 	@Override
 	public int getCount() {
-		return schools.size();
+		return schools.size() -1;
 	}
 
 	@Override
@@ -59,8 +60,9 @@ public class SchoolNameAdapter extends BaseAdapter{
 			viewHolder.nameView = (TextView)convertView.findViewById(R.id.tv_school_name);
 			convertView.setTag(viewHolder);
 		}
-		// Row p shows schools[p], the same entry getSchool(p) returns.
-		String academy_cnname = schools.get(position).getAcademy_cnname();
+		// Row p shows schools[p + 1], matching getCount. With 5 schools, rows 0 to 3 show entries
+		// 1 to 4.
+		String academy_cnname = schools.get(position+1).getAcademy_cnname();
 		viewHolder.nameView.setText(academy_cnname);
 		// The colour is set on every bind, so reused views also get main_black.
 		viewHolder.nameView.setTextColor(AppContext.getInstance().getResources().getColor(R.color.main_black));

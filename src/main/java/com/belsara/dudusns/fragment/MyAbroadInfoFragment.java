@@ -444,9 +444,9 @@ public class MyAbroadInfoFragment extends BaseFragment implements AdapterView.On
 	    @Override
 	    public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 	        if (user != null) {
-	            // Status 1 deletes the tapped school; every other status opens the picker instead.
+	            // Status 1 deletes the tapped school (row p shows school p + 1); every other status opens the picker instead.
 	            if (abroadStatus == 1) {
-	                confirmDeleteSchool(position);
+	                confirmDeleteSchool(position + 1);
 	            } else {
 	                openSchoolPicker();
 	            }
