@@ -126,10 +126,6 @@ public abstract class BaseListFragment<T extends Serializable> extends BaseFragm
     protected void readArguments(Bundle bundle) {
         super.readArguments(bundle);
         mCatalog = catalog = catalogId = type = listType = bundle.getInt("BUNDLE_KEY_CATALOG", 0);
-        initArguments(bundle);
-    }
-
-    protected void initArguments(Bundle args) {
     }
 
     // ---------- 界面 ----------
