@@ -14,8 +14,10 @@ import java.util.Map;
 
 import static stubserver.Req.fail;
 import static stubserver.Req.map;
+import static stubserver.Req.mark;
 import static stubserver.Req.ok;
 import static stubserver.Req.okData;
+import static stubserver.Req.unmark;
 import static stubserver.Store.intOf;
 import static stubserver.Store.str;
 
@@ -84,16 +86,13 @@ final class Circles {
         routes.put("Group/groupFollow", r -> {
             User me = r.me();
             Circle c = circleOr404(s, r.str("weiba_id"));
-            if (c.followers.containsKey(me.uid)) throw fail("您已经加入了该圈子");
-            c.followers.put(me.uid, Store.now());
-            return ok("加入成功");
+            return mark(c.followers, me.uid, "您已经加入了该圈子", "加入成功");
         });
         routes.put("Group/groupUnfollow", r -> {
             User me = r.me();
             Circle c = circleOr404(s, r.str("weiba_id"));
             if (c.adminUid == me.uid) throw fail("圈主不能退出圈子");
-            if (c.followers.remove(me.uid) == null) throw fail("您还没有加入该圈子");
-            return ok("已退出圈子");
+            return unmark(c.followers, me.uid, "您还没有加入该圈子", "已退出圈子");
         });
         routes.put("Group/getMemberList", r -> {
             Circle c = circleOr404(s, r.str("weiba_id"));
@@ -185,28 +184,22 @@ final class Circles {
         routes.put("Post/addPostDigg", r -> {
             User me = r.me();
             Post p = postOr404(s, r.str("post_id"));
-            if (p.diggs.containsKey(me.uid)) throw fail("您已经赞过了");
-            p.diggs.put(me.uid, Store.now());
-            return ok("赞成功");
+            return mark(p.diggs, me.uid, "您已经赞过了", "赞成功");
         });
         routes.put("Post/delPostDigg", r -> {
             User me = r.me();
             Post p = postOr404(s, r.str("post_id"));
-            if (p.diggs.remove(me.uid) == null) throw fail("您还没有赞过");
-            return ok("已取消赞");
+            return unmark(p.diggs, me.uid, "您还没有赞过", "已取消赞");
         });
         routes.put("Post/addPostCollection", r -> {
             User me = r.me();
             Post p = postOr404(s, r.str("post_id"));
-            if (p.collects.containsKey(me.uid)) throw fail("您已经收藏过了");
-            p.collects.put(me.uid, Store.now());
-            return ok("收藏成功");
+            return mark(p.collects, me.uid, "您已经收藏过了", "收藏成功");
         });
         routes.put("Post/delPostCollection", r -> {
             User me = r.me();
             Post p = postOr404(s, r.str("post_id"));
-            if (p.collects.remove(me.uid) == null) throw fail("您还没有收藏");
-            return ok("已取消收藏");
+            return unmark(p.collects, me.uid, "您还没有收藏", "已取消收藏");
         });
         routes.put("Post/addPostStorey", r -> {
             User me = r.me();

@@ -13,8 +13,10 @@ import java.util.Map;
 
 import static stubserver.Req.fail;
 import static stubserver.Req.map;
+import static stubserver.Req.mark;
 import static stubserver.Req.ok;
 import static stubserver.Req.okData;
+import static stubserver.Req.unmark;
 import static stubserver.Req.top;
 import static stubserver.Store.intOf;
 import static stubserver.Store.str;
@@ -151,28 +153,22 @@ final class Feeds {
         routes.put("WeiboStatuses/add_digg", r -> {
             User me = r.me();
             Feed f = feedOr404(s, r.str("feed_id"));
-            if (f.diggs.containsKey(me.uid)) throw fail("您已经赞过了");
-            f.diggs.put(me.uid, Store.now());
-            return ok("赞成功");
+            return mark(f.diggs, me.uid, "您已经赞过了", "赞成功");
         });
         routes.put("WeiboStatuses/del_digg", r -> {
             User me = r.me();
             Feed f = feedOr404(s, r.str("feed_id"));
-            if (f.diggs.remove(me.uid) == null) throw fail("您还没有赞过");
-            return ok("已取消赞");
+            return unmark(f.diggs, me.uid, "您还没有赞过", "已取消赞");
         });
         routes.put("WeiboStatuses/favorite_create", r -> {
             User me = r.me();
             Feed f = feedOr404(s, r.str("source_id"));
-            if (f.favs.containsKey(me.uid)) throw fail("您已经收藏过了");
-            f.favs.put(me.uid, Store.now());
-            return ok("收藏成功");
+            return mark(f.favs, me.uid, "您已经收藏过了", "收藏成功");
         });
         routes.put("WeiboStatuses/favorite_destroy", r -> {
             User me = r.me();
             Feed f = feedOr404(s, r.str("source_id"));
-            if (f.favs.remove(me.uid) == null) throw fail("您还没有收藏");
-            return ok("已取消收藏");
+            return unmark(f.favs, me.uid, "您还没有收藏", "已取消收藏");
         });
         routes.put("WeiboStatuses/comment", r -> {
             User me = r.me();
@@ -214,16 +210,13 @@ final class Feeds {
             User me = r.me();
             Comment c = s.comments.get(intOf(r.str("comment_id"), -1));
             if (c == null || c.deleted) throw fail("该评论不存在");
-            if (c.diggs.containsKey(me.uid)) throw fail("您已经赞过了");
-            c.diggs.put(me.uid, Store.now());
-            return ok("赞成功");
+            return mark(c.diggs, me.uid, "您已经赞过了", "赞成功");
         });
         routes.put("WeiboStatuses/delCommentDigg", r -> {
             User me = r.me();
             Comment c = s.comments.get(intOf(r.str("comment_id"), -1));
             if (c == null || c.deleted) throw fail("该评论不存在");
-            if (c.diggs.remove(me.uid) == null) throw fail("您还没有赞过");
-            return ok("已取消赞");
+            return unmark(c.diggs, me.uid, "您还没有赞过", "已取消赞");
         });
         routes.put("WeiboStatuses/diggs", r -> {
             Feed f = feedOr404(s, r.str("id"));

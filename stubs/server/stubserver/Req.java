@@ -137,6 +137,19 @@ public final class Req {
         return (size + count - 1) / count;
     }
 
+    /** Puts uid among marks (likes, collects, followers), or fails with already when it is there. */
+    static Map<String, Object> mark(Map<Integer, Long> marks, int uid, String already, String done) {
+        if (marks.containsKey(uid)) throw fail(already);
+        marks.put(uid, Store.now());
+        return ok(done);
+    }
+
+    /** Takes uid out of marks, or fails with notYet when it is not there. */
+    static Map<String, Object> unmark(Map<Integer, Long> marks, int uid, String notYet, String done) {
+        if (marks.remove(uid) == null) throw fail(notYet);
+        return ok(done);
+    }
+
     static StubServer.Fail fail(String msg) {
         return new StubServer.Fail(msg);
     }
