@@ -1,27 +1,9 @@
-// Stand-in for the Tencent XG push SDK: a notification that was shown.
+// Stand-in for the Tencent XG push SDK: a notification that was shown (title, content, custom content).
 package com.tencent.android.tpush;
 
-public class XGPushShowedResult {
-
-    private final String title;
-    private final String content;
-    private final String customContent;
+public class XGPushShowedResult extends XGPushTextMessage {
 
     XGPushShowedResult(String title, String content, String customContent) {
-        this.title = title;
-        this.content = content;
-        this.customContent = customContent;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCustomContent() {
-        return customContent;
+        super(title, content, customContent);
     }
 }
