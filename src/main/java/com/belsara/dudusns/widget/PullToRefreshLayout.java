@@ -101,8 +101,12 @@ public class PullToRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // 内容不接手的触摸（没有可点的子 View）也由这里判断是否开始拉动
+        if (state == STATE_IDLE && onInterceptTouchEvent(event)) {
+            return true;
+        }
         if (state != STATE_PULLING) {
-            return state == STATE_LOADING;
+            return state == STATE_LOADING || event.getAction() == MotionEvent.ACTION_DOWN;
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
