@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,6 +80,14 @@ public class AppRunner {
                 c.pause().stop().destroy();
             }
         }
+    }
+
+    /** Hands the result a finished screen set to the screen that started it for one, as Android does. */
+    public void deliverResult(Activity finished, Activity caller) {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).callOnActivityResult(request.requestCode, shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        settle();
     }
 
     /** Ends every screen still open. */

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import android.widget.TextView;
 import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.StrategyWithTagFragment;
+import com.belsara.dudusns.bean.Experience;
+import com.belsara.dudusns.dudu_library.base.BaseRecyclerAdapter;
 import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
 import com.belsara.dudusns.ui.activity.StrategyDetialActivity;
@@ -148,7 +151,76 @@ public class GuidesQaTest {
         app.waitFor("my guides reloaded", () -> myList.getAdapter().getItemCount() == 2);
     }
 
+    @Test
+    public void experienceFeedFollowsItsTagsAndAUsersCardShowsTheirs() {
+        MainActivity main = logIn("13800000003");
+        FragmentActivity feed = openMenu(main, 2);
+        RecyclerView list = (RecyclerView) fragment(feed, ExperienceRecyclerFragment.class).getView().findViewById(R.id.recyclerView);
+        app.waitFor("the feed", () -> titles(list).equals(Arrays.asList("北岭大学周边租房攻略", "签证面试常见问题汇总", "我的美国硕士申请时间线")));
+        assertEquals(Arrays.asList("全部", "申请经验", "签证", "选校", "文书"), texts(tags(list)));
+        click(tags(list), 2);
+        app.waitFor("the feed tagged 签证", () -> titles(list).equals(Arrays.asList("签证面试常见问题汇总")));
+
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_customizing));
+        FragmentActivity edit = (FragmentActivity) app.startNext();
+        RecyclerView all = (RecyclerView) fragment(edit, EditExperienceTagFragment.class).getView().findViewById(R.id.recyclerView);
+        app.waitFor("all tags", () -> all.getAdapter().getItemCount() == 9);
+        for (int i = 0; i < all.getAdapter().getItemCount(); i++) {
+            View row = all.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(row).contains("租房")) {
+                tap(row.findViewById(R.id.iv_operate));
+                break;
+            }
+        }
+        edit.onBackPressed();
+        app.deliverResult(edit, feed);
+        click(tags(list), 5);
+        app.waitFor("the feed tagged 租房", () -> titles(list).equals(Arrays.asList("北岭大学周边租房攻略")));
+        assertEquals(Arrays.asList("全部", "申请经验", "签证", "选校", "文书", "租房"), texts(tags(list)));
+        feed.finish();
+
+        FragmentActivity again = openMenu(main, 2);
+        RecyclerView list2 = (RecyclerView) fragment(again, ExperienceRecyclerFragment.class).getView().findViewById(R.id.recyclerView);
+        app.waitFor("the stored tags", () -> list2.findViewHolderForAdapterPosition(0) != null
+                && texts(list2.findViewHolderForAdapterPosition(0).itemView).contains("租房"));
+        app.waitFor("the feed again", () -> titles(list2).contains("我的美国硕士申请时间线"));
+        int row = titles(list2).indexOf("我的美国硕士申请时间线") + 1;
+        tap(row(list2, row).findViewById(R.id.iv_face));
+        FragmentActivity card = (FragmentActivity) app.startNext();
+        ViewPager pager = find(card.getWindow().getDecorView(), ViewPager.class);
+        pager.setCurrentItem(1, false);
+        app.advance(Duration.ZERO);
+        RecyclerView theirs = (RecyclerView) fragment(card, ExperienceRecyclerFragment.class).getView().findViewById(R.id.recyclerView);
+        app.waitFor("the user's experience tab", () -> theirs.getAdapter().getItemCount() == 3);
+        // the card's pager is laid out by the user card screen; the tab's list holds the user's posts
+        List<String> posts = new ArrayList<>();
+        for (Object post : ((BaseRecyclerAdapter<?>) theirs.getAdapter()).getItems()) {
+            posts.add(((Experience) post).getTitle());
+        }
+        assertEquals(Arrays.asList("北岭大学周边租房攻略", "我的美国硕士申请时间线"), posts);
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The experience feed's tag grid, in its header. */
+    private static RecyclerView tags(RecyclerView feed) {
+        return (RecyclerView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerview);
+    }
+
+    /** The titles of the posts a list holds, row by row as a person scrolls through it. */
+    private List<String> titles(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            final int position = i;
+            TextView title = (TextView) row(list, position).findViewById(R.id.tv_titie);
+            if (title != null && title.getText().length() > 0) {
+                out.add(title.getText().toString());
+            }
+        }
+        list.scrollToPosition(0);
+        app.waitFor("the top", () -> list.findViewHolderForAdapterPosition(0) != null);
+        return out;
+    }
 
     private MainActivity logIn(String phone) {
         Activity login = app.start(LoginActivity.class, null);
@@ -170,12 +242,25 @@ public class GuidesQaTest {
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
+        T found = fragment(activity.getSupportFragmentManager().getFragments(), cls);
+        if (found == null) {
+            throw new AssertionError("no " + cls.getSimpleName() + " in " + AppRunner.describe(activity));
+        }
+        return found;
+    }
+
+    /** The first fragment of the class among these and the fragments they hold (a tab's pages). */
+    private static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> cls) {
+        for (Fragment f : fragments) {
+            if (cls.isInstance(f) && f.getView() != null) {
                 return cls.cast(f);
             }
+            T inner = f.isAdded() ? fragment(f.getChildFragmentManager().getFragments(), cls) : null;
+            if (inner != null) {
+                return inner;
+            }
         }
-        throw new AssertionError("no " + cls.getSimpleName() + " in " + AppRunner.describe(activity));
+        return null;
     }
 
     /** Taps the view and lets the main looper run what the tap posts. */
@@ -185,10 +270,15 @@ public class GuidesQaTest {
     }
 
     private void click(RecyclerView list, int position) {
+        row(list, position).performClick();
+        app.waitFor("the tap", () -> true);
+    }
+
+    /** The list's row at the adapter position, scrolled into view. */
+    private View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         app.waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        app.waitFor("the tap", () -> true);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Drags the pull layout by dy (down when positive) and lets the chapter it asks for load. */
