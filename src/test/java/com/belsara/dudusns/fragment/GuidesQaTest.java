@@ -24,13 +24,16 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.StrategyWithTagFragment;
+import com.belsara.dudusns.TestAppContext;
 import com.belsara.dudusns.bean.Experience;
 import com.belsara.dudusns.dudu_library.base.BaseRecyclerAdapter;
+import com.belsara.dudusns.ui.MainTab;
 import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
 import com.belsara.dudusns.ui.activity.StrategyDetialActivity;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -200,7 +204,50 @@ public class GuidesQaTest {
         assertEquals(Arrays.asList("北岭大学周边租房攻略", "我的美国硕士申请时间线"), posts);
     }
 
+    @Test
+    public void profileLabelsTakeUpToTenAndAreStored() {
+        openLabels(logIn("13800000004"));
+        FragmentActivity labels = (FragmentActivity) app.startNext();
+        ListView groups = (ListView) labels.findViewById(R.id.listview);
+        app.waitFor("the label groups", () -> texts(groups).contains("西语"));
+        List<TextView> all = labelViews(groups);
+        assertEquals(11, all.size());
+        for (TextView label : all) {
+            tap(label);
+        }
+        assertFalse(all.get(10).isSelected());
+        assertEquals("最多只能选择10个标签", ShadowToast.getTextOfLatestToast());
+        tap(all.get(0));
+        assertFalse(all.get(0).isSelected());
+        shadowOf(labels).clickMenuItem(R.id.text_menu);
+        app.waitFor("the labels saved", () -> ShadowToast.getTextOfLatestToast().equals(labels.getString(R.string.modify_success)));
+        assertTrue(get(TestAppContext.BACKEND.url() + "/index.php?app=api&mod=User&act=show&user_id=4")
+                .contains("\"user_tag\":\"工科,艺术,摄影,旅行,美食,英语,日语,法语,德语\""));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** From the Me tab: edit the profile, then its labels row. */
+    private void openLabels(MainActivity main) {
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_main_tabs);
+        tap(tabs.getChildAt(MainTab.ME.getIndex()));
+        app.waitFor("my profile", () -> texts(main.findViewById(R.id.ll_main_tabs).getRootView()).contains("周老师"));
+        assertTrue(shadowOf(main).clickMenuItem(R.id.text_menu));
+        Activity profile = app.startNext();
+        tap(profile.findViewById(R.id.ll_lable));
+    }
+
+    /** The labels of every group, in the order shown. */
+    private static List<TextView> labelViews(ListView groups) {
+        List<TextView> out = new ArrayList<>();
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            ViewGroup flow = (ViewGroup) groups.getChildAt(i).findViewById(R.id.fl);
+            for (int j = 0; j < flow.getChildCount(); j++) {
+                out.add((TextView) flow.getChildAt(j));
+            }
+        }
+        return out;
+    }
 
     /** The experience feed's tag grid, in its header. */
     private static RecyclerView tags(RecyclerView feed) {
