@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -33,7 +34,11 @@ import com.belsara.dudusns.StrategyWithTagFragment;
 import com.belsara.dudusns.TestAppContext;
 import com.belsara.dudusns.bean.Experience;
 import com.belsara.dudusns.dudu_library.base.BaseRecyclerAdapter;
+import com.belsara.dudusns.dudu_library.emoji.KJEmojiFragment;
 import com.belsara.dudusns.ui.MainTab;
+import com.belsara.dudusns.ui.PageType;
+import com.belsara.dudusns.ui.activity.SimpleBackActivity;
+import com.belsara.dudusns.widget.InputBar;
 import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
 import com.belsara.dudusns.ui.activity.StrategyDetialActivity;
@@ -44,6 +49,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -225,7 +231,96 @@ public class GuidesQaTest {
                 .contains("\"user_tag\":\"工科,艺术,摄影,旅行,美食,英语,日语,法语,德语\""));
     }
 
+    @Test
+    public void askASeniorLikeGiftThenAnswerAndComment() {
+        logIn("13800000005");
+        // the senior deck's tap opens the page this way (QASeniorAdapter)
+        Bundle args = new Bundle();
+        args.putInt("BUNDLE_KEY_CATALOG", 1);
+        args.putString("user_id", "2");
+        Activity qa = app.start(SimpleBackActivity.class, new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class)
+                .putExtra("BUNDLE_KEY_PAGE", PageType.QA_SENIOR.getId()).putExtra("BUNDLE_KEY_ARGS", args));
+        ListView questions = (ListView) qa.findViewById(R.id.listview);
+        app.waitFor("the senior's page", () -> texts(questions).contains("林学长"));
+        InputBar input = (InputBar) qa.findViewById(R.id.input_bar);
+        EditText field = find(input, EditText.class);
+        int shown = questions.getCount();
+
+        tap(texts(input, "提问"));
+        assertEquals("请输入问题", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, questions.getCount());
+
+        field.setText("美国硕士申请要提前多久准备？");
+        tap(texts(input, "提问"));
+        app.waitFor("the question listed", () -> texts(questions).contains("美国硕士申请要提前多久准备？"));
+        View row = rowWith(questions, "美国硕士申请要提前多久准备？");
+        TextView likes = (TextView) row.findViewById(R.id.tv_zan_count);
+        assertEquals("0", likes.getText().toString());
+        tap(row.findViewById(R.id.fl_zan));
+        app.waitFor("the like", () -> "1".equals(likes.getText().toString()));
+        assertTrue(likes.isSelected());
+
+        tap(qa.findViewById(R.id.bt_gift));
+        app.waitFor("the gift dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        app.finishAll();
+
+        // the senior answers, then the asker comments
+        logIn("13800000002");
+        args.putString("user_id", "2");
+        Activity mine = app.start(SimpleBackActivity.class, new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class)
+                .putExtra("BUNDLE_KEY_PAGE", PageType.QA_SENIOR.getId()).putExtra("BUNDLE_KEY_ARGS", args));
+        ListView asked = (ListView) mine.findViewById(R.id.listview);
+        app.waitFor("the question asked", () -> texts(asked).contains("美国硕士申请要提前多久准备？"));
+        View question = rowWith(asked, "美国硕士申请要提前多久准备？");
+        asked.performItemClick(question, asked.getPositionForView(question), 0);
+        FragmentActivity detail = (FragmentActivity) app.startNext();
+        EditText reply = find(fragment(detail, KJEmojiFragment.class).getView(), EditText.class);
+        reply.setText("至少提前一年。");
+        tap(texts(fragment(detail, KJEmojiFragment.class).getView(), "回复"));
+        app.waitFor("the answer", () -> texts(detail.findViewById(android.R.id.content)).contains("至少提前一年。"));
+        app.finishAll();
+
+        logIn("13800000005");
+        Activity again = app.start(SimpleBackActivity.class, new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class)
+                .putExtra("BUNDLE_KEY_PAGE", PageType.QA_SENIOR.getId()).putExtra("BUNDLE_KEY_ARGS", args));
+        ListView listed = (ListView) again.findViewById(R.id.listview);
+        app.waitFor("the answered question", () -> texts(listed).contains("至少提前一年。"));
+        View answered = rowWith(listed, "美国硕士申请要提前多久准备？");
+        listed.performItemClick(answered, listed.getPositionForView(answered), 0);
+        FragmentActivity comments = (FragmentActivity) app.startNext();
+        find(fragment(comments, KJEmojiFragment.class).getView(), EditText.class).setText("谢谢学长");
+        tap(texts(fragment(comments, KJEmojiFragment.class).getView(), "回复"));
+        app.waitFor("the comment", () -> texts(comments.findViewById(android.R.id.content)).contains("谢谢学长"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The shown view under root whose text is the given one. */
+    private static View texts(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = texts(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row showing the text. */
+    private static View rowWith(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
 
     /** From the Me tab: edit the profile, then its labels row. */
     private void openLabels(MainActivity main) {

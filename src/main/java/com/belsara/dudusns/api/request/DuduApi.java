@@ -1531,8 +1531,8 @@ public class DuduApi {
 	 */
 	public static void addQuestionAnswer(String questionId, String answerContent,ApiCallback<String> callback) {
 		ApiParams params = new ApiParams();
-		params.put("oauth_token", "YOUR_OAUTH_TOKEN");
-		params.put("oauth_token_secret",  "YOUR_OAUTH_TOKEN_SECRET");
+		params.put("oauth_token", AppContext.getInstance().getOauthToken());
+		params.put("oauth_token_secret",  AppContext.getInstance().getOauthTokenSecret());
 		params.put("question_id",  questionId);
 		params.put("answer_info",  answerContent);
 		ApiClient.post("api.php?api_version=thinksns&mod=Ask&act=addQuestionAnswer", params, callback);	
