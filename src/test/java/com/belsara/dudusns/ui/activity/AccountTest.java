@@ -10,27 +10,45 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.R;
+import com.belsara.dudusns.TestAppContext;
 import com.belsara.dudusns.session.UserPrefs;
 import com.belsara.dudusns.ui.MainTab;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.uinfo.UserService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +113,7 @@ public class AccountTest {
         assertFalse(AppContext.getInstance().isLogin());
 
         ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainTab.ME.getIndex()).performClick();
-        app.waitFor("the Me tab's refused profile", () -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        app.waitFor("the Me tab's refused profile", () -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(app.startNext() instanceof LoginActivity);
         ((GridView) main.findViewById(R.id.gv_operate)).performItemClick(null, 8, 0);
         Activity settings = app.startNext();
@@ -103,6 +121,97 @@ public class AccountTest {
         assertEquals(settings.getString(R.string.system_settion_login), button.getText().toString());
         button.performClick();
         assertTrue(app.startNext() instanceof LoginActivity);
+    }
+
+    @Test
+    public void registerWithThePhoneCodeThenUploadTheAvatarOnWelcomeAndOpenMainTabs() throws Exception {
+        LoginActivity login = app.start(LoginActivity.class, null);
+        login.findViewById(R.id.bt_register).performClick();
+        RegisterAccountActivity register = (RegisterAccountActivity) app.startNext();
+        register.findViewById(R.id.tv_country).performClick();
+        ListView countries = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        countries.performItemClick(null, 3, 0);
+        assertEquals("44", register.mTvCountry.getText().toString());
+
+        String phone = "7700900123";
+        register.mEt_phone.setText(phone);
+        register.mBt_check_code.performClick();
+        app.waitFor("the countdown", () -> register.mBt_check_code.getText().toString().equals("59(s)"));
+        app.advance(Duration.ofSeconds(1));
+        assertEquals("58(s)", register.mBt_check_code.getText().toString());
+        String code = TestAppContext.BACKEND.lastCode(phone);
+        register.mBt_check_code.performClick();
+        app.advance(Duration.ZERO);
+        assertEquals("a tap during the countdown sends no new code", code, TestAppContext.BACKEND.lastCode(phone));
+
+        register.mEt_passwod.setText("welcome1");
+        register.mEt_name.setText("新同学小林");
+        register.mBt_commit.performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        register.mEt_check_code.setText(code.equals("000000") ? "111111" : "000000");
+        register.mBt_commit.performClick();
+        app.waitFor("the refused code", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(register.isFinishing());
+
+        register.mEt_check_code.setText(code);
+        register.mBt_commit.performClick();
+        app.waitFor("registration", register::isFinishing);
+        assertTrue("login closes with the registration", login.isFinishing());
+        assertTrue(AppContext.getInstance().isLogin());
+        String uid = UserPrefs.getInstance().getUserId();
+        assertEquals(uid, NIMClient.getCurrentAccount());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WelcomeActivity welcome = (WelcomeActivity) app.startNext();
+        welcome.findViewById(R.id.iv_avatar).performClick();
+        ListView choices = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("从相册选择", choices.getAdapter().getItem(0));
+        choices.performItemClick(null, 0, 0);
+        File picture = new File(welcome.getCacheDir(), "picked.png");
+        writePng(picture, Color.BLUE);
+        ShadowActivity shadow = Shadows.shadowOf(welcome);
+        Intent gallery = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePng(new File(cropped.getPath()), Color.RED);
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
+        app.waitFor("the avatar", () -> welcome.findViewById(R.id.iv_add).getVisibility() == View.GONE
+                && ((ImageView) welcome.findViewById(R.id.iv_avatar)).getDrawable() != null);
+        String avatar = NIMClient.getService(UserService.class).getUserInfo(uid).getAvatar();
+        assertTrue(avatar, avatar.contains("/uploads/"));
+        assertFalse("the cropped file is removed after the upload", new File(cropped.getPath()).exists());
+
+        welcome.findViewById(R.id.bt_next).performClick();
+        Intent main = Shadows.shadowOf(welcome).peekNextStartedActivity();
+        assertTrue(main.getBooleanExtra("NEED_SHOW_INFO_ABROAD_DIALOG", false));
+        assertTrue(app.startNext() instanceof MainActivity);
+        assertTrue(welcome.isFinishing());
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView && view.getVisibility() == View.VISIBLE) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void writePng(File file, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private static void logIn(Activity login, String user, String password) {
