@@ -48,6 +48,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -188,6 +192,67 @@ public class AccountTest {
         assertTrue(main.getBooleanExtra("NEED_SHOW_INFO_ABROAD_DIALOG", false));
         assertTrue(app.startNext() instanceof MainActivity);
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetByCodeAndChangedInSettingsAgainstTheOldOne() throws IOException {
+        String phone = "13800000004";
+        LoginActivity login = app.start(LoginActivity.class, null);
+        login.findViewById(R.id.bt_forget_passwor).performClick();
+        Activity find = app.startNext();
+        ((EditText) find.findViewById(R.id.et_phone)).setText(phone);
+        TextView codeButton = (TextView) find.findViewById(R.id.bt_check_code);
+        codeButton.performClick();
+        app.waitFor("the countdown", () -> codeButton.getText().toString().equals("59(s)"));
+        ((EditText) find.findViewById(R.id.et_check_code)).setText(TestAppContext.BACKEND.lastCode(phone));
+        find.findViewById(R.id.bt_commit).performClick();
+        app.waitFor("the code check", find::isFinishing);
+
+        Activity reset = app.startNext();
+        ((EditText) reset.findViewById(R.id.et_password)).setText("newpass88");
+        ((EditText) reset.findViewById(R.id.et_re_password)).setText("newpass88");
+        reset.findViewById(R.id.bt_commit).performClick();
+        app.waitFor("the reset", reset::isFinishing);
+        assertEquals("密码重置成功，请重新登录", ShadowToast.getTextOfLatestToast());
+
+        logIn(login, phone, "dudu1234");
+        app.waitFor("the old password refused", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        logIn(login, phone, "newpass88");
+        app.waitFor("login with the new password", login::isFinishing);
+        MainActivity main = (MainActivity) app.startNext();
+
+        ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainTab.ME.getIndex()).performClick();
+        app.advance(Duration.ZERO);
+        ((GridView) main.findViewById(R.id.gv_operate)).performItemClick(null, 8, 0);
+        Activity settings = app.startNext();
+        settings.findViewById(R.id.rl_change_password).performClick();
+        Activity modify = app.startNext();
+        changePassword(modify, "dudu1234", "dudu5678");
+        app.waitFor("the old password checked", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        changePassword(modify, "newpass88", "dudu1234");
+        app.waitFor("the change", () -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("the seeded password is back", backendLogsIn(phone, "dudu1234"));
+        assertFalse(backendLogsIn(phone, "newpass88"));
+    }
+
+    private static void changePassword(Activity modify, String old, String password) {
+        ((EditText) modify.findViewById(R.id.et_old_password)).setText(old);
+        ((EditText) modify.findViewById(R.id.et_new_password)).setText(password);
+        ((EditText) modify.findViewById(R.id.et_second_password)).setText(password);
+        modify.findViewById(R.id.bt_commit).performClick();
+    }
+
+    private static boolean backendLogsIn(String phone, String password) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(TestAppContext.BACKEND.url()
+                + "/index.php?app=api&mod=Oauth&act=doLogin").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("login_email=" + phone + "&login_password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).startsWith("{\"status\":1");
+        }
     }
 
     private static ListView listIn(View view) {
