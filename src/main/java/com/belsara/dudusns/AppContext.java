@@ -72,11 +72,13 @@ public class AppContext extends BaseApplication {
     }
 
     public void logout() {
-        NIMClient.getService(AuthService.class).logout();
         clearLoginInfo();
     }
 
+    /** 退出登录：云信登出并清除登录信息 */
     public void clearLoginInfo() {
+        NIMClient.getService(AuthService.class).logout();
+        ImAccount.setAccount(null);
         UserPrefs.getInstance().clear();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -28,6 +30,7 @@ import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.TestAppContext;
+import com.belsara.dudusns.im.ImAccount;
 import com.belsara.dudusns.session.UserPrefs;
 import com.belsara.dudusns.ui.MainTab;
 import com.netease.nimlib.sdk.NIMClient;
@@ -39,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -236,6 +240,39 @@ public class AccountTest {
         assertFalse(backendLogsIn(phone, "newpass88"));
     }
 
+    @Test
+    public void logoutFromSettingsEndsSessionAndImAndLaterStartsOpenLogin() throws IOException {
+        LoginActivity login = app.start(LoginActivity.class, null);
+        logIn(login, "13800000003", "dudu1234");
+        app.waitFor("login", login::isFinishing);
+        String token = UserPrefs.getInstance().getOauthToken();
+        String secret = UserPrefs.getInstance().getOauthTokenSecret();
+        MainActivity main = (MainActivity) app.startNext();
+        ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainTab.ME.getIndex()).performClick();
+        app.advance(Duration.ZERO);
+        ((GridView) main.findViewById(R.id.gv_operate)).performItemClick(null, 8, 0);
+        Activity settings = app.startNext();
+        settings.findViewById(R.id.bt_login_out).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        button(confirm.getWindow().getDecorView(), settings.getString(R.string.ok)).performClick();
+        app.waitFor("logout", settings::isFinishing);
+
+        assertTrue(main.isFinishing());
+        assertTrue(app.startNext() instanceof LoginActivity);
+        assertFalse(AppContext.getInstance().isLogin());
+        assertNull(NIMClient.getCurrentAccount());
+        assertNull(ImAccount.getAccount());
+        assertEquals("{\"status\":403", backend("mod=User&act=show", "oauth_token=" + token + "&oauth_token_secret=" + secret)
+                .substring(0, 13));
+
+        app.finishAll();
+        RuntimeEnvironment.getApplication().getSharedPreferences("VERSION_SP", Context.MODE_PRIVATE).edit()
+                .putBoolean("KEY_IS_FIRST_START", false).commit();
+        app.start(SplashActivity.class, null);
+        app.advance(Duration.ofSeconds(6));
+        assertTrue(app.startNext() instanceof LoginActivity);
+    }
+
     private static void changePassword(Activity modify, String old, String password) {
         ((EditText) modify.findViewById(R.id.et_old_password)).setText(old);
         ((EditText) modify.findViewById(R.id.et_new_password)).setText(password);
@@ -244,15 +281,36 @@ public class AccountTest {
     }
 
     private static boolean backendLogsIn(String phone, String password) throws IOException {
+        return backend("mod=Oauth&act=doLogin", "login_email=" + phone + "&login_password=" + password)
+                .startsWith("{\"status\":1");
+    }
+
+    /** The backend's answer to a call made outside the app. */
+    private static String backend(String call, String form) throws IOException {
         HttpURLConnection http = (HttpURLConnection) new URL(TestAppContext.BACKEND.url()
-                + "/index.php?app=api&mod=Oauth&act=doLogin").openConnection();
+                + "/index.php?app=api&" + call).openConnection();
         http.setDoOutput(true);
         try (OutputStream out = http.getOutputStream()) {
-            out.write(("login_email=" + phone + "&login_password=" + password).getBytes(StandardCharsets.UTF_8));
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = http.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8).startsWith("{\"status\":1");
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static ListView listIn(View view) {
