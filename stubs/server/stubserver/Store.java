@@ -235,6 +235,16 @@ final class Store {
             posts.put(post.id, post);
             nextId = Math.max(nextId, post.id + 1);
         }
+        for (Map<String, Object> w : list(seed.get("wallet_records"))) {
+            record(intOf(w.get("uid"), 0), str(w.get("des")), intOf(w.get("dubi"), 0), intOf(w.get("coupon"), 0),
+                    now - 86400L * intOf(w.get("days_ago"), 1));
+        }
+        for (Map<String, Object> g : list(seed.get("gifts_sent"))) {
+            giveGift(users.get(intOf(g.get("from"), 0)), users.get(intOf(g.get("to"), 0)),
+                    seedById("gifts", "gift_id", intOf(g.get("gift_id"), 0)), intOf(g.get("num"), 1),
+                    intOf(g.get("belong_type"), 0), intOf(g.get("belong_id"), 0), now - 86400L * intOf(g.get("days_ago"), 1));
+        }
+        records.sort((a, b) -> Long.compare(((Number) a.get("ctime")).longValue(), ((Number) b.get("ctime")).longValue()));
     }
 
     // ------------------------------------------------------------------ seed file
@@ -414,7 +424,21 @@ final class Store {
     }
 
     void record(int uid, String des, int dubi, int coupon) {
-        records.add(Req.map("uid", uid, "des", des, "dubi", dubi, "coupon", coupon, "ctime", now()));
+        record(uid, des, dubi, coupon, now());
+    }
+
+    void record(int uid, String des, int dubi, int coupon, long ctime) {
+        records.add(Req.map("uid", uid, "des", des, "dubi", dubi, "coupon", coupon, "ctime", ctime));
+    }
+
+    /** A gift from one user to another: the sender's record and the gift record (the balance is the caller's); answers the price. */
+    int giveGift(User from, User to, Map<String, Object> gift, int num, int belongType, int belongId, long ctime) {
+        int cost = intOf(gift.get("need_dubi"), 0) * num;
+        record(from.uid, "赠送" + to.uname + " " + num + "个" + str(gift.get("gift_name")), -cost, 0, ctime);
+        giftsSent.add(Req.map("from", from.uid, "to", to.uid, "gift_id", intOf(gift.get("gift_id"), 0),
+                "gift_name", str(gift.get("gift_name")), "num", num, "dubi", cost,
+                "belong_type", belongType, "belong_id", belongId, "ctime", ctime));
+        return cost;
     }
 
     void systemMessage(int uid, String title, String body) {

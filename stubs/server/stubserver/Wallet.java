@@ -1,4 +1,4 @@
-// Replacement for the app's backend server (not available): wallet and gifts — Account (balance, 嘟币/ticket records, gifts received, recharge orders that stay unpaid) and Gift (gift list from data.json, sending, ranking).
+// Replacement for the app's backend server (not available): wallet and gifts — Account (balance, 嘟币/ticket records, gifts received, recharge orders, paid only on the payment platform's notice) and Gift (gift list from data.json, sending, ranking).
 package stubserver;
 
 import stubserver.Store.User;
@@ -59,16 +59,31 @@ final class Wallet {
             String type = r.str("charge_type");
             if (!type.equals("alipay") && !type.equals("weixin")) throw fail("不支持的支付方式: " + type);
             String orderNo = "DD" + Store.now() + s.newId();
-            // The order is kept unpaid: no payment is ever confirmed here.
+            // The order stays unpaid until the payment platform's notice (payNotify) says otherwise.
             s.orders.add(map("order_no", orderNo, "uid", me.uid, "type", type, "value", value,
                     "dubi", value * 10, "paid", false, "ctime", Store.now()));
             if (type.equals("alipay")) {
                 String order = "partner=\"stub\"&out_trade_no=\"" + orderNo + "\"&subject=\"嘟币充值\"&body=\"" + value * 10
-                        + "嘟币\"&total_fee=\"" + value + "\"&notify_url=\"" + r.base + "/pay/notify\"&sign=\"unsigned\"";
+                        + "嘟币\"&total_fee=\"" + value + "\"&notify_url=\"" + r.base
+                        + "/index.php?app=api&mod=Account&act=payNotify\"&sign=\"unsigned\"";
                 return okData("订单已创建", order);
             }
             return okData("订单已创建", map("appid", "stub", "partnerid", "stub", "prepayid", orderNo,
                     "package", "Sign=WXPay", "noncestr", s.randomHex(8), "timestamp", str(Store.now()), "sign", "unsigned"));
+        });
+        // The payment platform's notice that an order was paid (only a paid answer the test asked for sends it).
+        routes.put("Account/payNotify", r -> {
+            Map<String, Object> order = null;
+            for (Map<String, Object> o : s.orders) if (o.get("order_no").equals(r.str("out_trade_no"))) order = o;
+            if (order == null) throw fail("订单不存在");
+            if (!"TRADE_SUCCESS".equals(r.str("trade_status"))) throw fail("未支付");
+            if (!Boolean.TRUE.equals(order.get("paid"))) {
+                order.put("paid", true);
+                User u = s.users.get(intOf(order.get("uid"), -1));
+                u.dubi += intOf(order.get("dubi"), 0);
+                s.record(u.uid, "充值 " + order.get("value") + " 元", intOf(order.get("dubi"), 0), 0);
+            }
+            return Req.ok("success");
         });
 
         // ---------------------------------------------------------------- Gift
@@ -91,11 +106,7 @@ final class Wallet {
             if (to.uid == me.uid) throw fail("不能给自己送礼物");
             int cost = intOf(gift.get("need_dubi"), 0) * num;
             if (me.dubi < cost) throw fail("嘟币余额不足，请先充值");
-            me.dubi -= cost;
-            s.record(me.uid, "赠送" + to.uname + " " + num + "个" + str(gift.get("gift_name")), -cost, 0);
-            s.giftsSent.add(map("from", me.uid, "to", to.uid, "gift_id", intOf(gift.get("gift_id"), 0),
-                    "gift_name", str(gift.get("gift_name")), "num", num, "dubi", cost,
-                    "belong_type", r.num("belong_type", 0), "belong_id", r.num("belong_id", 0), "ctime", Store.now()));
+            me.dubi -= s.giveGift(me, to, gift, num, r.num("belong_type", 0), r.num("belong_id", 0), Store.now());
             s.systemMessage(to.uid, "收到礼物", me.uname + " 送给你 " + num + " 个" + str(gift.get("gift_name")));
             return map("status", 1, "msg", "赠送礼物成功", "info", "赠送礼物成功", "dubi", me.dubi);
         });

@@ -3,6 +3,16 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class PayTask {
 
     private static final String UNPAID = "resultStatus={6001};memo={用户取消};result={}";
@@ -22,6 +32,38 @@ public class PayTask {
      * 支付（阻塞调用）：返回 resultStatus/memo/result 格式的结果串。
      */
     public String pay(String orderInfo, boolean showLoading) {
-        return answerPaid ? PAID : UNPAID;
+        if (!answerPaid) {
+            return UNPAID;
+        }
+        notifyMerchant(orderInfo);
+        return PAID;
+    }
+
+    /**
+     * 支付成功后像支付平台一样通知商户：向订单里的 notify_url 发送 out_trade_no、total_fee 和
+     * trade_status=TRADE_SUCCESS。
+     */
+    private static void notifyMerchant(String orderInfo) {
+        Map<String, String> order = new HashMap<>();
+        Matcher m = Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(orderInfo == null ? "" : orderInfo);
+        while (m.find()) {
+            order.put(m.group(1), m.group(2));
+        }
+        if (order.get("notify_url") == null) {
+            return;
+        }
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(order.get("notify_url")).openConnection();
+            http.setDoOutput(true);
+            String form = "out_trade_no=" + URLEncoder.encode(String.valueOf(order.get("out_trade_no")), "UTF-8")
+                    + "&total_fee=" + URLEncoder.encode(String.valueOf(order.get("total_fee")), "UTF-8")
+                    + "&trade_status=TRADE_SUCCESS";
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.getBytes("UTF-8"));
+            }
+            http.getInputStream().close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -1,0 +1,166 @@
+package com.belsara.dudusns.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.belsara.dudusns.AppContext;
+import com.belsara.dudusns.AppRunner;
+import com.belsara.dudusns.R;
+import com.belsara.dudusns.dudu_library.api.ApiClient;
+import com.belsara.dudusns.ui.MainTab;
+import com.belsara.dudusns.ui.activity.LoginActivity;
+import com.belsara.dudusns.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The wallet jobs: balances and records, recharge through the payment stand-ins, gifts. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    private final AppRunner app = new AppRunner();
+
+    @After
+    public void tearDown() {
+        PayTask.answerPaidForTest(false);
+        app.finishAll();
+    }
+
+    @Test
+    public void walletShowsBalancesTheirRecordsGiftRecordsAndHelp() {
+        Activity wallet = openWallet("13800000001");
+
+        wallet.findViewById(R.id.tv_dubi).performClick();
+        Activity dubi = app.startNext();
+        app.waitFor("the 嘟币 balance", () -> text(dubi, R.id.tv_count).contains("500"));
+        dubi.findViewById(R.id.ll_optsion).performClick();
+        Activity dubiRecords = app.startNext();
+        app.waitFor("the 嘟币 records", () -> texts(dubiRecords).contains("充值 60 元"));
+        assertTrue(texts(dubiRecords).toString(), texts(dubiRecords).containsAll(List.of("+600", "赠送林学长 1个飞机", "-100")));
+        assertFalse(texts(dubiRecords).contains("新用户礼包"));
+        Shadows.shadowOf(dubi).clickMenuItem(R.id.text_menu);
+        Intent help = Shadows.shadowOf(dubi).getNextStartedActivity();
+        assertTrue(help.getBundleExtra("BUNDLE_KEY_ARGS").getString("KEY_URL").startsWith(ApiClient.chargeHelpUrl + "&oauth_token="));
+
+        wallet.findViewById(R.id.tv_ticket).performClick();
+        Activity tickets = app.startNext();
+        app.waitFor("the ticket balance", () -> text(tickets, R.id.tv_count).contains("5"));
+        tickets.findViewById(R.id.ll_optsion).performClick();
+        Activity ticketRecords = app.startNext();
+        app.waitFor("the ticket records", () -> texts(ticketRecords).contains("新用户礼包"));
+        assertFalse(texts(ticketRecords).contains("充值 60 元"));
+
+        wallet.findViewById(R.id.tv_gift).performClick();
+        Activity gifts = app.startNext();
+        gifts.findViewById(R.id.ll_optsion).performClick();
+        Activity giftRecords = app.startNext();
+        app.waitFor("the gift records", () -> texts(giftRecords).contains("林学长 送给你 10 个咖啡"));
+    }
+
+    @Test
+    public void rechargeStaysUnpaidWithEitherPlatformUntilTheTestMakesAlipayAnswerPaid() {
+        Activity wallet = openWallet("13800000005");
+        wallet.findViewById(R.id.tv_dubi).performClick();
+        Activity dubi = app.startNext();
+        app.waitFor("the balance", () -> text(dubi, R.id.tv_count).contains("30"));
+        dubi.findViewById(R.id.bt_optsion).performClick();
+        Activity recharge = app.startNext();
+        assertTrue(text(recharge, R.id.tv_dubi_count).contains("30"));
+
+        tap(recharge, R.id.btn_ok);
+        assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+        tap(recharge, R.id.num_other);
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) input.findViewById(R.id.ed_num)).setText("2");
+        input.findViewById(R.id.bt_send).performClick();
+        app.advance(Duration.ZERO);
+        assertEquals("20嘟币(2元)", text(recharge, R.id.num_other));
+        tap(recharge, R.id.btn_ok);
+        assertEquals("请选择支付平台", ShadowToast.getTextOfLatestToast());
+
+        tap(recharge, R.id.weixin);
+        tap(recharge, R.id.btn_ok);
+        app.waitFor("the WeChat order", () -> recharge.findViewById(R.id.btn_ok).isEnabled());
+        tap(recharge, R.id.zhifubao);
+        tap(recharge, R.id.btn_ok);
+        app.waitFor("the unpaid answer", () -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(recharge.isFinishing());
+        assertEquals("30", balanceOnReopen(wallet));
+
+        final List<String> paid = new ArrayList<>();
+        LocalBroadcastManager.getInstance(AppContext.getInstance()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                paid.add(intent.getAction());
+            }
+        }, new IntentFilter("android.intent.action.PAY_SUCCESS"));
+        PayTask.answerPaidForTest(true);
+        tap(recharge, R.id.btn_ok);
+        app.waitFor("the paid answer", recharge::isFinishing);
+        assertEquals(List.of("android.intent.action.PAY_SUCCESS"), paid);
+        assertEquals("50", balanceOnReopen(wallet));
+    }
+
+    private Activity openWallet(String phone) {
+        LoginActivity login = app.start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("dudu1234");
+        login.findViewById(R.id.btn_login).performClick();
+        app.waitFor("login", login::isFinishing);
+        MainActivity main = (MainActivity) app.startNext();
+        ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainTab.ME.getIndex()).performClick();
+        app.advance(Duration.ZERO);
+        ((GridView) main.findViewById(R.id.gv_operate)).performItemClick(null, 0, 0);
+        return app.startNext();
+    }
+
+    /** The 嘟币 balance the wallet shows when its page is opened again. */
+    private String balanceOnReopen(Activity wallet) {
+        wallet.findViewById(R.id.tv_dubi).performClick();
+        Activity dubi = app.startNext();
+        app.waitFor("the balance", () -> text(dubi, R.id.tv_count).matches(".*\\d.*"));
+        String shown = text(dubi, R.id.tv_count).replaceAll("\\D", "");
+        dubi.finish();
+        app.advance(Duration.ZERO);
+        return shown;
+    }
+
+    /** A tap as a person makes it, in its own frame (the screens ignore a second click within one). */
+    private void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        app.advance(Duration.ZERO);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        AppRunner.collectTexts(activity.findViewById(android.R.id.content), out);
+        return out;
+    }
+}
