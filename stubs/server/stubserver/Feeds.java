@@ -259,7 +259,7 @@ final class Feeds {
         });
     }
 
-    /** The square's recommend rows: recommended lectures, digest posts, then the circles. */
+    /** The square's recommend rows: recommended lectures, digest posts, the circles, then the latest public feeds. */
     static List<Map<String, Object>> recommends(Store s, Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> l : s.seedList("lectures")) {
@@ -276,6 +276,15 @@ final class Feeds {
         for (Store.Circle c : s.circles.values()) {
             Map<String, Object> w = s.weiba(c, r);
             out.add(map("type", "weiba", "image", w.get("avatar_big"), "recommend_tag", c.type, "data", w));
+        }
+        List<Feed> feeds = new ArrayList<>();
+        for (Feed f : s.feeds.values()) if (!f.deleted && f.friendsCircle == 0) feeds.add(f);
+        Collections.reverse(feeds);
+        for (Feed f : feeds) {
+            Map<String, Object> data = feed(s, f, r);
+            data.put("post_id", str(f.id));
+            data.put("content", f.content);
+            out.add(map("type", "weibo", "image", data.get("weixin_pic"), "recommend_tag", "动态", "data", data));
         }
         return out;
     }

@@ -41,8 +41,9 @@ public class RecyclerRefreshLayout extends SwipeRefreshLayout implements SwipeRe
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView view, int dx, int dy) {
-                        // 向上滑动且已到底部
-                        if (dy > 0 && !view.canScrollVertically(1)) {
+                        // 向上滑动且最后一项（底部）已显示
+                        if (dy > 0 && view.getChildCount() > 0 && view.getChildAdapterPosition(
+                                view.getChildAt(view.getChildCount() - 1)) == view.getAdapter().getItemCount() - 1) {
                             onScrollToBottom();
                         }
                     }

@@ -1,0 +1,93 @@
+package com.belsara.dudusns;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belsara.dudusns.ui.activity.LoginActivity;
+import com.belsara.dudusns.ui.activity.MainActivity;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** Helpers for the square, feed and post tests: log in from the login screen, call the backend as another user, find a shown text. */
+public final class FeedTestKit {
+    private FeedTestKit() {
+    }
+
+    /** Logs in through LoginActivity with a seeded account and answers the main tabs it opens. */
+    public static MainActivity logIn(AppRunner app, String phone) {
+        Activity login = app.start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("dudu1234");
+        login.findViewById(R.id.btn_login).performClick();
+        app.waitFor("login", login::isFinishing);
+        return (MainActivity) app.startNext();
+    }
+
+    /** Calls the backend replacement as the seeded user uid ("Mod/act", then name, value pairs). */
+    public static JSONObject api(int uid, String modAct, String... params) {
+        try {
+            JSONObject auth = post("Oauth/authorize", "uid", String.valueOf(uid), "password", "dudu1234").getJSONObject("data");
+            String[] all = new String[params.length + 4];
+            System.arraycopy(params, 0, all, 0, params.length);
+            all[params.length] = "oauth_token";
+            all[params.length + 1] = auth.getString("oauth_token");
+            all[params.length + 2] = "oauth_token_secret";
+            all[params.length + 3] = auth.getString("oauth_token_secret");
+            return post(modAct, all);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JSONObject post(String modAct, String... params) throws Exception {
+        String[] ma = modAct.split("/");
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            body.append(body.length() == 0 ? "" : "&").append(params[i]).append('=')
+                    .append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(TestAppContext.BACKEND.url()
+                + "/index.php?app=api&mod=" + ma[0] + "&act=" + ma[1]).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(buf);
+        }
+        String text = buf.toString("UTF-8");
+        return text.startsWith("[") ? new JSONObject().put("list", new org.json.JSONArray(text)) : new JSONObject(text);
+    }
+
+    /** The visible view showing exactly this text, or null. */
+    public static TextView text(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
