@@ -107,7 +107,7 @@ public class QuanziListFragmentTest {
         return list.getAdapter().getView(pos, null, list);
     }
 
-    static int position(Adapter adapter, String name) {
+    public static int position(Adapter adapter, String name) {
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             if (item instanceof WeibaBean && name.equals(((WeibaBean) item).getWeiba_name())) return i;
@@ -115,7 +115,7 @@ public class QuanziListFragmentTest {
         throw new AssertionError(name + " not in " + names(adapter));
     }
 
-    static List<String> names(Adapter adapter) {
+    public static List<String> names(Adapter adapter) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
@@ -124,7 +124,7 @@ public class QuanziListFragmentTest {
         return out;
     }
 
-    static MainActivity logInToMain(AppRunner app, String phone) {
+    public static MainActivity logInToMain(AppRunner app, String phone) {
         LoginActivity login = app.start(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.et_username)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText("dudu1234");

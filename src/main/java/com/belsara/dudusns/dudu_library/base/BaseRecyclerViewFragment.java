@@ -296,8 +296,9 @@ public abstract class BaseRecyclerViewFragment<T extends Serializable> extends B
 	}
 
 	protected void showList(final List<T> list) {
-		// A refresh replaces the whole list; otherwise the page is appended.
-		if (refreshing) {
+		// A refresh or page 1 replaces the whole list (the first load and the resume refresh may
+		// both answer); otherwise the page is appended.
+		if (refreshing || page == 1) {
 			adapter.clear();
 			adapter.addAll(list);
 			if (canLoadMore()){
