@@ -157,6 +157,7 @@ final class Accounts {
             }
             if (r.p.containsKey("uname")) {
                 String name = r.need("uname", "昵称不能为空");
+                if (name.length() < 2 || name.length() > 10) throw fail("昵称应该在2-10个字符");
                 for (User x : s.users.values()) if (x != u && x.uname.equals(name)) throw fail("该昵称已被使用");
                 u.uname = name;
             }

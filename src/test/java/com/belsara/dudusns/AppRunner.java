@@ -48,6 +48,13 @@ public class AppRunner {
         }
     }
 
+    /** Hands the result a finished screen set back to the screen that started it for a result. */
+    public void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        settle();
+    }
+
     /** Runs the main looper, with the clock advanced by the given time, and ends finished screens. */
     public void advance(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);

@@ -6,6 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.Button;
+import android.widget.ListView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +25,9 @@ import android.widget.TextView;
 
 import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.R;
+import com.belsara.dudusns.bean.User;
+import com.belsara.dudusns.dudu_library.ui.dialog.ActionDialog;
+import com.belsara.dudusns.widget.baseWheelView.WheelView;
 import com.belsara.dudusns.dudu_library.api.ApiClient;
 import com.belsara.dudusns.ui.MainTab;
 import com.belsara.dudusns.ui.PageType;
@@ -28,6 +39,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.time.Duration;
 
@@ -72,7 +90,146 @@ public class MeTabTest {
         }
     }
 
+
+    @Test
+    public void editProfileStoresNameSexAvatarLocationAndIntroAcrossARestart() throws Exception {
+        MainActivity main = logIn("13800000003");
+        SimpleBackActivity edit = openEditProfile(main);
+        View view = current(edit).getView();
+
+        view.findViewById(R.id.ll_name).performClick();
+        ActionDialog dialog = (ActionDialog) ShadowDialog.getLatestDialog();
+        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText("苏小姐");
+        button(dialog, R.string.ok).performClick();
+        app.waitFor("the new name", () -> "苏小姐".equals(text(view, R.id.tv_name)));
+
+        view.findViewById(R.id.ll_sex).performClick();
+        ListView sexes = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        sexes.performItemClick(null, 0, 0);
+        app.waitFor("the new sex", () -> "男".equals(text(view, R.id.tv_sex)));
+
+        view.findViewById(R.id.ll_from).performClick();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        WheelView province = (WheelView) wheels.findViewById(R.id.place_sheng);
+        WheelView city = (WheelView) wheels.findViewById(R.id.place_shi);
+        app.waitFor("the areas", () -> {
+            province.setCurrentItem(2);
+            return province.getCurrentItem() == 2;
+        });
+        city.setCurrentItem(1);
+        button(wheels, R.string.ok).performClick();
+        app.waitFor("the new location", () -> "广东 深圳".equals(text(view, R.id.tv_from)));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        writePng(picked);
+        view.findViewById(R.id.ll_head).performClick();
+        ((ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class))
+                .performItemClick(null, 0, 0);
+        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(800, crop.getIntExtra("outputX", 0));
+        writePng(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+        app.waitFor("the avatar upload", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        view.findViewById(R.id.ll_intro).performClick();
+        SimpleBackActivity intro = (SimpleBackActivity) app.startNext();
+        ((EditText) intro.findViewById(R.id.et_modifu_intro)).setText("新的简介");
+        shadowOf(intro).clickMenuItem(R.id.text_menu);
+        app.waitFor("the intro saved", intro::isFinishing);
+        app.returnResult(intro, edit);
+        view.findViewById(R.id.ll_intro).performClick();
+        intro = (SimpleBackActivity) app.startNext();
+        assertEquals("新的简介", text(intro.getWindow().getDecorView(), R.id.et_modifu_intro));
+        intro.finish();
+
+        view.findViewById(R.id.ll_lable).performClick();
+        SimpleBackActivity labels = (SimpleBackActivity) app.startNext();
+        assertTrue(current(labels) instanceof LabelFragment);
+        app.finishAll();
+
+        main = app.start(MainActivity.class, null);
+        CurrentUserCenter me = openMe(main);
+        app.waitFor("the stored name", () -> "苏小姐".equals(text(me.getView(), R.id.tv_title)));
+        assertTrue(me.getView().findViewById(R.id.iv_sex).isSelected());
+        edit = openEditProfile(main);
+        User user = (User) current(edit).getArguments().getSerializable("user_bean");
+        assertEquals("广东 深圳", text(current(edit).getView(), R.id.tv_from));
+        assertEquals("新的简介", user.intro);
+        assertTrue(user.getAvatar(), user.getAvatar().contains("/uploads/"));
+    }
+
+    @Test
+    public void aNameTooShortOrEmptyIsRefusedWithTheScreensMessage() {
+        SimpleBackActivity edit = openEditProfile(logIn("13800000002"));
+        View view = current(edit).getView();
+        for (String name : new String[] {"  ", "苏"}) {
+            view.findViewById(R.id.ll_name).performClick();
+            ActionDialog dialog = (ActionDialog) ShadowDialog.getLatestDialog();
+            ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(name);
+            button(dialog, R.string.ok).performClick();
+            app.waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(name.trim().isEmpty() ? "请输入昵称" : "昵称应该在2-10个字符", ShadowToast.getTextOfLatestToast());
+            assertEquals("林学长", text(view, R.id.tv_name));
+            ShadowToast.reset();
+            dialog.dismiss();
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    SimpleBackActivity openEditProfile(MainActivity main) {
+        CurrentUserCenter me = openMe(main);
+        app.waitFor("the user", () -> text(me.getView(), R.id.tv_title).length() > 0);
+        shadowOf(main).clickMenuItem(R.id.text_menu);
+        SimpleBackActivity edit = (SimpleBackActivity) app.startNext();
+        assertTrue(current(edit) instanceof ModifyUserInfoFragment);
+        return edit;
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Button button(Dialog dialog, int textRes) {
+        return button(dialog.getWindow().getDecorView(), dialog.getContext().getString(textRes));
+    }
+
+    static Button button(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void writePng(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
 
     MainActivity logIn(String phone) {
         Activity login = app.start(LoginActivity.class, null);
