@@ -49,12 +49,22 @@ public class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer http;
-    private final Store store;
-    private final Map<String, Handler> routes = new HashMap<>();
-    private final Map<String, Handler> routesLower = new HashMap<>();
+    private volatile Store store;
+    private volatile Map<String, Handler> routes;
+    private volatile Map<String, Handler> routesLower;
 
     private StubServer(int port) throws IOException {
-        store = new Store();
+        reset();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    /** Drops every change: the data stands as seeded again (tests call it before each test). */
+    public void reset() {
+        Store store = new Store();
+        Map<String, Handler> routes = new HashMap<>();
+        Map<String, Handler> routesLower = new HashMap<>();
         Accounts.register(routes, store);
         Feeds.register(routes, store);
         Circles.register(routes, store);
@@ -64,9 +74,9 @@ public class StubServer {
         for (Map.Entry<String, Handler> e : routes.entrySet()) {
             routesLower.put(e.getKey().toLowerCase(), e.getValue());
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::serve);
-        http.start();
+        this.routes = routes;
+        this.routesLower = routesLower;
+        this.store = store;
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free port. */

@@ -4,7 +4,8 @@ import stubserver.StubServer;
 
 /**
  * Robolectric uses this in place of AppContext: the backend replacement starts on a free port of
- * this machine and ApiClient.host points at it, before AppContext sets up the client.
+ * this machine and ApiClient.host points at it, before AppContext sets up the client. Each test
+ * gets a new application, and with it the backend's data as seeded.
  */
 public class TestAppContext extends AppContext {
 
@@ -12,5 +13,11 @@ public class TestAppContext extends AppContext {
 
     static {
         System.setProperty("dudusns.api.host", BACKEND.url());
+    }
+
+    @Override
+    public void onCreate() {
+        BACKEND.reset();
+        super.onCreate();
     }
 }
