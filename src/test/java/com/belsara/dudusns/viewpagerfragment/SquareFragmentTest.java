@@ -98,14 +98,14 @@ public class SquareFragmentTest {
         assertEquals(1, feed.getIntExtra("BUNDLE_KEY_DISPLAY_TYPE", 0));
         assertEquals("枫湾日常 15", api(3, "WeiboStatuses/show", "id", feed.getStringExtra("feed_id")).optString("feed_content"));
 
-        // 2 lectures, 3 digest posts, 5 circles and 16 feeds: a page of 20 (+ header and footer), then 6 more on scroll
+        // 2 lectures, 3 digest posts, 7 circles and 16 feeds: a page of 20 (+ header and footer), then 8 more on scroll
         assertEquals(22, list.getAdapter().getItemCount());
         for (int i = 0; i < 30 && list.getAdapter().getItemCount() == 22; i++) {
             list.scrollBy(0, 2000);
             app.advance(Duration.ZERO);
         }
-        app.waitFor("the next page", () -> list.getAdapter().getItemCount() == 28);
-        assertEquals("枫湾日常 0", ((Recommend) ((BaseRecyclerAdapter<?>) list.getAdapter()).getItem(26)).getData().content);
+        app.waitFor("the next page", () -> list.getAdapter().getItemCount() == 30);
+        assertEquals("枫湾日常 0", ((Recommend) ((BaseRecyclerAdapter<?>) list.getAdapter()).getItem(28)).getData().content);
     }
 
     private Intent next() {
