@@ -9,6 +9,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,10 @@ import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.dudu_library.api.ApiClient;
+import com.belsara.dudusns.helper.Navigator;
 import com.belsara.dudusns.ui.MainTab;
+import com.belsara.dudusns.ui.dialog.GiftDialog;
+import com.belsara.dudusns.ui.activity.DetailNActivity;
 import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
 
@@ -124,13 +129,79 @@ public class WalletTest {
         assertEquals("50", balanceOnReopen(wallet));
     }
 
-    private Activity openWallet(String phone) {
+    @Test
+    public void giftFromAPostsRewardIsPaidFromTheBalanceAndShowsInTheReceiversRecords() {
+        logIn("13800000002");
+        GiftDialog dialog = openRewardDialog("22");
+        pick(dialog, 1, 1);
+        tap(dialog.findViewById(R.id.bt_send));
+        app.waitFor("the gift sent", () -> !dialog.isShowing());
+        assertEquals("赠送礼物成功", ShadowToast.getTextOfLatestToast());
+        GiftDialog again = openRewardDialog(null);
+        assertEquals("充值(当前嘟币 155)", ((TextView) again.findViewById(R.id.bt_recharge)).getText().toString());
+        tap(again.findViewById(R.id.bt_recharge));
+        Intent recharge = Shadows.shadowOf(AppContext.getInstance()).getNextStartedActivity();
+        assertEquals(155, recharge.getBundleExtra("BUNDLE_KEY_ARGS").getInt("DUBI_COUNT"));
+        app.finishAll();
+        AppContext.getInstance().logout();
+
+        Activity wallet = openWallet("13800000001");
+        wallet.findViewById(R.id.tv_gift).performClick();
+        app.startNext().findViewById(R.id.ll_optsion).performClick();
+        Activity giftRecords = app.startNext();
+        app.waitFor("the receiver's gift record", () -> texts(giftRecords).contains("林学长 送给你 9 个咖啡"));
+        assertTrue(texts(giftRecords).contains("礼物+45嘟币"));
+    }
+
+    @Test
+    public void giftBeyondTheBalanceIsRefusedAndTheDialogStays() {
+        logIn("13800000005");
+        GiftDialog dialog = openRewardDialog("22");
+        pick(dialog, 3, 0);
+        tap(dialog.findViewById(R.id.bt_send));
+        app.waitFor("the refusal", () -> "嘟币余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.findViewById(R.id.bt_send).isEnabled());
+    }
+
+    private MainActivity logIn(String phone) {
         LoginActivity login = app.start(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.et_username)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText("dudu1234");
         login.findViewById(R.id.btn_login).performClick();
         app.waitFor("login", login::isFinishing);
-        MainActivity main = (MainActivity) app.startNext();
+        return (MainActivity) app.startNext();
+    }
+
+    /** Opens the post (as its list does) the first time, then taps its reward button; answers the loaded gift dialog. */
+    private GiftDialog openRewardDialog(String postId) {
+        if (postId != null) {
+            Intent intent = new Intent(AppContext.getInstance(), DetailNActivity.class);
+            intent.putExtra("weiba_id", "11");
+            intent.putExtra("post_id", postId);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+            post = app.start(DetailNActivity.class, intent);
+            app.waitFor("the post", () -> text(post, R.id.detail_up_tv).matches("\\d+"));
+        }
+        tap(post.findViewById(R.id.ll_detail_shang));
+        GiftDialog dialog = (GiftDialog) ShadowDialog.getLatestDialog();
+        GridView gifts = (GridView) dialog.findViewById(R.id.gv);
+        app.waitFor("the gifts", () -> gifts.getAdapter().getCount() == 4 && gifts.getChildCount() == 4);
+        return dialog;
+    }
+
+    private DetailNActivity post;
+
+    /** Taps a gift and a count in the dialog. */
+    private void pick(GiftDialog dialog, int gift, int count) {
+        GridView gifts = (GridView) dialog.findViewById(R.id.gv);
+        gifts.performItemClick(gifts.getChildAt(gift), gift, 0);
+        RecyclerView counts = (RecyclerView) dialog.findViewById(R.id.recyclerview);
+        tap(counts.findViewHolderForAdapterPosition(count).itemView);
+    }
+
+    private Activity openWallet(String phone) {
+        MainActivity main = logIn(phone);
         ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainTab.ME.getIndex()).performClick();
         app.advance(Duration.ZERO);
         ((GridView) main.findViewById(R.id.gv_operate)).performItemClick(null, 0, 0);
@@ -150,7 +221,11 @@ public class WalletTest {
 
     /** A tap as a person makes it, in its own frame (the screens ignore a second click within one). */
     private void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        tap(activity.findViewById(id));
+    }
+
+    private void tap(View view) {
+        view.performClick();
         app.advance(Duration.ZERO);
     }
 

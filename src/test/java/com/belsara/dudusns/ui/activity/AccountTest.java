@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -254,7 +253,7 @@ public class AccountTest {
         Activity settings = app.startNext();
         settings.findViewById(R.id.bt_login_out).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        button(confirm.getWindow().getDecorView(), settings.getString(R.string.ok)).performClick();
+        AppRunner.button(confirm.getWindow().getDecorView(), settings.getString(R.string.ok)).performClick();
         app.waitFor("logout", settings::isFinishing);
 
         assertTrue(main.isFinishing());
@@ -296,21 +295,6 @@ public class AccountTest {
         try (InputStream in = http.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static ListView listIn(View view) {

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -83,7 +82,7 @@ public class StartTest {
         app.waitFor("the init-info dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        button(dialog.getWindow().getDecorView(), dialog.getContext().getString(R.string.ok)).performClick();
+        AppRunner.button(dialog.getWindow().getDecorView(), dialog.getContext().getString(R.string.ok)).performClick();
         app.advance(Duration.ZERO);
 
         assertFalse(AppContext.getInstance().isLogin());
@@ -107,21 +106,6 @@ public class StartTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = visible(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
