@@ -272,6 +272,25 @@ public class AccountTest {
         assertTrue(app.startNext() instanceof LoginActivity);
     }
 
+    @Test
+    public void anExpiredSessionsRefusalLogsOutAndOpensLogin() {
+        LoginActivity login = app.start(LoginActivity.class, null);
+        logIn(login, "13800000002", "dudu1234");
+        app.waitFor("login", login::isFinishing);
+        MainActivity main = (MainActivity) app.startNext();
+        TestAppContext.BACKEND.expireSessions();
+
+        ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainTab.ME.getIndex()).performClick();
+        app.advance(Duration.ZERO);
+        ((GridView) main.findViewById(R.id.gv_operate)).performItemClick(null, 0, 0);
+        app.startNext().findViewById(R.id.tv_dubi).performClick();
+        Activity balance = app.startNext();
+        app.waitFor("the refused balance", () -> Shadows.shadowOf(balance).peekNextStartedActivity() != null);
+        assertTrue(app.startNext() instanceof LoginActivity);
+        assertFalse(AppContext.getInstance().isLogin());
+        assertNull(NIMClient.getCurrentAccount());
+    }
+
     private static void changePassword(Activity modify, String old, String password) {
         ((EditText) modify.findViewById(R.id.et_old_password)).setText(old);
         ((EditText) modify.findViewById(R.id.et_new_password)).setText(password);
