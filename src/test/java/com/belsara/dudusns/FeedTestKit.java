@@ -1,6 +1,9 @@
 package com.belsara.dudusns;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -70,6 +73,24 @@ public final class FeedTestKit {
         }
         String text = buf.toString("UTF-8");
         return text.startsWith("[") ? new JSONObject().put("list", new org.json.JSONArray(text)) : new JSONObject(text);
+    }
+
+    /** The first fragment of this class the activity holds, at any depth, or null. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        return fragment(activity.getSupportFragmentManager(), cls);
+    }
+
+    private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+            T child = f.getHost() == null ? null : fragment(f.getChildFragmentManager(), cls);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     /** The visible view showing exactly this text, or null. */

@@ -149,6 +149,8 @@ public abstract class BaseListFragment<T extends Serializable> extends BaseFragm
         mErrorLayout = (EmptyLayout) view.findViewById(R.id.error_layout);
         if (isInputBarEnabled()) {
             mInputBar = (InputBar) view.findViewById(R.id.input_bar);
+        } else if (view.findViewById(R.id.input_bar) != null) {
+            view.findViewById(R.id.input_bar).setVisibility(View.GONE);
         }
         findEmojiFragment();
 

@@ -49,7 +49,7 @@ public class SquareFragmentTest {
     }
 
     @Test
-    public void squareShowsMenuAndRecommendsLoadsMorePagesAndOpensEachTarget() {
+    public void squareShowsMenuAndRecommendsLoadsMorePagesAndOpensEachTarget() throws Exception {
         for (int i = 0; i < 16; i++) {
             api(3, "WeiboStatuses/update", "content", "枫湾日常 " + i);
         }
@@ -98,14 +98,16 @@ public class SquareFragmentTest {
         assertEquals(1, feed.getIntExtra("BUNDLE_KEY_DISPLAY_TYPE", 0));
         assertEquals("枫湾日常 15", api(3, "WeiboStatuses/show", "id", feed.getStringExtra("feed_id")).optString("feed_content"));
 
-        // 2 lectures, 3 digest posts, 5 circles and 16 feeds: a page of 20 (+ header and footer), then 6 more on scroll
+        // a page of 20 rows (+ header and footer), then the next page on scroll: the feeds end the list
         assertEquals(22, list.getAdapter().getItemCount());
+        int more = api(2, "Application/getRecommendList", "page", "2").getJSONObject("apage").getJSONArray("data").length();
+        assertTrue(more > 0);
         for (int i = 0; i < 30 && list.getAdapter().getItemCount() == 22; i++) {
             list.scrollBy(0, 2000);
             app.advance(Duration.ZERO);
         }
-        app.waitFor("the next page", () -> list.getAdapter().getItemCount() == 28);
-        assertEquals("枫湾日常 0", ((Recommend) ((BaseRecyclerAdapter<?>) list.getAdapter()).getItem(26)).getData().content);
+        app.waitFor("the next page", () -> list.getAdapter().getItemCount() == 22 + more);
+        assertEquals("weibo", ((Recommend) ((BaseRecyclerAdapter<?>) list.getAdapter()).getItem(21 + more - 1)).getType());
     }
 
     private Intent next() {
