@@ -1,6 +1,7 @@
 package com.belsara.dudusns;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -73,6 +74,15 @@ public final class FeedTestKit {
         }
         String text = buf.toString("UTF-8");
         return text.startsWith("[") ? new JSONObject().put("list", new org.json.JSONArray(text)) : new JSONObject(text);
+    }
+
+    /** Presses back on a screen the app started for a result, and hands its result to the screen that asked, as Android would. */
+    public static void backWithResult(AppRunner app, Activity caller, Activity screen, Intent request) {
+        screen.onBackPressed();
+        app.advance(java.time.Duration.ZERO);
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(screen);
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+        app.advance(java.time.Duration.ZERO);
     }
 
     /** The first fragment of this class the activity holds, at any depth, or null. */

@@ -151,7 +151,7 @@ public class PostCommentListFragment extends BaseListFragment<Comment> implement
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        Comment item = listAdapter.getItemAt(position);
+        Comment item = listAdapter.getItemAt(position - mListView.getHeaderViewsCount());
         Bundle bundle = new Bundle();
         bundle.putString("CommentId", item.getComment_id());
         bundle.putString("PostId", feedId);
