@@ -8,8 +8,13 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.belsara.dudusns.adapter.PostAdapter;
+import com.belsara.dudusns.fragment.PostFragment;
 import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
 
@@ -36,6 +41,22 @@ public final class FeedTestKit {
         login.findViewById(R.id.btn_login).performClick();
         app.waitFor("login", login::isFinishing);
         return (MainActivity) app.startNext();
+    }
+
+    /** Opens the public timeline from the square's menu (看动态) and waits for its first page. */
+    public static PostFragment openPublicTimeline(AppRunner app, MainActivity main) {
+        app.waitFor("the square", () -> main.findViewById(R.id.gv_menu) != null);
+        GridView menu = (GridView) main.findViewById(R.id.gv_menu);
+        menu.performItemClick(menu.getChildAt(4), 4, 4);
+        PostFragment list = fragment((FragmentActivity) app.startNext(), PostFragment.class);
+        app.waitFor("the public timeline", () -> rows(list).getDataSize() > 0);
+        return list;
+    }
+
+    /** The rows of a feed list. */
+    public static PostAdapter rows(PostFragment list) {
+        ListAdapter adapter = list.getListView().getAdapter();
+        return (PostAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
     }
 
     /** Calls the backend replacement as the seeded user uid ("Mod/act", then name, value pairs). */

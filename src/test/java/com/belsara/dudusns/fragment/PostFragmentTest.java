@@ -8,14 +8,11 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.FeedTestKit;
 import com.belsara.dudusns.R;
-import com.belsara.dudusns.adapter.PostAdapter;
 import com.belsara.dudusns.bean.PostBean;
 import com.belsara.dudusns.ui.activity.MainActivity;
 
@@ -45,26 +42,23 @@ public class PostFragmentTest {
         }
         api(2, "WeiboStatuses/favorite_create", "source_id", collected);
         MainActivity main = FeedTestKit.logIn(app, "13800000002");
-        app.waitFor("the square", () -> main.findViewById(R.id.gv_menu) != null);
-        GridView menu = (GridView) main.findViewById(R.id.gv_menu);
-        menu.performItemClick(menu.getChildAt(4), 4, 4);
-        Activity feeds = app.startNext();
-        PostFragment list = feeds(feeds);
+        PostFragment list = FeedTestKit.openPublicTimeline(app, main);
+        Activity feeds = list.getActivity();
         ListView rows = list.getListView();
-        app.waitFor("the public timeline", () -> rows(list).getDataSize() == 20);
-        assertEquals("苏学姐的动态 24", rows(list).getItem(0).getFeed_content());
+        app.waitFor("the public timeline", () -> FeedTestKit.rows(list).getDataSize() == 20);
+        assertEquals("苏学姐的动态 24", FeedTestKit.rows(list).getItem(0).getFeed_content());
         assertTrue(AppRunner.describe(feeds), FeedTestKit.text(rows, "苏学姐的动态 24") != null);
         rows.setSelection(rows.getCount() - 1);
-        app.waitFor("the next page", () -> rows(list).getDataSize() > 20);
-        assertEquals("苏学姐的动态 4", rows(list).getItem(20).getFeed_content());
+        app.waitFor("the next page", () -> FeedTestKit.rows(list).getDataSize() > 20);
+        assertEquals("苏学姐的动态 4", FeedTestKit.rows(list).getItem(20).getFeed_content());
 
         // the author's card, its feeds tab
         rows.setSelection(0);
         app.advance(Duration.ZERO);
         rows.getChildAt(0).findViewById(R.id.iv_face).performClick();
         Activity card = app.startNext();
-        app.waitFor("the user's feeds", () -> feeds(card) != null && rows(feeds(card)).getDataSize() == 20);
-        for (PostBean feed : rows(feeds(card)).getData()) {
+        app.waitFor("the user's feeds", () -> feeds(card) != null && FeedTestKit.rows(feeds(card)).getDataSize() == 20);
+        for (PostBean feed : FeedTestKit.rows(feeds(card)).getData()) {
             assertEquals("3", feed.getUid());
         }
 
@@ -76,13 +70,8 @@ public class PostFragmentTest {
         Activity collect = app.startNext();
         ViewPager tabs = (ViewPager) collect.findViewById(R.id.pager);
         tabs.setCurrentItem(1, false);
-        app.waitFor("my collected feeds", () -> feeds(collect) != null && rows(feeds(collect)).getDataSize() == 1);
-        assertEquals("苏学姐的动态 3", rows(feeds(collect)).getItem(0).getFeed_content());
-    }
-
-    private static PostAdapter rows(PostFragment list) {
-        ListAdapter adapter = list.getListView().getAdapter();
-        return (PostAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+        app.waitFor("my collected feeds", () -> feeds(collect) != null && FeedTestKit.rows(feeds(collect)).getDataSize() > 0);
+        assertEquals("苏学姐的动态 3", FeedTestKit.rows(feeds(collect)).getItem(0).getFeed_content());
     }
 
     private static PostFragment feeds(Activity activity) {

@@ -2,26 +2,19 @@ package com.belsara.dudusns.viewpagerfragment;
 
 import static com.belsara.dudusns.FeedTestKit.api;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.FeedTestKit;
 import com.belsara.dudusns.R;
-import com.belsara.dudusns.adapter.PostAdapter;
-import com.belsara.dudusns.base.BaseListAdapter;
 import com.belsara.dudusns.bean.Comment;
 import com.belsara.dudusns.bean.PostBean;
 import com.belsara.dudusns.bean.User;
@@ -32,7 +25,6 @@ import com.belsara.dudusns.ui.PageType;
 import com.belsara.dudusns.ui.activity.DetailActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,14 +50,10 @@ public class PostDetailViewPagerFragmentTest {
         api(1, "WeiboStatuses/add_digg", "feed_id", feedId);
         api(1, "WeiboStatuses/comment", "row_id", feedId, "content", "注意安全");
         MainActivity main = FeedTestKit.logIn(app, "13800000002");
-        app.waitFor("the square", () -> main.findViewById(R.id.gv_menu) != null);
-        GridView menu = (GridView) main.findViewById(R.id.gv_menu);
-        menu.performItemClick(menu.getChildAt(4), 4, 4);
-        Activity feeds = app.startNext();
-        PostFragment list = FeedTestKit.fragment((FragmentActivity) feeds, PostFragment.class);
+        PostFragment list = FeedTestKit.openPublicTimeline(app, main);
+        Activity feeds = list.getActivity();
         ListView rows = list.getListView();
-        app.waitFor("the public timeline", () -> rows(list).getDataSize() > 0);
-        assertEquals(feedId, rows(list).getItem(0).getFeed_id());
+        assertEquals(feedId, FeedTestKit.rows(list).getItem(0).getFeed_id());
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         ShadowActivity.IntentForResult request = shadowOf(feeds).peekNextStartedActivityForResult();
         DetailActivity detail = (DetailActivity) app.startNext();
@@ -110,15 +98,11 @@ public class PostDetailViewPagerFragmentTest {
         assertEquals("苏学姐", ((User) apply.getBundleExtra("BUNDLE_KEY_ARGS").getSerializable("user_bean")).getUsername());
 
         FeedTestKit.backWithResult(app, feeds, detail, request.intent);
-        PostBean row = rows(list).getItem(0);
+        PostBean row = FeedTestKit.rows(list).getItem(0);
         assertEquals("2", row.getDigg_count());
         assertEquals(1, row.getIs_digg());
         assertEquals(1, row.getIs_coll());
         assertEquals("2", row.getComment_count());
     }
 
-    static PostAdapter rows(PostFragment list) {
-        ListAdapter adapter = list.getListView().getAdapter();
-        return (PostAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
-    }
 }
