@@ -1,11 +1,20 @@
 package com.belsara.dudusns;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.belsara.dudusns.adapter.PostAdapter;
+import com.belsara.dudusns.fragment.PostFragment;
 import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
 
@@ -32,6 +41,22 @@ public final class FeedTestKit {
         login.findViewById(R.id.btn_login).performClick();
         app.waitFor("login", login::isFinishing);
         return (MainActivity) app.startNext();
+    }
+
+    /** Opens the public timeline from the square's menu (看动态) and waits for its first page. */
+    public static PostFragment openPublicTimeline(AppRunner app, MainActivity main) {
+        app.waitFor("the square", () -> main.findViewById(R.id.gv_menu) != null);
+        GridView menu = (GridView) main.findViewById(R.id.gv_menu);
+        menu.performItemClick(menu.getChildAt(4), 4, 4);
+        PostFragment list = fragment((FragmentActivity) app.startNext(), PostFragment.class);
+        app.waitFor("the public timeline", () -> rows(list).getDataSize() > 0);
+        return list;
+    }
+
+    /** The rows of a feed list. */
+    public static PostAdapter rows(PostFragment list) {
+        ListAdapter adapter = list.getListView().getAdapter();
+        return (PostAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
     }
 
     /** Calls the backend replacement as the seeded user uid ("Mod/act", then name, value pairs). */
@@ -70,6 +95,33 @@ public final class FeedTestKit {
         }
         String text = buf.toString("UTF-8");
         return text.startsWith("[") ? new JSONObject().put("list", new org.json.JSONArray(text)) : new JSONObject(text);
+    }
+
+    /** Presses back on a screen the app started for a result, and hands its result to the screen that asked, as Android would. */
+    public static void backWithResult(AppRunner app, Activity caller, Activity screen, Intent request) {
+        screen.onBackPressed();
+        app.advance(java.time.Duration.ZERO);
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(screen);
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+        app.advance(java.time.Duration.ZERO);
+    }
+
+    /** The first fragment of this class the activity holds, at any depth, or null. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        return fragment(activity.getSupportFragmentManager(), cls);
+    }
+
+    private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+            T child = f.getHost() == null ? null : fragment(f.getChildFragmentManager(), cls);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     /** The visible view showing exactly this text, or null. */
