@@ -52,7 +52,7 @@ public class QuanziViewPagerFragmentTest {
 
     @Test
     public void circlePageShowsTabsAndMembersFollowsPublishesAndUnfollows() {
-        SimpleBackActivity page = openCircle("13800000003", "美国留学");
+        SimpleBackActivity page = openCircle(app, "13800000003", "美国留学");
         QuanziViewPagerFragment circle = (QuanziViewPagerFragment) page.getSupportFragmentManager()
                 .findFragmentByTag("QuanziViewPagerFragment");
         View header = circle.getView();
@@ -88,7 +88,7 @@ public class QuanziViewPagerFragmentTest {
 
     @Test
     public void publishingInACircleNotFollowedIsRefused() {
-        SimpleBackActivity page = openCircle("13800000003", "英国留学");
+        SimpleBackActivity page = openCircle(app, "13800000003", "英国留学");
         View header = page.getSupportFragmentManager().findFragmentByTag("QuanziViewPagerFragment").getView();
         app.waitFor("header", () -> text(header, R.id.tv_weiba_name).equals("英国留学"));
         header.findViewById(R.id.tv_post).performClick();
@@ -98,7 +98,7 @@ public class QuanziViewPagerFragmentTest {
     }
 
     /** Logs in, opens the Circles tab and taps the circle's row. */
-    SimpleBackActivity openCircle(String phone, String name) {
+    public static SimpleBackActivity openCircle(AppRunner app, String phone, String name) {
         MainActivity main = QuanziListFragmentTest.logInToMain(app, phone);
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_main_tabs);
         tabs.getChildAt(MainTab.EXPLORE.getIndex()).performClick();
@@ -112,7 +112,7 @@ public class QuanziViewPagerFragmentTest {
     }
 
     /** The post titles of a post tab, once loaded. */
-    static List<String> titles(AppRunner app, ViewPager pager, int tab) {
+    public static List<String> titles(AppRunner app, ViewPager pager, int tab) {
         pager.setCurrentItem(tab, false);
         app.advance(Duration.ZERO);
         TieziRecyclerFragment f = (TieziRecyclerFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())
