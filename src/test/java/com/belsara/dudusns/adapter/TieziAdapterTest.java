@@ -111,10 +111,8 @@ public class TieziAdapterTest {
     }
 
     private View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
         app.advance(Duration.ZERO);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -14,6 +14,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.view.View;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import com.belsara.dudusns.viewpagerfragment.QuanziViewPagerFragmentTest;
+import com.belsara.dudusns.viewpagerfragment.UserInfoCardFragment;
 
 import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.R;
@@ -92,6 +98,29 @@ public class QuanziListFragmentTest {
                 .getView().findViewById(R.id.listview);
         app.waitFor("my circles", () -> names(myList.getAdapter()).size() == 7);
         assertEquals("嘟嘟小助手的圈子", mine.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void anotherUsersCardOpensTheirCircles() {
+        SimpleBackActivity circle = QuanziViewPagerFragmentTest.openCircle(app, "13800000003", "北岭大学");
+        ViewPager pager = (ViewPager) circle.findViewById(R.id.pager);
+        assertEquals(Arrays.asList("北岭大学周边租房攻略"), QuanziViewPagerFragmentTest.titles(app, pager, 0));
+        RecyclerView posts = ((TieziRecyclerFragment) ((FragmentStatePagerAdapter) pager.getAdapter())
+                .instantiateItem(pager, 0)).getRecyclerView();
+        posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_face).performClick();
+        SimpleBackActivity card = (SimpleBackActivity) app.startNext();
+        UserInfoCardFragment cardPage = (UserInfoCardFragment) card.getSupportFragmentManager()
+                .findFragmentByTag("UserInfoCardFragment");
+        ViewPager cardPager = (ViewPager) cardPage.getView().findViewById(R.id.pager);
+        Fragment info = (Fragment) ((FragmentStatePagerAdapter) cardPager.getAdapter()).instantiateItem(cardPager, 0);
+        app.waitFor("the card", () -> AppRunner.describe(card).contains("林学长"));
+        info.getView().findViewById(R.id.ll_weiba).performClick();
+        SimpleBackActivity theirs = (SimpleBackActivity) app.startNext();
+        ListView list = (ListView) theirs.getSupportFragmentManager().findFragmentByTag("MyWeibaListFragment")
+                .getView().findViewById(R.id.listview);
+        app.waitFor("their circles", () -> names(list.getAdapter()).size() == 2);
+        assertEquals(Arrays.asList("美国留学", "北岭大学"), names(list.getAdapter()));
+        assertEquals("林学长的圈子", theirs.getSupportActionBar().getTitle().toString());
     }
 
     static void follow(ListView list, String name) {
