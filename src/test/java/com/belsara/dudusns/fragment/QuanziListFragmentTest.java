@@ -92,6 +92,10 @@ public class QuanziListFragmentTest {
         }
         // seven followed circles: the eighth cell opens my circles
         assertEquals(8, grid.getAdapter().getCount());
+        app.advance(Duration.ZERO);
+        List<String> cells = new ArrayList<>();
+        AppRunner.collectTexts(grid, cells);
+        assertEquals(Arrays.asList("美国留学", "北岭大学", "枫湾理工", "英国留学", "澳洲留学", "海外美食", "摄影爱好", "查看所有"), cells);
         grid.performItemClick(null, 7, 0);
         SimpleBackActivity mine = (SimpleBackActivity) app.startNext();
         ListView myList = (ListView) mine.getSupportFragmentManager().findFragmentByTag("MyWeibaListFragment")
