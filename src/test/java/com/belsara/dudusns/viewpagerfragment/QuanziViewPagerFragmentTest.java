@@ -97,6 +97,17 @@ public class QuanziViewPagerFragmentTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void theOwnerCannotLeaveTheCircle() {
+        SimpleBackActivity page = openCircle(app, "13800000001", "美国留学");
+        View header = page.getSupportFragmentManager().findFragmentByTag("QuanziViewPagerFragment").getView();
+        app.waitFor("header", () -> text(header, R.id.tv_member_count).equals("成员：3"));
+        header.findViewById(R.id.tv_follow_state).performClick();
+        app.waitFor("the answer", () -> "圈主不能退出圈子".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("成员：3", text(header, R.id.tv_member_count));
+        assertEquals(page.getString(R.string.quanzi_attentioned), text(header, R.id.tv_follow_state));
+    }
+
     /** Logs in, opens the Circles tab and taps the circle's row. */
     public static SimpleBackActivity openCircle(AppRunner app, String phone, String name) {
         MainActivity main = QuanziListFragmentTest.logInToMain(app, phone);
