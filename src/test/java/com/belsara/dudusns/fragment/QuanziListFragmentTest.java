@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,11 +21,11 @@ import com.belsara.dudusns.viewpagerfragment.QuanziViewPagerFragmentTest;
 import com.belsara.dudusns.viewpagerfragment.UserInfoCardFragment;
 
 import com.belsara.dudusns.AppRunner;
+import com.belsara.dudusns.FeedTestKit;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.WeibaBean;
 import com.belsara.dudusns.session.UserPrefs;
 import com.belsara.dudusns.ui.MainTab;
-import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
 import com.belsara.dudusns.ui.activity.SimpleBackActivity;
 
@@ -54,7 +53,7 @@ public class QuanziListFragmentTest {
 
     @Test
     public void circlesTabShowsFollowedAndAllByTypeFollowsFromRowAndOpensMyCircles() {
-        MainActivity main = logInToMain(app, "13800000001");
+        MainActivity main = FeedTestKit.logIn(app, "13800000001");
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_main_tabs);
         // the Me tab loads and keeps my profile (the name my circles page is titled with)
         tabs.getChildAt(MainTab.ME.getIndex()).performClick();
@@ -155,14 +154,5 @@ public class QuanziListFragmentTest {
             if (item instanceof WeibaBean) out.add(((WeibaBean) item).getWeiba_name());
         }
         return out;
-    }
-
-    public static MainActivity logInToMain(AppRunner app, String phone) {
-        LoginActivity login = app.start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("dudu1234");
-        login.findViewById(R.id.btn_login).performClick();
-        app.waitFor("login", login::isFinishing);
-        return (MainActivity) app.startNext();
     }
 }

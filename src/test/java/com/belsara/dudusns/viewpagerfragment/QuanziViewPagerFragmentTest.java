@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belsara.dudusns.AppRunner;
+import com.belsara.dudusns.FeedTestKit;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.Tiezi;
 import com.belsara.dudusns.bean.User;
@@ -110,7 +111,7 @@ public class QuanziViewPagerFragmentTest {
 
     /** Logs in, opens the Circles tab and taps the circle's row. */
     public static SimpleBackActivity openCircle(AppRunner app, String phone, String name) {
-        MainActivity main = QuanziListFragmentTest.logInToMain(app, phone);
+        MainActivity main = FeedTestKit.logIn(app, phone);
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_main_tabs);
         tabs.getChildAt(MainTab.EXPLORE.getIndex()).performClick();
         app.advance(Duration.ZERO);
