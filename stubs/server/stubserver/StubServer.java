@@ -61,6 +61,7 @@ public class StubServer {
         Schools.register(routes, store);
         Learning.register(routes, store);
         Wallet.register(routes, store);
+        Messages.register(routes, store);
         for (Map.Entry<String, Handler> e : routes.entrySet()) {
             routesLower.put(e.getKey().toLowerCase(), e.getValue());
         }

@@ -1,8 +1,11 @@
 // Replacement for the NIM UIKit's NimUIKit: in memory, for this app's own use.
 package com.netease.nim.uikit;
 
+import android.content.Context;
+
 import com.netease.nim.uikit.cache.FriendDataCache;
 import com.netease.nim.uikit.contact.ContactProvider;
+import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 import com.netease.nimlib.sdk.uinfo.UserService;
@@ -28,5 +31,12 @@ public class NimUIKit {
 
     public static ContactProvider getContactProvider() {
         return contactProvider;
+    }
+
+    /**
+     * 打开与某帐号的单聊界面
+     */
+    public static void startP2PSession(Context context, String account) {
+        P2PMessageActivity.start(context, account);
     }
 }

@@ -10,6 +10,7 @@ import com.belsara.dudusns.dudu_library.prefs.SharedPrefs;
 import com.belsara.dudusns.im.ImAccount;
 import com.belsara.dudusns.session.UserPrefs;
 import com.loopj.android.http.AsyncHttpClient;
+import com.netease.nim.uikit.cache.DataCacheManager;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -40,6 +41,7 @@ public class AppContext extends BaseApplication {
             UserPrefs prefs = UserPrefs.getInstance();
             NIMClient.getService(AuthService.class).login(new LoginInfo(prefs.getUserId(), prefs.getToken()));
             ImAccount.setAccount(prefs.getUserId());
+            DataCacheManager.buildDataCacheAsync();
         }
     }
 

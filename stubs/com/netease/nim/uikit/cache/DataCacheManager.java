@@ -1,12 +1,17 @@
-// Replacement for the NIM UIKit's DataCacheManager: in memory, for this app's own use.
+// Replacement for the NIM UIKit's DataCacheManager: builds the caches after login, for this app's own use.
 package com.netease.nim.uikit.cache;
 
 /**
- * 登录后建立缓存。数据都在内存里，建立得很快，所以直接在调用线程上完成。
+ * 登录后建立缓存。好友在服务器上，所以在后台线程上取。
  */
 public class DataCacheManager {
 
     public static void buildDataCacheAsync() {
-        FriendDataCache.getInstance().buildCache();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                FriendDataCache.getInstance().buildCache();
+            }
+        }, "DataCacheManager").start();
     }
 }

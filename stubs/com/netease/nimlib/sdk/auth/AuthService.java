@@ -15,6 +15,7 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 public class AuthService {
 
     private String account;
+    private String token;
     private StatusCode status = StatusCode.UNLOGIN;
 
     public AbortableFuture<LoginInfo> login(LoginInfo info) {
@@ -27,6 +28,7 @@ public class AuthService {
             logout();
         }
         account = info.getAccount();
+        token = info.getToken();
         setStatus(StatusCode.LOGINED);
         return CallbackFuture.success(info);
     }
@@ -42,6 +44,10 @@ public class AuthService {
 
     public String getAccount() {
         return account;
+    }
+
+    public String getToken() {
+        return token;
     }
 
     public StatusCode getStatus() {

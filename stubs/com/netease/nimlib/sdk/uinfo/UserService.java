@@ -1,13 +1,19 @@
-// Replacement for the NIM SDK's UserService: in memory, for this app's own use.
+// Replacement for the NIM SDK's UserService: in memory, other accounts' profiles fetched from the app's backend replacement, for this app's own use.
 package com.netease.nimlib.sdk.uinfo;
 
 import com.netease.nimlib.sdk.CallbackFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -27,6 +33,28 @@ public class UserService {
             users.put(account, info);
         }
         return info;
+    }
+
+    /**
+     * 从服务器取这些帐号的资料（名字、头像、性别），存入本地后交给回调
+     */
+    public InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts) {
+        return NimServer.async(new NimServer.Parser<List<NimUserInfo>>() {
+            @Override
+            public List<NimUserInfo> parse(JSONObject answer) throws Exception {
+                List<NimUserInfo> infos = new ArrayList<>();
+                JSONArray list = answer.getJSONArray("data");
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject u = list.getJSONObject(i);
+                    NimUserInfo info = getUserInfo(u.getString("accid"));
+                    info.setName(u.optString("name"));
+                    info.setAvatar(u.optString("avatar"));
+                    info.setGender(u.optInt("gender"));
+                    infos.add(info);
+                }
+                return infos;
+            }
+        }, "userInfo", "accids", android.text.TextUtils.join(",", accounts));
     }
 
     /**

@@ -114,6 +114,7 @@ public class MessggeReceiver extends XGPushBaseReceiver {
 			String im_chatroom_id = jsonObject.optString("im_chatroom_id");
 			Intent intent = createTargetIntent(context, node, feed_id, post_id,
 					weiba_id, lecture_id, im_chatroom_id);
+			intent.setAction("dudu.intent.action.ACTION_RECEIVE_MESSAGE");
 			broadcastManager.sendBroadcast(intent);// 调用实例的sendBroadcast（）发送广播
 			NotificationManager notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);

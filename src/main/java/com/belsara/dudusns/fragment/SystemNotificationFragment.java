@@ -67,6 +67,9 @@ public class SystemNotificationFragment extends BaseListFragment<SystemNotificat
                 case "unread_comment":
                     Navigator.startPageWithCatalog(1001, PageType.COMMENT_ME, getActivity());
                     break;
+                case "unread_system":
+                    Navigator.startSimpleBackActivity(getActivity(), PageType.SYSTEM_MESSAGE);
+                    break;
             }
             int unReadTotal = 0;
             for (SystemNotificationList.NotificationBean bean : adapter.getData()) {

@@ -287,9 +287,9 @@ public class UserSimpleInfoFragment extends BaseListFragment<User> {
                 case 1002:
                     if (listener != null) {
                         listener.onUserSelected(user);
+                        getActivity().finish();
+                        break;
                     }
-                    getActivity().finish();
-                    break;
                 default:
                     Navigator.startUserCenter(getActivity(), user.getUid(), user.username, user.avatar);
                     onItemOpened();

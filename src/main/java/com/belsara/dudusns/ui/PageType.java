@@ -48,6 +48,7 @@ import com.belsara.dudusns.fragment.SeniorListFragment;
 import com.belsara.dudusns.fragment.SimpleWebViewFragment;
 import com.belsara.dudusns.fragment.StrategyRecyclerFragment;
 import com.belsara.dudusns.fragment.StrategyRecyclerUserFragment;
+import com.belsara.dudusns.fragment.SystemMessageFragment;
 import com.belsara.dudusns.fragment.SystemNotificationFragment;
 import com.belsara.dudusns.fragment.SystemSettingFragment;
 import com.belsara.dudusns.fragment.TieziRecyclerFragment;
@@ -157,6 +158,7 @@ public enum PageType {
     QA_SENIOR(88, R.string.action_title_aq_senior, QAFragment.class),
     QA_DETAIL( 89, R.string.action_title_comment, QaCommentFragment.class),
     SYSTEM_NOTIFICATION(90, R.string.action_title_message, SystemNotificationFragment.class),
+    SYSTEM_MESSAGE(120, R.string.system_message, SystemMessageFragment.class),
     REWARD_RECORD(91, R.string.reward_record, GiftRewardRecordListFragment.class),
     SIMPLE_WEBVIEW(92, 0, SimpleWebViewFragment.class),
     SENIOR_LIST( 93, R.string.action_title_star_user, SeniorListFragment.class),

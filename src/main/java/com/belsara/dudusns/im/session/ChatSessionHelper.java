@@ -1,20 +1,16 @@
 package com.belsara.dudusns.im.session;
 
 import android.content.Context;
-import android.content.Intent;
 
-import com.belsara.dudusns.helper.Navigator;
+import com.netease.nim.uikit.NimUIKit;
 
 /**
- * 与某个云信账号的单聊。云信界面库里没有单聊界面，单聊落在主界面的消息标签上：
- * 带EXTRA_JUMP_P2P（值为对方账号）打开主界面，主界面据此切到消息标签。
+ * 与某个云信账号的单聊：打开云信界面库的单聊界面。
  */
 public class ChatSessionHelper {
 
     public static void startSession(Context context, String account) {
-        Intent extras = new Intent();
-        extras.putExtra("EXTRA_JUMP_P2P", account);
-        Navigator.startMainActivityWithExtras(context, extras);
+        NimUIKit.startP2PSession(context, account);
     }
 
     public static void openSession(Context context, String account) {

@@ -1,0 +1,196 @@
+package com.belsara.dudusns.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belsara.dudusns.AppContext;
+import com.belsara.dudusns.AppRunner;
+import com.belsara.dudusns.R;
+import com.belsara.dudusns.TestAppContext;
+import com.belsara.dudusns.ui.MainTab;
+import com.belsara.dudusns.ui.activity.LoginActivity;
+import com.belsara.dudusns.ui.activity.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The Messages tab, friends, chat and push clicks, as a logged-in person runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesFriendsTest {
+
+    private final AppRunner app = new AppRunner();
+
+    @After
+    public void tearDown() {
+        app.finishAll();
+        AppContext.getInstance().logout();
+    }
+
+    @Test
+    public void messagesTabListsCommentsLikesAndSystemMessagesAndTheBadgeFollowsThem() throws Exception {
+        String me = token("1");
+        String other = token("2");
+        String feedId = api(me, "WeiboStatuses", "update", "content", "第一次发动态").getJSONObject("data").getString("feed_id");
+        api(other, "WeiboStatuses", "comment", "row_id", feedId, "content", "写得真好");
+        api(other, "WeiboStatuses", "add_digg", "feed_id", feedId);
+        api(other, "Gift", "sendGift", "gift_id", "1", "gift_num", "1", "receive_user_id", "1");
+
+        MainActivity main = logIn("13800000001");
+        View badge = messageBadge(main);
+        assertEquals(View.GONE, badge.getVisibility());
+        Intent shown = new Intent("com.tencent.android.tpush.action.FEEDBACK").putExtra("type", 6)
+                .putExtra("title", "新评论").putExtra("content", "林学长评论了你")
+                .putExtra("custom_content", "{\"node\":\"comment\",\"feed_id\":\"" + feedId + "\"}");
+        main.sendBroadcast(shown);
+        app.advance(Duration.ZERO);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        ListView notices = openMessagesTab(main, 0);
+        app.waitFor("the notification rows", () -> rows(notices).size() == 3);
+        List<String> rows = rows(notices);
+        assertTrue(rows.toString(), rows.get(0).startsWith("1 评论 林学长: 写得真好") && rows.get(1).startsWith("1 赞 林学长 赞了你的动态")
+                && rows.get(2).startsWith("1 系统通知 收到礼物"));
+
+        Activity comments = clickRow(notices, "评论");
+        waitForText(comments, "写得真好");
+        assertTrue(AppRunner.describe(comments).contains("林学长"));
+        comments.finish();
+        Activity likes = clickRow(notices, "赞");
+        waitForText(likes, "林学长");
+        likes.finish();
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        Activity system = clickRow(notices, "系统通知");
+        waitForText(system, "林学长 送给你 1 个鲜花");
+        assertEquals(View.GONE, badge.getVisibility());
+        for (String row : rows(notices)) {
+            assertFalse("read rows show no unread count: " + row, Character.isDigit(row.charAt(0)));
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private MainActivity logIn(String phone) {
+        LoginActivity login = app.start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("dudu1234");
+        login.findViewById(R.id.btn_login).performClick();
+        app.waitFor("login", login::isFinishing);
+        return (MainActivity) app.startNext();
+    }
+
+    private static View messageBadge(MainActivity main) {
+        ViewGroup cell = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainTab.INFORMATION.getIndex());
+        return cell.getChildAt(1);
+    }
+
+    /** Opens the Messages tab and its page (0 notifications, 1 friends); returns the page's list. */
+    private ListView openMessagesTab(MainActivity main, int page) {
+        ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainTab.INFORMATION.getIndex()).performClick();
+        app.advance(Duration.ZERO);
+        View tab = main.getSupportFragmentManager().findFragmentByTag(MainTab.INFORMATION.name()).getView();
+        ViewPager pager = (ViewPager) tab.findViewById(R.id.pager);
+        pager.setCurrentItem(page, false);
+        app.advance(Duration.ZERO);
+        List<ListView> lists = new ArrayList<>();
+        find(pager, ListView.class, lists);
+        for (ListView list : lists) {
+            if (list.isShown()) {
+                return list;
+            }
+        }
+        throw new AssertionError("no list on page " + page);
+    }
+
+    /** Taps the row showing the text and returns the screen it opens. */
+    private Activity clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).toString().contains(text)) {
+                list.performItemClick(null, i, list.getItemIdAtPosition(i));
+                app.advance(Duration.ZERO);
+                return app.startNext();
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rows(list));
+    }
+
+    /** The texts of each row the list holds. */
+    private static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.add(String.join(" ", texts(list.getAdapter().getView(i, null, list))));
+        }
+        return out;
+    }
+
+    private void waitForText(Activity activity, String text) {
+        app.waitFor(text, () -> AppRunner.describe(activity).contains(text));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        AppRunner.collectTexts(view, out);
+        return out;
+    }
+
+    private static <T extends View> void find(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** Another account's token, for what other users do on the backend. */
+    private static String token(String uid) throws Exception {
+        return api(null, "Oauth", "authorize", "uid", uid, "password", "dudu1234").getJSONObject("data").getString("oauth_token");
+    }
+
+    private static JSONObject api(String token, String mod, String act, String... params) throws Exception {
+        StringBuilder body = new StringBuilder("oauth_token=").append(token == null ? "" : token);
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(TestAppContext.BACKEND.url()
+                + "/index.php?app=api&mod=" + mod + "&act=" + act).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(bytes);
+        }
+        JSONObject answer = new JSONObject(bytes.toString("UTF-8"));
+        assertEquals(answer.toString(), 1, answer.getInt("status"));
+        return answer;
+    }
+}
