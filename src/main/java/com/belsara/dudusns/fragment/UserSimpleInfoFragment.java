@@ -141,7 +141,7 @@ public class UserSimpleInfoFragment extends BaseListFragment<User> {
             case 1010:
                 return "userlist_" + listType + "_" + UserPrefs.getInstance().getUserId() + "_" + feedId;
             case 1002:
-                return "friendlist_" + listType;
+                return "friendlist_" + listType + "_" + UserPrefs.getInstance().getUserId();
             default:
                 return "userlist_" + listType;
         }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +21,8 @@ import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.TestAppContext;
+import com.belsara.dudusns.fragment.SystemNotificationFragment;
+import com.belsara.dudusns.fragment.UserSimpleInfoFragment;
 import com.belsara.dudusns.ui.MainTab;
 import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -93,6 +98,54 @@ public class MessagesFriendsTest {
         }
     }
 
+
+    @Test
+    public void friendRequestFoundByCategoryIsAcceptedThenBothListEachOther() {
+        MainActivity main = logIn("13800000005");
+        openMessagesTab(main, 0);
+        shadowOf(main).clickMenuItem(R.id.action_add_friend);
+        Activity find = app.startNext();
+        ListView seniors = visibleList(find);
+        app.waitFor("the first category's users", () -> rows(seniors).toString().contains("苏学姐"));
+        Activity card = clickRow(seniors, "苏学姐");
+        Button add = (Button) card.findViewById(R.id.bt_add_friend);
+        app.waitFor("the card", () -> "加为好友".equals(add.getText().toString()));
+        add.performClick();
+        app.advance(Duration.ZERO);
+        Activity apply = app.startNext();
+        ((EditText) apply.findViewById(R.id.ev_note)).setText("想请教申请");
+        shadowOf(apply).clickMenuItem(R.id.text_menu);
+        app.waitFor("the request", apply::isFinishing);
+        assertEquals("添加好友请求发送成功", ShadowToast.getTextOfLatestToast());
+        app.finishAll();
+        AppContext.getInstance().logout();
+
+        main = logIn("13800000003");
+        ListView friends = openMessagesTab(main, 1);
+        app.waitFor("the friend list", () -> !refreshing(friends));
+        assertFalse(rows(friends).toString().contains("小雨"));
+        shadowOf(main).clickMenuItem(R.id.action_friend_requests);
+        app.waitFor("the requests", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView requests = visibleList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(List.of("小雨：想请教申请"), rows(requests));
+        requests.performItemClick(null, 0, 0);
+        app.advance(Duration.ZERO);
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        app.waitFor("the answer", () -> "已添加好友".equals(ShadowToast.getTextOfLatestToast()));
+        refresh(main, friends);
+        assertTrue(rows(friends).toString(), rows(friends).toString().contains("小雨"));
+        app.finishAll();
+        AppContext.getInstance().logout();
+
+        main = logIn("13800000005");
+        ListView mine = openMessagesTab(main, 1);
+        refresh(main, mine);
+        assertTrue(rows(mine).toString(), rows(mine).toString().contains("苏学姐"));
+        Activity friendCard = clickRow(mine, "苏学姐");
+        Button chat = (Button) friendCard.findViewById(R.id.bt_add_friend);
+        app.waitFor("the friend's card", () -> "聊天".equals(chat.getText().toString()));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private MainActivity logIn(String phone) {
@@ -113,18 +166,15 @@ public class MessagesFriendsTest {
     private ListView openMessagesTab(MainActivity main, int page) {
         ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainTab.INFORMATION.getIndex()).performClick();
         app.advance(Duration.ZERO);
-        View tab = main.getSupportFragmentManager().findFragmentByTag(MainTab.INFORMATION.name()).getView();
-        ViewPager pager = (ViewPager) tab.findViewById(R.id.pager);
-        pager.setCurrentItem(page, false);
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag(MainTab.INFORMATION.name());
+        ((ViewPager) tab.getView().findViewById(R.id.pager)).setCurrentItem(page, false);
         app.advance(Duration.ZERO);
-        List<ListView> lists = new ArrayList<>();
-        find(pager, ListView.class, lists);
-        for (ListView list : lists) {
-            if (list.isShown()) {
-                return list;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getClass() == (page == 0 ? SystemNotificationFragment.class : UserSimpleInfoFragment.class)) {
+                return (ListView) f.getView().findViewById(R.id.listview);
             }
         }
-        throw new AssertionError("no list on page " + page);
+        throw new AssertionError("no page " + page);
     }
 
     /** Taps the row showing the text and returns the screen it opens. */
@@ -146,6 +196,53 @@ public class MessagesFriendsTest {
             out.add(String.join(" ", texts(list.getAdapter().getView(i, null, list))));
         }
         return out;
+    }
+
+    private ListView visibleList(Activity activity) {
+        app.waitFor("a list", () -> {
+            List<ListView> lists = new ArrayList<>();
+            find(activity.getWindow().getDecorView(), ListView.class, lists);
+            return lists.stream().anyMatch(View::isShown);
+        });
+        return visibleList(activity.getWindow().getDecorView());
+    }
+
+    private static ListView visibleList(View root) {
+        List<ListView> lists = new ArrayList<>();
+        find(root, ListView.class, lists);
+        for (ListView list : lists) {
+            if (list.isShown()) {
+                return list;
+            }
+        }
+        throw new AssertionError("no list shown");
+    }
+
+    private static boolean refreshing(ListView list) {
+        View parent = (View) list.getParent();
+        return parent instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) parent).isRefreshing();
+    }
+
+    /** Pulls the Messages tab's page down to refresh it, as a person does. */
+    private void refresh(MainActivity main, ListView list) {
+        for (Fragment page : main.getSupportFragmentManager().findFragmentByTag(MainTab.INFORMATION.name())
+                .getChildFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getView().findViewById(R.id.listview) == list) {
+                ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
+            }
+        }
+        app.waitFor("the refresh", () -> !refreshing(list));
+    }
+
+    private static Button button(View view, String text) {
+        List<Button> buttons = new ArrayList<>();
+        find(view, Button.class, buttons);
+        for (Button b : buttons) {
+            if (text.equals(b.getText().toString())) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + text);
     }
 
     private void waitForText(Activity activity, String text) {
