@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -16,11 +22,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.TestAppContext;
+import com.belsara.dudusns.bean.User;
+import com.belsara.dudusns.helper.Navigator;
+import com.belsara.dudusns.live.activity.LectureLiveActivity;
 import com.belsara.dudusns.fragment.SystemNotificationFragment;
 import com.belsara.dudusns.fragment.UserSimpleInfoFragment;
 import com.belsara.dudusns.ui.MainTab;
@@ -31,7 +41,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +156,115 @@ public class MessagesFriendsTest {
         Activity friendCard = clickRow(mine, "苏学姐");
         Button chat = (Button) friendCard.findViewById(R.id.bt_add_friend);
         app.waitFor("the friend's card", () -> "聊天".equals(chat.getText().toString()));
+    }
+
+    @Test
+    public void friendRequestToAnAccountThatDoesNotExistFailsAndStaysOnTheForm() {
+        MainActivity main = logIn("13800000005");
+        User nobody = new User();
+        nobody.uid = "99999";
+        nobody.username = "查无此人";
+        Navigator.startAddFriendApply(main, nobody);
+        Activity apply = app.startNext();
+        shadowOf(apply).clickMenuItem(R.id.text_menu);
+        app.waitFor("the refusal", () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(apply.isFinishing());
+    }
+
+    @Test
+    public void contactsListTheRegisteredFriendsAndInviteTheOthers() {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        MainActivity main = logIn("13800000001");
+        openMessagesTab(main, 0);
+        shadowOf(main).clickMenuItem(R.id.action_add_friend_from_contact);
+        Activity contacts = app.startNext();
+        ListView list = visibleList(contacts);
+        app.waitFor("the matched contacts", () -> rows(list).size() == 3);
+        assertEquals(List.of("林学长 已添加", "周老师 添加", "妈妈 邀请"), rows(list));
+        Activity card = clickRow(list, "周老师");
+        Button add = (Button) card.findViewById(R.id.bt_add_friend);
+        app.waitFor("the card", () -> "加为好友".equals(add.getText().toString()));
+    }
+
+    @Test
+    public void chatSettingsSetTheAliasAndDeleteTheFriendOnBothSides() throws Exception {
+        JSONObject teacher = api(null, "Oauth", "authorize", "uid", "4", "password", "dudu1234").getJSONObject("data");
+        api(null, "Nim", "addFriend", "accid", "4", "token", teacher.getString("im_token"), "faccid", "3", "type", "direct");
+        MainActivity main = logIn("13800000004");
+        ListView friends = openMessagesTab(main, 1);
+        refresh(main, friends);
+        Activity card = clickRow(friends, "苏学姐");
+        Button chat = (Button) card.findViewById(R.id.bt_add_friend);
+        app.waitFor("the friend's card", () -> "聊天".equals(chat.getText().toString()));
+        shadowOf(card).clickMenuItem(R.id.operate_menu);
+        Activity settings = app.startNext();
+        waitForText(settings, "苏学姐");
+
+        settings.findViewById(R.id.rl_remark).performClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        List<EditText> inputs = new ArrayList<>();
+        find(remark.getWindow().getDecorView(), EditText.class, inputs);
+        inputs.get(0).setText("苏苏学姐");
+        button(remark.getWindow().getDecorView(), "确定").performClick();
+        TextView alias = (TextView) settings.findViewById(R.id.tv_remark);
+        app.waitFor("the alias", () -> "苏苏学姐".equals(alias.getText().toString()));
+
+        settings.findViewById(R.id.bt_delete_friend).performClick();
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        app.waitFor("the deletion", settings::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        refresh(main, friends);
+        assertFalse(rows(friends).toString(), rows(friends).toString().contains("苏学姐"));
+        app.finishAll();
+        AppContext.getInstance().logout();
+
+        main = logIn("13800000003");
+        ListView hers = openMessagesTab(main, 1);
+        refresh(main, hers);
+        assertFalse(rows(hers).toString(), rows(hers).toString().contains("周老师"));
+    }
+
+    @Test
+    public void aTextSentToAFriendShowsInTheSessionAndReachesTheFriend() {
+        MainActivity main = logIn("13800000001");
+        Activity session = openChat(main, "林学长");
+        ((EditText) find(session, EditText.class)).setText("周末一起自习吗");
+        button(session.getWindow().getDecorView(), "发送").performClick();
+        ListView messages = visibleList(session);
+        app.waitFor("the sent text", () -> rows(messages).contains("我: 周末一起自习吗"));
+        app.finishAll();
+        AppContext.getInstance().logout();
+
+        main = logIn("13800000002");
+        Activity hers = openChat(main, "嘟嘟小助手");
+        ListView received = visibleList(hers);
+        app.waitFor("the received text", () -> rows(received).contains("嘟嘟小助手: 周末一起自习吗"));
+        assertEquals("嘟嘟小助手", hers.getTitle().toString());
+    }
+
+    @Test
+    public void pushClicksOpenTheFeedPostOrLectureTheyName() throws Exception {
+        String feedId = api(token("2"), "WeiboStatuses", "update", "content", "今天拿到录取通知").getJSONObject("data").getString("feed_id");
+        MainActivity main = logIn("13800000001");
+
+        main.sendBroadcast(pushClick("{\"node\":\"comment\",\"feed_id\":\"" + feedId + "\"}"));
+        app.advance(Duration.ZERO);
+        waitForText(app.startNext(), "今天拿到录取通知");
+
+        main.sendBroadcast(pushClick("{\"node\":\"post_reward\",\"post_id\":\"21\",\"weiba_id\":\"11\"}"));
+        app.advance(Duration.ZERO);
+        waitForText(app.startNext(), "我的美国硕士申请时间线");
+
+        main.sendBroadcast(pushClick("{\"node\":\"lecture_start_warning\",\"lecture_id\":\"41\"}"));
+        app.advance(Duration.ZERO);
+        Intent lecture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LectureLiveActivity.class.getName(), lecture.getComponent().getClassName());
+        assertEquals(41, lecture.getBundleExtra("BUNDLE_KEY_ARGS").getInt("lecture_id"));
+
+        main.sendBroadcast(new Intent("com.belsara.dudusns.DETAIL_POST_TIEZI").putExtra("post_id", "21")
+                .putExtra("weiba_id", "11").putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5));
+        app.advance(Duration.ZERO);
+        waitForText(app.startNext(), "我的美国硕士申请时间线");
     }
 
     // ------------------------------------------------------------------ helpers
@@ -263,6 +384,66 @@ public class MessagesFriendsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 find(((ViewGroup) view).getChildAt(i), type, out);
             }
+        }
+    }
+
+    /** From the Messages tab's friend list, the friend's card, then its chat button. */
+    private Activity openChat(MainActivity main, String friend) {
+        ListView friends = openMessagesTab(main, 1);
+        refresh(main, friends);
+        Activity card = clickRow(friends, friend);
+        Button chat = (Button) card.findViewById(R.id.bt_add_friend);
+        app.waitFor("the friend's card", () -> "聊天".equals(chat.getText().toString()));
+        chat.performClick();
+        app.advance(Duration.ZERO);
+        return app.startNext();
+    }
+
+    private static Intent pushClick(String customContent) {
+        return new Intent("com.tencent.android.tpush.action.FEEDBACK").putExtra("type", 5)
+                .putExtra("custom_content", customContent);
+    }
+
+    private static <T extends View> T find(Activity activity, Class<T> type) {
+        List<T> views = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), type, views);
+        return views.get(0);
+    }
+
+    /** The phone book: two registered numbers (one a friend already) and one that is not. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"林学长", "138 0000 0002"});
+            cursor.addRow(new Object[]{"周老师", "+86 138-0000-0004"});
+            cursor.addRow(new Object[]{"妈妈", "139 1111 2222"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
