@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -253,7 +254,7 @@ public class MessagesFriendsTest {
 
         main.sendBroadcast(pushClick("{\"node\":\"post_reward\",\"post_id\":\"21\",\"weiba_id\":\"11\"}"));
         app.advance(Duration.ZERO);
-        waitForText(app.startNext(), "我的美国硕士申请时间线");
+        assertShowsPost21(app.startNext());
 
         main.sendBroadcast(pushClick("{\"node\":\"lecture_start_warning\",\"lecture_id\":\"41\"}"));
         app.advance(Duration.ZERO);
@@ -264,7 +265,14 @@ public class MessagesFriendsTest {
         main.sendBroadcast(new Intent("com.belsara.dudusns.DETAIL_POST_TIEZI").putExtra("post_id", "21")
                 .putExtra("weiba_id", "11").putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5));
         app.advance(Duration.ZERO);
-        waitForText(app.startNext(), "我的美国硕士申请时间线");
+        assertShowsPost21(app.startNext());
+    }
+
+    /** The post detail screen loads post 21 (its page is a web page). */
+    private void assertShowsPost21(Activity detail) {
+        WebView page = (WebView) detail.findViewById(R.id.webview);
+        app.waitFor("the post page", () -> page != null && shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("act=showPostInfo&post_id=21&"));
     }
 
     // ------------------------------------------------------------------ helpers
