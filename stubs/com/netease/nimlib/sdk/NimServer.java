@@ -4,6 +4,7 @@ package com.netease.nimlib.sdk;
 import com.belsara.dudusns.dudu_library.api.ApiClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +13,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,6 +27,26 @@ public class NimServer {
     /** 把服务器的data转成回调的结果 */
     public interface Parser<T> {
         T parse(JSONObject answer) throws Exception;
+    }
+
+    /** 把data数组里的一项转成结果列表的一项 */
+    public interface ItemParser<T> {
+        T parse(JSONObject item) throws Exception;
+    }
+
+    /** data是数组的回答：逐项转换 */
+    public static <T> Parser<List<T>> listOf(final ItemParser<T> item) {
+        return new Parser<List<T>>() {
+            @Override
+            public List<T> parse(JSONObject answer) throws Exception {
+                List<T> list = new ArrayList<>();
+                JSONArray data = answer.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    list.add(item.parse(data.getJSONObject(i)));
+                }
+                return list;
+            }
+        };
     }
 
     /** 服务器拒绝（status不是1） */

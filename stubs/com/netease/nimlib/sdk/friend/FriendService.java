@@ -10,7 +10,6 @@ import com.netease.nimlib.sdk.friend.model.AddFriendData;
 import com.netease.nimlib.sdk.friend.model.Friend;
 import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -79,17 +78,17 @@ public class FriendService {
      * 当前帐号的全部好友（在调用线程上向服务器取）
      */
     public List<Friend> getFriends() {
-        List<Friend> friends = new ArrayList<>();
         try {
-            JSONArray list = NimServer.call("friends").getJSONArray("data");
-            for (int i = 0; i < list.length(); i++) {
-                JSONObject f = list.getJSONObject(i);
-                friends.add(new Friend(f.getString("accid"), f.optString("alias", null)));
-            }
+            return NimServer.listOf(new NimServer.ItemParser<Friend>() {
+                @Override
+                public Friend parse(JSONObject f) throws Exception {
+                    return new Friend(f.getString("accid"), f.optString("alias"));
+                }
+            }).parse(NimServer.call("friends"));
         } catch (Exception e) {
             android.util.Log.w("FriendService", "friends: " + e);
+            return new ArrayList<>();
         }
-        return friends;
     }
 
     private void notifyChanged(List<Friend> addedOrUpdated, List<String> deleted) {

@@ -6,10 +6,8 @@ import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,18 +32,12 @@ public class MsgService {
      * 与某帐号的全部单聊消息，从早到晚
      */
     public InvocationFuture<List<IMMessage>> pullMessageHistory(final String account) {
-        return NimServer.async(new NimServer.Parser<List<IMMessage>>() {
+        return NimServer.async(NimServer.listOf(new NimServer.ItemParser<IMMessage>() {
             @Override
-            public List<IMMessage> parse(JSONObject answer) throws Exception {
-                List<IMMessage> messages = new ArrayList<>();
-                JSONArray list = answer.getJSONArray("data");
-                for (int i = 0; i < list.length(); i++) {
-                    JSONObject m = list.getJSONObject(i);
-                    messages.add(new P2PMessage(m.getString("id"), account, SessionTypeEnum.P2P, m.getString("content"),
-                            m.getString("from"), m.getLong("time")));
-                }
-                return messages;
+            public IMMessage parse(JSONObject m) throws Exception {
+                return new P2PMessage(m.getString("id"), account, SessionTypeEnum.P2P, m.getString("content"),
+                        m.getString("from"), m.getLong("time"));
             }
-        }, "history", "peer", account);
+        }), "history", "peer", account);
     }
 }

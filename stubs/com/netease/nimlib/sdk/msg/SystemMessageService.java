@@ -5,10 +5,8 @@ import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,17 +15,11 @@ import java.util.List;
 public class SystemMessageService {
 
     public InvocationFuture<List<SystemMessage>> querySystemMessages() {
-        return NimServer.async(new NimServer.Parser<List<SystemMessage>>() {
+        return NimServer.async(NimServer.listOf(new NimServer.ItemParser<SystemMessage>() {
             @Override
-            public List<SystemMessage> parse(JSONObject answer) throws Exception {
-                List<SystemMessage> messages = new ArrayList<>();
-                JSONArray list = answer.getJSONArray("data");
-                for (int i = 0; i < list.length(); i++) {
-                    JSONObject m = list.getJSONObject(i);
-                    messages.add(new SystemMessage(m.getString("accid"), m.optString("msg")));
-                }
-                return messages;
+            public SystemMessage parse(JSONObject m) throws Exception {
+                return new SystemMessage(m.getString("accid"), m.optString("msg"));
             }
-        }, "requests");
+        }), "requests");
     }
 }

@@ -8,10 +8,8 @@ import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,22 +37,16 @@ public class UserService {
      * 从服务器取这些帐号的资料（名字、头像、性别），存入本地后交给回调
      */
     public InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts) {
-        return NimServer.async(new NimServer.Parser<List<NimUserInfo>>() {
+        return NimServer.async(NimServer.listOf(new NimServer.ItemParser<NimUserInfo>() {
             @Override
-            public List<NimUserInfo> parse(JSONObject answer) throws Exception {
-                List<NimUserInfo> infos = new ArrayList<>();
-                JSONArray list = answer.getJSONArray("data");
-                for (int i = 0; i < list.length(); i++) {
-                    JSONObject u = list.getJSONObject(i);
-                    NimUserInfo info = getUserInfo(u.getString("accid"));
-                    info.setName(u.optString("name"));
-                    info.setAvatar(u.optString("avatar"));
-                    info.setGender(u.optInt("gender"));
-                    infos.add(info);
-                }
-                return infos;
+            public NimUserInfo parse(JSONObject u) throws Exception {
+                NimUserInfo info = getUserInfo(u.getString("accid"));
+                info.setName(u.optString("name"));
+                info.setAvatar(u.optString("avatar"));
+                info.setGender(u.optInt("gender"));
+                return info;
             }
-        }, "userInfo", "accids", android.text.TextUtils.join(",", accounts));
+        }), "userInfo", "accids", android.text.TextUtils.join(",", accounts));
     }
 
     /**

@@ -145,18 +145,10 @@ public class MessagesFriendsTest {
         app.advance(Duration.ZERO);
         button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
         app.waitFor("the answer", () -> "已添加好友".equals(ShadowToast.getTextOfLatestToast()));
-        refresh(main, friends);
+        refresh(friends);
         assertTrue(rows(friends).toString(), rows(friends).toString().contains("小雨"));
-        app.finishAll();
-        AppContext.getInstance().logout();
 
-        main = logIn("13800000005");
-        ListView mine = openMessagesTab(main, 1);
-        refresh(main, mine);
-        assertTrue(rows(mine).toString(), rows(mine).toString().contains("苏学姐"));
-        Activity friendCard = clickRow(mine, "苏学姐");
-        Button chat = (Button) friendCard.findViewById(R.id.bt_add_friend);
-        app.waitFor("the friend's card", () -> "聊天".equals(chat.getText().toString()));
+        friendCard(friendsOf("13800000005"), "苏学姐");
     }
 
     @Test
@@ -191,12 +183,8 @@ public class MessagesFriendsTest {
     public void chatSettingsSetTheAliasAndDeleteTheFriendOnBothSides() throws Exception {
         JSONObject teacher = api(null, "Oauth", "authorize", "uid", "4", "password", "dudu1234").getJSONObject("data");
         api(null, "Nim", "addFriend", "accid", "4", "token", teacher.getString("im_token"), "faccid", "3", "type", "direct");
-        MainActivity main = logIn("13800000004");
-        ListView friends = openMessagesTab(main, 1);
-        refresh(main, friends);
-        Activity card = clickRow(friends, "苏学姐");
-        Button chat = (Button) card.findViewById(R.id.bt_add_friend);
-        app.waitFor("the friend's card", () -> "聊天".equals(chat.getText().toString()));
+        ListView friends = friendsOf("13800000004");
+        Activity card = friendCard(friends, "苏学姐");
         shadowOf(card).clickMenuItem(R.id.operate_menu);
         Activity settings = app.startNext();
         waitForText(settings, "苏学姐");
@@ -214,30 +202,20 @@ public class MessagesFriendsTest {
         button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         app.waitFor("the deletion", settings::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        refresh(main, friends);
+        refresh(friends);
         assertFalse(rows(friends).toString(), rows(friends).toString().contains("苏学姐"));
-        app.finishAll();
-        AppContext.getInstance().logout();
-
-        main = logIn("13800000003");
-        ListView hers = openMessagesTab(main, 1);
-        refresh(main, hers);
+        ListView hers = friendsOf("13800000003");
         assertFalse(rows(hers).toString(), rows(hers).toString().contains("周老师"));
     }
 
     @Test
     public void aTextSentToAFriendShowsInTheSessionAndReachesTheFriend() {
-        MainActivity main = logIn("13800000001");
-        Activity session = openChat(main, "林学长");
+        Activity session = openChat("13800000001", "林学长");
         ((EditText) find(session, EditText.class)).setText("周末一起自习吗");
         button(session.getWindow().getDecorView(), "发送").performClick();
         ListView messages = visibleList(session);
         app.waitFor("the sent text", () -> rows(messages).contains("我: 周末一起自习吗"));
-        app.finishAll();
-        AppContext.getInstance().logout();
-
-        main = logIn("13800000002");
-        Activity hers = openChat(main, "嘟嘟小助手");
+        Activity hers = openChat("13800000002", "嘟嘟小助手");
         ListView received = visibleList(hers);
         app.waitFor("the received text", () -> rows(received).contains("嘟嘟小助手: 周末一起自习吗"));
         assertEquals("嘟嘟小助手", hers.getTitle().toString());
@@ -353,8 +331,8 @@ public class MessagesFriendsTest {
     }
 
     /** Pulls the Messages tab's page down to refresh it, as a person does. */
-    private void refresh(MainActivity main, ListView list) {
-        for (Fragment page : main.getSupportFragmentManager().findFragmentByTag(MainTab.INFORMATION.name())
+    private void refresh(ListView list) {
+        for (Fragment page : ((MainActivity) list.getContext()).getSupportFragmentManager().findFragmentByTag(MainTab.INFORMATION.name())
                 .getChildFragmentManager().getFragments()) {
             if (page.getView() != null && page.getView().findViewById(R.id.listview) == list) {
                 ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
@@ -395,14 +373,26 @@ public class MessagesFriendsTest {
         }
     }
 
-    /** From the Messages tab's friend list, the friend's card, then its chat button. */
-    private Activity openChat(MainActivity main, String friend) {
-        ListView friends = openMessagesTab(main, 1);
-        refresh(main, friends);
+    /** Logs in afresh as the account; returns its Messages tab friend list, refreshed. */
+    private ListView friendsOf(String phone) {
+        app.finishAll();
+        AppContext.getInstance().logout();
+        ListView friends = openMessagesTab(logIn(phone), 1);
+        refresh(friends);
+        return friends;
+    }
+
+    /** Opens the friend's card from the list; its button offers the chat. */
+    private Activity friendCard(ListView friends, String friend) {
         Activity card = clickRow(friends, friend);
         Button chat = (Button) card.findViewById(R.id.bt_add_friend);
         app.waitFor("the friend's card", () -> "聊天".equals(chat.getText().toString()));
-        chat.performClick();
+        return card;
+    }
+
+    /** As the account, from its friend list, the friend's card, then its chat button. */
+    private Activity openChat(String phone, String friend) {
+        friendCard(friendsOf(phone), friend).findViewById(R.id.bt_add_friend).performClick();
         app.advance(Duration.ZERO);
         return app.startNext();
     }
