@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * 以当前登录的帐号（帐号+token）调用服务器上的IM接口。call在调用线程上同步请求；
@@ -59,7 +60,14 @@ public class NimServer {
         }
     }
 
-    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "NimServer");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     public static JSONObject call(String act, String... params) throws Exception {
         AuthService auth = NIMClient.getService(AuthService.class);
