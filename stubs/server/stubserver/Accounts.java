@@ -289,7 +289,13 @@ final class Accounts {
                 if (st < 1 || st > 4) throw fail("留学状态不正确");
                 u.abroadStatus = st;
             }
-            if (r.p.containsKey("abroad_education")) u.abroadEducation = r.str("abroad_education");
+            if (r.p.containsKey("abroad_education")) {
+                // The app sends the education id (5, 1, 7, 9) and shows the name read back.
+                u.abroadEducation = r.str("abroad_education");
+                for (Map<String, Object> e : s.seedList("educations")) {
+                    if (str(e.get("education_id")).equals(u.abroadEducation)) u.abroadEducation = str(e.get("education_name"));
+                }
+            }
             if (r.p.containsKey("abroad_date")) u.abroadDate = r.str("abroad_date");
             return ok("修改成功");
         });

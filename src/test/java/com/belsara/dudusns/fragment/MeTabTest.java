@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.ListView;
+import android.support.v7.widget.SearchView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.User;
 import com.belsara.dudusns.dudu_library.ui.dialog.ActionDialog;
+import com.belsara.dudusns.widget.TimePicker;
 import com.belsara.dudusns.widget.baseWheelView.WheelView;
 import com.belsara.dudusns.dudu_library.api.ApiClient;
 import com.belsara.dudusns.ui.MainTab;
@@ -48,6 +50,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The Me tab, profile, identity, another user's card, settings and web pages (issue 10). */
 @RunWith(RobolectricTestRunner.class)
@@ -178,7 +182,123 @@ public class MeTabTest {
         }
     }
 
+
+    @Test
+    public void abroadInfoEditsEducationDateAndSchoolsAndDeletesTheTappedSchool() {
+        MainActivity main = logIn("13800000005");
+        SimpleBackActivity state = openGridItem(main, 4);
+        View sv = current(state).getView();
+        assertEquals(View.VISIBLE, sv.findViewById(R.id.tv_state_ready).getVisibility());
+        sv.findViewById(R.id.fl_ready).performClick();
+        SimpleBackActivity info = (SimpleBackActivity) app.startNext();
+        View iv = current(info).getView();
+        app.waitFor("the school", () -> "南星大学".equals(text(iv, R.id.tv_school)));
+        iv.findViewById(R.id.fl_delete_info).performClick();
+        app.returnResult(info, state);
+        assertEquals(View.GONE, sv.findViewById(R.id.tv_state_ready).getVisibility());
+
+        sv.findViewById(R.id.fl_ready).performClick();
+        info = nextAfterTheBackend();
+        View v = current(info).getView();
+        app.waitFor("the school", () -> "南星大学".equals(text(v, R.id.tv_school)));
+        v.findViewById(R.id.ll_education).performClick();
+        ((ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class))
+                .performItemClick(null, 1, 1);
+        app.waitFor("the education", () -> "本科".equals(text(v, R.id.tv_education)));
+        v.findViewById(R.id.ll_abroad_time).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        String date = ((TimePicker) time.findViewById(R.id.tp_time)).getSelectTime();
+        time.findViewById(R.id.bt_commit).performClick();
+        app.waitFor("the date", () -> date.equals(text(v, R.id.tv_abroad_time)));
+
+        v.findViewById(R.id.fl_add).performClick();
+        SimpleBackActivity find = (SimpleBackActivity) app.startNext();
+        app.advance(Duration.ZERO);
+        ((SearchView) find(find.getWindow().getDecorView(), SearchView.class)).setQuery("北岭", false);
+        ListView found = (ListView) find.findViewById(R.id.lv_list);
+        app.waitFor("the schools found", () -> found.getAdapter().getCount() > 0);
+        found.performItemClick(null, 0, 0);
+        app.waitFor("the school added", find::isFinishing);
+        app.returnResult(find, info);
+        ListView schools = (ListView) v.findViewById(R.id.lv_school);
+        app.waitFor("the new school row", () -> schools.getAdapter().getCount() == 1);
+        assertEquals("北岭大学", text(schools.getAdapter().getView(0, null, schools), R.id.tv_school_name));
+
+        schools.performItemClick(null, 0, 0);
+        ActionDialog confirm = (ActionDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppRunner.describe(info), texts(confirm.getWindow().getDecorView()).contains("是否删除北岭大学?"));
+        button(confirm, R.string.delete).performClick();
+        app.waitFor("the row deleted", () -> schools.getAdapter().getCount() == 0);
+        info.finish();
+        app.advance(Duration.ZERO);
+
+        state.finish();
+        info = openAbroadInfoAgain(main);
+        View again = current(info).getView();
+        app.waitFor("the stored info", () -> "本科".equals(text(again, R.id.tv_education)));
+        assertEquals("南星大学", text(again, R.id.tv_school));
+        assertEquals(date, text(again, R.id.tv_abroad_time));
+    }
+
+    @Test
+    public void aNewStateShowsOnTheMeTabAndAStudentVerificationTurnsPending() {
+        MainActivity main = logIn("13800000004");
+        CurrentUserCenter me = openMe(main);
+        SimpleBackActivity state = openGridItem(main, 4);
+        View sv = current(state).getView();
+        sv.findViewById(R.id.fl_teacher_parents).performClick();
+        SimpleBackActivity info = (SimpleBackActivity) app.startNext();
+        info.findViewById(R.id.fl_delete_info).performClick();
+        app.returnResult(info, state);
+        sv.findViewById(R.id.fl_studying).performClick();
+        info = nextAfterTheBackend();
+        app.waitFor("the new state on the Me tab", () -> me.getString(R.string.studying).equals(text(me.getView(), R.id.tv_status)));
+
+        info.findViewById(R.id.rf_auth).performClick();
+        SimpleBackActivity auth = (SimpleBackActivity) app.startNext();
+        app.advance(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, auth.findViewById(R.id.rl_no_auth).getVisibility());
+        auth.findViewById(R.id.bt_student).performClick();
+        SimpleBackActivity student = (SimpleBackActivity) app.startNext();
+        ((EditText) student.findViewById(R.id.et_realname)).setText("周明");
+        ((EditText) student.findViewById(R.id.et_phone)).setText("13800000004");
+        ((EditText) student.findViewById(R.id.et_reason)).setText("北港大学 教育学");
+        student.findViewById(R.id.bt_send).performClick();
+        app.waitFor("the submission", student::isFinishing);
+        auth.finish();
+
+        info.findViewById(R.id.rf_auth).performClick();
+        SimpleBackActivity pending = (SimpleBackActivity) app.startNext();
+        app.waitFor("the pending state", () -> pending.findViewById(R.id.rl_authing).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, pending.findViewById(R.id.rl_no_auth).getVisibility());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    SimpleBackActivity openGridItem(MainActivity main, int position) {
+        CurrentUserCenter me = openMe(main);
+        app.waitFor("the user", () -> text(me.getView(), R.id.tv_title).length() > 0);
+        GridView grid = (GridView) me.getView().findViewById(R.id.gv_operate);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        return (SimpleBackActivity) app.startNext();
+    }
+
+    SimpleBackActivity openAbroadInfoAgain(MainActivity main) {
+        SimpleBackActivity state = openGridItem(main, 4);
+        current(state).getView().findViewById(R.id.fl_ready).performClick();
+        return (SimpleBackActivity) app.startNext();
+    }
+
+    SimpleBackActivity nextAfterTheBackend() {
+        app.waitFor("the next screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return (SimpleBackActivity) app.startNext();
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        AppRunner.collectTexts(view, out);
+        return out;
+    }
 
     SimpleBackActivity openEditProfile(MainActivity main) {
         CurrentUserCenter me = openMe(main);
