@@ -485,8 +485,9 @@ final class Accounts {
         m.put("my_weiba", weibas);
         m.put("follower", u.friends.size());
         m.put("following", u.friends.size());
-        m.put("allow_study_evaluate", 0);
-        m.put("study_evaluate_url", "");
+        // Seniors can be assessed: the card's assess button opens their evaluation page.
+        m.put("allow_study_evaluate", u.isSenior);
+        m.put("study_evaluate_url", u.isSenior == 1 ? r.abs("/index.php?app=webapp&mod=Evaluate&act=index&user_id=" + u.uid) : "");
         m.put("invite_code", r.user != null && r.user.uid == u.uid ? u.inviteCode : "");
         m.put("credit_dubi", r.user != null && r.user.uid == u.uid ? u.dubi : 0);
         return m;

@@ -116,7 +116,10 @@ public class LectureListFragment extends BeseHaveHeaderListFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        setActionBarTitle(R.string.action_title_leture);
+        // A list shown as a tab of another screen (a user's card) leaves that screen's title.
+        if (getParentFragment() == null) {
+            setActionBarTitle(R.string.action_title_leture);
+        }
         mListView.setDividerHeight((int) getResources().getDimension(R.dimen.global_padding));
         mAutoRefresh = false;
         lectureNavigator = LectureLauncher.with(this);

@@ -188,7 +188,7 @@ public class UrlActionHandler {
         return false;
       }
     }
-    else if (url.startsWith(ApiClient.HOST) &&
+    else if (url.startsWith(ApiClient.host) &&
               url.endsWith("openDynamic")) {
       if (!ac.isLogin()) {
         Navigator.startLoginActivity(context,true);
@@ -232,7 +232,7 @@ public class UrlActionHandler {
 
   private static boolean isApiHostUrl(String url) {
     Uri target = Uri.parse(url);
-    Uri api = Uri.parse(ApiClient.HOST);
+    Uri api = Uri.parse(ApiClient.host);
     return api.getHost() != null
             && api.getHost().equalsIgnoreCase(target.getHost())
             && api.getScheme() != null

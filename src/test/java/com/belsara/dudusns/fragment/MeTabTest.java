@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.support.v7.widget.SearchView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -273,6 +274,58 @@ public class MeTabTest {
         assertEquals(View.GONE, pending.findViewById(R.id.rl_no_auth).getVisibility());
     }
 
+
+    @Test
+    public void aUsersCardBindsThemWithTabsAndOffersChatAndAssess() {
+        MainActivity main = logIn("13800000001");
+        CurrentUserCenter me = openMe(main);
+        app.waitFor("the user", () -> text(me.getView(), R.id.tv_title).length() > 0);
+        me.getView().findViewById(R.id.iv_head).performClick();
+        SimpleBackActivity own = (SimpleBackActivity) app.startNext();
+        app.waitFor("the own card", () -> "嘟嘟小助手".equals(text(own.getWindow().getDecorView(), R.id.tv_title)));
+        app.advance(Duration.ofSeconds(1));
+        assertEquals("资料卡", own.getSupportActionBar().getTitle());
+        assertEquals(View.GONE, own.findViewById(R.id.bt_add_friend).getVisibility());
+        own.finish();
+
+        SimpleBackActivity web = openGridItem(main, 5);
+        WebView webView = (WebView) web.findViewById(R.id.webview);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "dudu://action?{\"action\":\"personal_page\",\"user_id\":\"2\"}");
+        SimpleBackActivity card = (SimpleBackActivity) app.startNext();
+        View root = card.getWindow().getDecorView();
+        app.waitFor("the card", () -> "林学长".equals(text(root, R.id.tv_title)));
+        assertEquals(card.getString(R.string.studying), text(root, R.id.tv_status));
+        assertEquals("北岭大学", text(root, R.id.tv_school));
+        assertEquals("北岭大学金融硕士在读，欢迎提问", text(root, R.id.tv_intro));
+        ViewPager pager = (ViewPager) card.findViewById(R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        for (int i = 1; i < 3; i++) {
+            pager.setCurrentItem(i, false);
+            Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, i);
+            String name = tab.getClass().getSimpleName();
+            app.waitFor(name + " rows", () -> rows(tab.getView()) > 0);
+        }
+        pager.setCurrentItem(3, false);
+        Fragment feeds = (Fragment) pager.getAdapter().instantiateItem(pager, 3);
+        assertEquals("2", feeds.getArguments().getString("user_id"));
+
+        Button addFriend = (Button) card.findViewById(R.id.bt_add_friend);
+        assertEquals(card.getString(R.string.add_to_friend), addFriend.getText().toString());
+        addFriend.performClick();
+        SimpleBackActivity apply = (SimpleBackActivity) app.startNext();
+        assertTrue(current(apply) instanceof AddFriendFragment);
+        apply.finish();
+
+        Button assess = (Button) card.findViewById(R.id.bt_assess);
+        assertEquals(View.VISIBLE, assess.getVisibility());
+        assess.performClick();
+        SimpleBackActivity questionnaire = (SimpleBackActivity) app.startNext();
+        assertTrue(current(questionnaire) instanceof QuestionnaireFragment);
+        String url = shadowOf((WebView) questionnaire.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(ApiClient.host) && url.contains("mod=Evaluate"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     SimpleBackActivity openGridItem(MainActivity main, int position) {
@@ -292,6 +345,17 @@ public class MeTabTest {
     SimpleBackActivity nextAfterTheBackend() {
         app.waitFor("the next screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return (SimpleBackActivity) app.startNext();
+    }
+
+    /** Rows shown by the first list (ListView or RecyclerView) in the view. */
+    static int rows(View view) {
+        View list = find(view, android.widget.AbsListView.class);
+        if (list != null) {
+            return ((android.widget.AbsListView) list).getAdapter().getCount();
+        }
+        list = find(view, android.support.v7.widget.RecyclerView.class);
+        return list == null || ((android.support.v7.widget.RecyclerView) list).getAdapter() == null ? 0
+                : ((android.support.v7.widget.RecyclerView) list).getAdapter().getItemCount();
     }
 
     static List<String> texts(View view) {

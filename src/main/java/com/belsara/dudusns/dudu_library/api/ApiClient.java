@@ -27,7 +27,6 @@ public class ApiClient {
     public static int appVersion = 20161125;
 
     public static String host = System.getProperty("dudusns.api.host", "https://api.sample.example");
-    public static String HOST = host;
 
     /**
      * Computed once when the class loads, so reassigning host later does not change this or the
