@@ -1,6 +1,7 @@
 package com.belsara.dudusns.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.User;
 import com.belsara.dudusns.dudu_library.ui.dialog.ActionDialog;
+import com.belsara.dudusns.session.UserPrefs;
 import com.belsara.dudusns.widget.TimePicker;
 import com.belsara.dudusns.widget.baseWheelView.WheelView;
 import com.belsara.dudusns.dudu_library.api.ApiClient;
@@ -324,6 +326,50 @@ public class MeTabTest {
         assertTrue(current(questionnaire) instanceof QuestionnaireFragment);
         String url = shadowOf((WebView) questionnaire.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(ApiClient.host) && url.contains("mod=Evaluate"));
+    }
+
+
+    @Test
+    public void settingsStoreNotifyClearTheCacheCheckUpdatesAndOpenAboutAndAgreement() throws Exception {
+        MainActivity main = logIn("13800000003");
+        SimpleBackActivity settings = openGridItem(main, 8);
+        assertEquals("V 1.0", text(settings.getWindow().getDecorView(), R.id.tv_version));
+
+        settings.findViewById(R.id.rl_msg_notify_setting).performClick();
+        SimpleBackActivity notify = (SimpleBackActivity) app.startNext();
+        notify.findViewById(R.id.rl_voice).performClick();
+        assertFalse(UserPrefs.getInstance().isNotifyToggleOn());
+        notify.finish();
+        settings.findViewById(R.id.rl_msg_notify_setting).performClick();
+        notify = (SimpleBackActivity) app.startNext();
+        notify.findViewById(R.id.rl_voice).performClick();
+        assertTrue("the reopened screen showed the stored off state", UserPrefs.getInstance().isNotifyToggleOn());
+        notify.finish();
+        settings.finish();
+
+        try (FileOutputStream out = new FileOutputStream(new File(main.getCacheDir(), "pages.tmp"))) {
+            out.write(new byte[300 * 1024]);
+        }
+        settings = openGridItem(main, 8);
+        View view = current(settings).getView();
+        String before = text(view, R.id.tv_cache_count);
+        assertTrue(before, before.contains("KB") || before.contains("MB"));
+        view.findViewById(R.id.rl_clean_cache).performClick();
+        assertEquals("0KB", text(view, R.id.tv_cache_count));
+        app.waitFor("the cache cleared", () -> "缓存清除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(main.getCacheDir(), "pages.tmp").exists());
+
+        view.findViewById(R.id.rl_version).performClick();
+        app.waitFor("the update check", () -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        view.findViewById(R.id.rl_about_us).performClick();
+        SimpleBackActivity about = (SimpleBackActivity) app.startNext();
+        assertEquals(ApiClient.aboutUrl, shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(about.getString(R.string.about_us), about.getSupportActionBar().getTitle());
+        about.finish();
+        view.findViewById(R.id.rl_user_deal).performClick();
+        SimpleBackActivity deal = (SimpleBackActivity) app.startNext();
+        assertEquals(ApiClient.agreementUrl, shadowOf((WebView) deal.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     // ------------------------------------------------------------------ helpers
