@@ -21,11 +21,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.User;
@@ -39,6 +41,12 @@ import com.belsara.dudusns.ui.PageType;
 import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
 import com.belsara.dudusns.ui.activity.SimpleBackActivity;
+import com.belsara.dudusns.ui.activity.TweetActivity;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,6 +62,8 @@ import java.io.FileOutputStream;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /** The Me tab, profile, identity, another user's card, settings and web pages (issue 10). */
@@ -372,7 +382,68 @@ public class MeTabTest {
         assertEquals(ApiClient.agreementUrl, shadowOf((WebView) deal.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
+
+    @Test
+    public void webPagesComeFromTheBackendAndTheirActionsOpenScreensAndShare() throws Exception {
+        MainActivity main = logIn("13800000003");
+        SimpleBackActivity invite = openGridItem(main, 6);
+        WebView webView = (WebView) invite.findViewById(R.id.webview);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(ApiClient.host) && url.contains("oauth_token="));
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("邀请好友注册"));
+        }
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        final Map<String, Object> shared = new HashMap<>();
+        ShareSDK.initSDK(main);
+        ShareSDK.getPlatform(QQ.NAME).setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+                shared.putAll(result);
+            }
+
+            @Override
+            public void onError(Platform platform, int action, Throwable error) {
+            }
+
+            @Override
+            public void onCancel(Platform platform, int action) {
+            }
+        });
+        assertTrue(client.shouldOverrideUrlLoading(webView, action("{\"action\":\"url_share\",\"title\":\"嘟嘟\","
+                + "\"content\":\"一起留学\",\"url\":\"" + ApiClient.inviteRegistUrl + "\",\"add_invite_code\":1}")));
+        Dialog share = ShadowDialog.getLatestDialog();
+        GridView platforms = (GridView) share.findViewById(R.id.gv_share);
+        platforms.performItemClick(null, 1, 1);
+        assertEquals("嘟嘟", shared.get("title"));
+        assertTrue(String.valueOf(shared.get("url")), String.valueOf(shared.get("url")).startsWith(ApiClient.inviteRegistUrl + "&invite_code="));
+
+        client.shouldOverrideUrlLoading(webView, action("{\"action\":\"url_open\",\"add_oauth\":1,\"url\":\""
+                + ApiClient.host + "/index.php\"}"));
+        SimpleBackActivity opened = (SimpleBackActivity) app.startNext();
+        String openedUrl = shadowOf((WebView) opened.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(ApiClient.host + "/index.php?oauth_token=" + AppContext.getInstance().getOauthToken()
+                + "&oauth_token_secret=" + AppContext.getInstance().getOauthTokenSecret(), openedUrl);
+        opened.finish();
+
+        client.shouldOverrideUrlLoading(webView, action("{\"action\":\"weiba_open\",\"weiba_id\":\"11\"}"));
+        assertEquals(PageType.WEIBAVIEWPAGER.getId(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getIntExtra("BUNDLE_KEY_PAGE", 0));
+        client.shouldOverrideUrlLoading(webView, ApiClient.host + "/index.php?app=webapp&act=openDynamic");
+        app.waitFor("the senior's publish screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(TweetActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+        assertFalse(client.shouldOverrideUrlLoading(webView, action("{\"action\":\"unknown\"}")));
+        assertFalse(client.shouldOverrideUrlLoading(webView, "http://elsewhere.example/page"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** A link in a web page carrying an action, as the pages write them (JSON, URL-encoded). */
+    static String action(String json) {
+        return "dudu://action?" + Uri.encode(json);
+    }
 
     SimpleBackActivity openGridItem(MainActivity main, int position) {
         CurrentUserCenter me = openMe(main);
