@@ -498,7 +498,7 @@ final class Store {
     Map<String, Object> school(Map<String, Object> s, Req r) {
         int id = intOf(s.get("school_id"), 0);
         int type = intOf(s.get("school_type"), 1);
-        int want = 0, read = 0, graduate = 0;
+        int want = 0, read = 0, graduate = 0, studying = 0, advisers = 0;
         List<Map<String, Object>> wantFaces = new ArrayList<>(), readFaces = new ArrayList<>(), gradFaces = new ArrayList<>();
         for (User u : users.values()) {
             for (Map<String, Object> a : u.academies) {
@@ -507,6 +507,8 @@ final class Store {
                 if (u.abroadStatus == 1) { want++; wantFaces.add(face); }
                 else if (u.abroadStatus == 3) { graduate++; gradFaces.add(face); }
                 else { read++; readFaces.add(face); }
+                if (u.abroadStatus == 2) studying++;
+                if (u.categories.contains("留学顾问")) advisers++;
             }
         }
         String logo = r.abs("/img/school_logo_" + id + ".png");
@@ -524,6 +526,7 @@ final class Store {
                 "user_want", want, "user_read", read, "user_graduate", graduate,
                 "want", want, "read", read, "graduate", graduate,
                 "want_num", str(want), "read_num", str(read), "graduate_num", str(graduate),
+                "user_seniors", studying, "user_recruitss", advisers,
                 "user_wants", Req.map("faces", wantFaces), "user_reads", Req.map("faces", readFaces),
                 "user_graduates", Req.map("faces", gradFaces),
                 "academy_year", str(s.get("year")), "academy_areainfo", str(s.get("area")),
