@@ -231,6 +231,15 @@ final class Learning {
                     "ctime", Store.now()));
             return ok("已记录");
         });
+        // The chat room the server made for a lecture (the IM replacement asks for it on first entry).
+        routes.put("Lecture/getChatRoom", r -> {
+            for (Map<String, Object> l : s.seedList("lectures")) {
+                if (!r.str("room_id").isEmpty() && r.str("room_id").equals(str(l.get("im_chatroom_id")))) {
+                    return okData("", map("roomid", r.str("room_id"), "name", str(l.get("title")), "creator", str(l.get("teacher_id"))));
+                }
+            }
+            throw fail("该聊天室不存在");
+        });
         routes.put("Lecture/getShareLectureInviteCode", r -> {
             User me = r.me();
             lectureOr404(s, r.str("lecture_id"));

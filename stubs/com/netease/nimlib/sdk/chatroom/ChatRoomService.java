@@ -7,6 +7,7 @@ import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.CallbackFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
@@ -25,6 +26,13 @@ import com.netease.nimlib.sdk.msg.constant.NotificationType;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
+import com.belsara.dudusns.dudu_library.api.ApiClient;
+
+import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -32,10 +40,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 /**
  * 聊天室，全部在内存里。一个聊天室 = 房间信息 + 成员表（进过房间或被设置过的帐号，带类型、禁言、黑名单、在线）。
- * 房间在第一次进入时建立，第一个进入的帐号是创建者；其他帐号第一次进入时是游客。
+ * 房间是应用的服务器为讲座建的（第一次进入时向服务器要，创建者是讲师）；其他帐号第一次进入时是游客。
  * 发送的消息和成员变化的通知消息在主线程上交给所有observeReceiveMessage的观察者（消息带房间id）。
  * 失败码：1000 未登录，403 不在房间或没有权限，404 没有该房间或成员，13003 在黑名单中，13004 被禁言。
  */
@@ -55,19 +64,68 @@ public class ChatRoomService {
     private final Map<String, Room> rooms = new HashMap<>();
     private long lastTime;
 
-    public synchronized AbortableFuture<EnterChatRoomResultData> enterChatRoom(EnterChatRoomData data) {
+    /**
+     * 房间由应用的服务器建立：第一次进入某房间时向它要房间（创建者），没有就是404
+     */
+    public AbortableFuture<EnterChatRoomResultData> enterChatRoom(final EnterChatRoomData data) {
+        if (NIMClient.getCurrentAccount() == null || TextUtils.isEmpty(data.getRoomId()) || hasRoom(data.getRoomId())) {
+            return enterKnownRoom(data.getRoomId());
+        }
+        return new AbortableFuture<EnterChatRoomResultData>() {
+            @Override
+            public void setCallback(final RequestCallback<EnterChatRoomResultData> callback) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final String creator = fetchCreator(data.getRoomId());
+                        NIMClient.runOnMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                synchronized (ChatRoomService.this) {
+                                    if (creator != null && !rooms.containsKey(data.getRoomId())) {
+                                        rooms.put(data.getRoomId(), new Room(data.getRoomId(), creator));
+                                    }
+                                }
+                                enterKnownRoom(data.getRoomId()).setCallback(callback);
+                            }
+                        });
+                    }
+                }).start();
+            }
+        };
+    }
+
+    private synchronized boolean hasRoom(String roomId) {
+        return rooms.containsKey(roomId);
+    }
+
+    /**
+     * 服务器上房间的创建者帐号；没有该房间或连不上时为null
+     */
+    private static String fetchCreator(String roomId) {
+        try {
+            URL url = new URL(ApiClient.host + "/index.php?app=api&mod=Lecture&act=getChatRoom&room_id="
+                    + URLEncoder.encode(roomId, "UTF-8"));
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                JSONObject answer = new JSONObject(scanner.hasNext() ? scanner.next() : "{}");
+                return answer.optInt("status") == 1 ? answer.getJSONObject("data").getString("creator") : null;
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private synchronized AbortableFuture<EnterChatRoomResultData> enterKnownRoom(String roomId) {
         String me = NIMClient.getCurrentAccount();
         if (me == null) {
             return CallbackFuture.failed(1000);
         }
-        String roomId = data.getRoomId();
-        if (TextUtils.isEmpty(roomId)) {
-            return CallbackFuture.failed(404);
-        }
         Room room = rooms.get(roomId);
         if (room == null) {
-            room = new Room(roomId, me);
-            rooms.put(roomId, room);
+            return CallbackFuture.failed(404);
         }
         ChatRoomMember member = memberOf(room, me);
         if (member.isInBlackList()) {

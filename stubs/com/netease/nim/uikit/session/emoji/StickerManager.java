@@ -60,6 +60,12 @@ public class StickerManager {
             String[] catalogs = context.getAssets().list(STICKER_DIR);
             if (catalogs != null) {
                 for (String catalog : catalogs) {
+                    // 有的AssetManager（Robolectric）直接列出"分类/贴图名.png"
+                    if (catalog.endsWith(".png") && catalog.indexOf('/') > 0) {
+                        int slash = catalog.lastIndexOf('/');
+                        stickers.add(new String[]{catalog.substring(0, slash), catalog.substring(slash + 1, catalog.length() - 4)});
+                        continue;
+                    }
                     String[] files = context.getAssets().list(STICKER_DIR + "/" + catalog);
                     if (files == null) {
                         continue;

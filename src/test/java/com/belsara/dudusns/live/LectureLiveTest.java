@@ -1,0 +1,280 @@
+package com.belsara.dudusns.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.belsara.dudusns.AppRunner;
+import com.belsara.dudusns.R;
+import com.belsara.dudusns.bean.LectureBean;
+import com.belsara.dudusns.live.activity.LectureLiveActivity;
+import com.belsara.dudusns.ui.activity.LoginActivity;
+import com.belsara.dudusns.ui.activity.MainActivity;
+import com.belsara.dudusns.ui.activity.SimpleBackActivity;
+import com.belsara.dudusns.helper.Navigator;
+import com.belsara.dudusns.im.session.attachment.StickerAttachment;
+import com.belsara.dudusns.live.fragment.ChatRoomMemberListFragment;
+import com.belsara.dudusns.live.fragment.ChatRoomMessageFragment;
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Lectures: the lists, the detail and apply, and the live room with its chat room. */
+@RunWith(RobolectricTestRunner.class)
+public class LectureLiveTest {
+
+    private final AppRunner app = new AppRunner();
+
+    @After
+    public void tearDown() {
+        app.finishAll();
+    }
+
+    @Test
+    public void squareMenuListsLecturesAndATapOpensTheRoom() {
+        MainActivity main = logInToMain("13800000001");
+        app.waitFor("the square menu", () -> find(main.findViewById(android.R.id.content), GridView.class, R.id.gv_menu) != null
+                && find(main.findViewById(android.R.id.content), GridView.class, R.id.gv_menu).getCount() > 1);
+        GridView menu = find(main.findViewById(android.R.id.content), GridView.class, R.id.gv_menu);
+        menu.performItemClick(null, 1, 1);
+        SimpleBackActivity list = (SimpleBackActivity) app.startNext();
+        ListView listView = (ListView) list.findViewById(R.id.listview);
+        app.waitFor("the lecture list", () -> listView.getAdapter() != null && listView.getAdapter().getCount() >= 3);
+        List<String> texts = texts(listView);
+        assertTrue(texts.toString(), texts.contains("美国名校申请经验分享"));
+        assertTrue(texts.toString(), texts.contains("加拿大带薪实习回放"));
+
+        int position = positionOf(listView, 42);
+        listView.performItemClick(null, position, position);
+        LectureLiveActivity room = (LectureLiveActivity) app.startNext();
+        assertEquals(42, room.getIntent().getBundleExtra("BUNDLE_KEY_ARGS").getInt("lecture_id"));
+    }
+
+    @Test
+    public void teacherChatsInTheRoomAndSeesTheTabs() {
+        LectureLiveActivity room = openRoom(logInToMain("13800000002"), 41);
+        View chat = chatView(room);
+        ListView messages = (ListView) chat.findViewById(R.id.messageListView);
+
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("大家好");
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        app.waitFor("the sent text", () -> texts(messages).contains("大家好"));
+
+        asMember("1", () -> {
+            enter("room_41");
+            send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "老师好"));
+        });
+        app.waitFor("the other member's text", () -> texts(messages).contains("老师好"));
+
+        chat.findViewById(R.id.emoji_button).performClick();
+        app.advance(Duration.ZERO);
+        AlertDialog stickers = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = stickers.getListView();
+        items.performItemClick(null, items.getCount() - 1, items.getCount() - 1);
+        app.waitFor("the sticker", () -> last(messages).getAttachment() instanceof StickerAttachment);
+
+        chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
+        app.advance(Duration.ZERO);
+        ListView actions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        actions.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(imageUri()));
+        app.waitFor("the image", () -> last(messages).getAttachment() instanceof ImageAttachment);
+
+        ViewPager pager = (ViewPager) room.findViewById(R.id.pager);
+        pager.setCurrentItem(2, false);
+        app.waitFor("the intro", () -> texts(pager).contains("美国名校申请经验分享"));
+        pager.setCurrentItem(3, false);
+        ListView members = (ListView) tabView(room, ChatRoomMemberListFragment.class).findViewById(R.id.listview);
+        app.waitFor("the members", () -> members.getAdapter() != null && members.getAdapter().getCount() >= 2);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private LectureLiveActivity openRoom(Activity from, int lectureId) {
+        Bundle args = new Bundle();
+        args.putInt("lecture_id", lectureId);
+        Navigator.startLectureLiveActivity(from, args);
+        LectureLiveActivity room = (LectureLiveActivity) app.startNext();
+        app.waitFor("the chat room", () -> {
+            View chat = chatView(room);
+            return chat != null && ((ListView) chat.findViewById(R.id.messageListView)).getAdapter() != null;
+        });
+        return room;
+    }
+
+    private static View chatView(Activity room) {
+        return tabView(room, ChatRoomMessageFragment.class);
+    }
+
+    /** The view of one of the room's tabs. */
+    private static View tabView(Activity room, Class<? extends Fragment> tab) {
+        for (Fragment f : ((LectureLiveActivity) room).getSupportFragmentManager().findFragmentByTag("BaseActivity")
+                .getChildFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static IMMessage last(ListView messages) {
+        return (IMMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1);
+    }
+
+    private static Uri imageUri() {
+        try {
+            File file = File.createTempFile("pick", ".png");
+            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return Uri.fromFile(file);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Another member's device: the IM replacement acting as that account while the block runs. */
+    private void asMember(String account, Runnable block) {
+        try {
+            Field field = AuthService.class.getDeclaredField("account");
+            field.setAccessible(true);
+            AuthService auth = NIMClient.getService(AuthService.class);
+            Object me = field.get(auth);
+            field.set(auth, account);
+            try {
+                block.run();
+            } finally {
+                field.set(auth, me);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int enter(String roomId) {
+        return code(NIMClient.getService(ChatRoomService.class).enterChatRoom(new EnterChatRoomData(roomId)));
+    }
+
+    private static int send(ChatRoomMessage message) {
+        return code(NIMClient.getService(ChatRoomService.class).sendMessage(message, false));
+    }
+
+    /** The result code of an IM request, waited for on the main looper. */
+    private static <T> int code(InvocationFuture<T> future) {
+        final int[] code = {0};
+        future.setCallback(new RequestCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                code[0] = 200;
+            }
+
+            @Override
+            public void onFailed(int c) {
+                code[0] = c;
+            }
+
+            @Override
+            public void onException(Throwable e) {
+                code[0] = -1;
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (code[0] == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return code[0];
+    }
+
+    private MainActivity logInToMain(String phone) {
+        LoginActivity login = app.start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("dudu1234");
+        login.findViewById(R.id.btn_login).performClick();
+        app.waitFor("login", login::isFinishing);
+        return (MainActivity) app.startNext();
+    }
+
+    private static int positionOf(ListView listView, int lectureId) {
+        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+            Object item = listView.getAdapter().getItem(i);
+            if (item instanceof LectureBean && ((LectureBean) item).getLecture_id() == lectureId) {
+                return i;
+            }
+        }
+        throw new AssertionError("no lecture " + lectureId + " in the list");
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View view, Class<T> cls, int id) {
+        if (view == null) {
+            return null;
+        }
+        if (cls.isInstance(view) && (id == 0 || view.getId() == id)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View view) {
+        if (view instanceof AbsListView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 4000);
+        }
+        List<String> out = new ArrayList<>();
+        AppRunner.collectTexts(view, out);
+        return out;
+    }
+}
