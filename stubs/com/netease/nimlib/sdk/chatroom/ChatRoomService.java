@@ -359,10 +359,19 @@ public class ChatRoomService {
         return true;
     }
 
-    private void kickOutIfMe(Room room, String account, ChatRoomKickOutEvent.ChatRoomKickOutReason reason, Map<String, Object> extension) {
-        if (account.equals(NIMClient.getCurrentAccount())) {
-            observer().notifyKickOut(new ChatRoomKickOutEvent(room.roomId, reason, extension));
-        }
+    /**
+     * 被移出的帐号在本机登录着（到达时）才收到事件
+     */
+    private void kickOutIfMe(final Room room, final String account, final ChatRoomKickOutEvent.ChatRoomKickOutReason reason,
+                             final Map<String, Object> extension) {
+        NIMClient.runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (account.equals(NIMClient.getCurrentAccount())) {
+                    observer().notifyKickOut(new ChatRoomKickOutEvent(room.roomId, reason, extension));
+                }
+            }
+        });
     }
 
     private ChatRoomMember memberOf(Room room, String account) {

@@ -40,7 +40,10 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.constant.MemberType;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.MemberOption;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -51,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,7 +105,7 @@ public class LectureLiveTest {
         chat.findViewById(R.id.buttonSendMessage).performClick();
         app.waitFor("the sent text", () -> texts(messages).contains("大家好"));
 
-        asMember("1", () -> {
+        asMember("3", () -> {
             enter("room_41");
             send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "老师好"));
         });
@@ -131,7 +135,89 @@ public class LectureLiveTest {
         app.waitFor("the members", () -> members.getAdapter() != null && members.getAdapter().getCount() >= 2);
     }
 
+    @Test
+    public void teacherManagesAMemberWhoFeelsIt() {
+        LectureLiveActivity room = openRoom(logInToMain("13800000002"), 41);
+        asMember("1", () -> assertEquals(200, enter("room_41")));
+        ViewPager pager = (ViewPager) room.findViewById(R.id.pager);
+        pager.setCurrentItem(3, false);
+        ListView members = (ListView) tabView(room, ChatRoomMemberListFragment.class).findViewById(R.id.listview);
+        app.waitFor("the member who came in", () -> memberPosition(members, "1") >= 0);
+        assertEquals(MemberType.CREATOR, ((ChatRoomMember) members.getAdapter().getItem(0)).getMemberType());
+
+        memberMenu(members, "1", "禁言");
+        asMember("1", () -> assertEquals(13004, send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "hi"))));
+        memberMenu(members, "1", "取消禁言");
+        asMember("1", () -> assertEquals(200, send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "hi"))));
+
+        memberMenu(members, "1", "设为管理员");
+        assertEquals(MemberType.ADMIN, ((ChatRoomMember) members.getAdapter().getItem(memberPosition(members, "1"))).getMemberType());
+
+        memberMenu(members, "1", "踢出聊天室");
+        app.waitFor("the kicked member gone", () -> memberPosition(members, "1") < 0);
+        asMember("1", () -> assertEquals(403, send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "hi"))));
+
+        asMember("1", () -> assertEquals(200, enter("room_41")));
+        app.waitFor("the member back", () -> memberPosition(members, "1") >= 0);
+        memberMenu(members, "1", "拉黑");
+        asMember("1", () -> assertEquals(13003, enter("room_41")));
+
+        int teacher = memberPosition(members, "2");
+        members.performItemClick(null, teacher, teacher);
+        Activity card = app.startNext();
+        assertEquals("2", card.getIntent().getBundleExtra("BUNDLE_KEY_ARGS").getString("user_id"));
+    }
+
+    @Test
+    public void aMutedMemberIsToldAndAKickedOneLeaves() {
+        LectureLiveActivity room = openRoom(logInToMain("13800000001"), 42);
+        asMember("4", () -> {
+            assertEquals(200, enter("room_42"));
+            mark(NIMClient.getService(ChatRoomService.class).markChatRoomMutedList(true, new MemberOption("room_42", "1")));
+        });
+        View chat = chatView(room);
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("我能说话吗");
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        app.waitFor("the muted toast", () -> "用户被禁言".equals(ShadowToast.getTextOfLatestToast()));
+
+        List<InvocationFuture<Void>> kick = new ArrayList<>();
+        asMember("4", () -> kick.add(NIMClient.getService(ChatRoomService.class).kickMember("room_42", "1", null)));
+        mark(kick.get(0));
+        app.waitFor("the kicked member's room to close", room::isFinishing);
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static int memberPosition(ListView members, String account) {
+        for (int i = 0; i < members.getAdapter().getCount(); i++) {
+            Object item = members.getAdapter().getItem(i);
+            if (item instanceof ChatRoomMember && account.equals(((ChatRoomMember) item).getAccount())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Long-presses the member and picks the menu item with that text. */
+    private void memberMenu(ListView members, String account, String itemText) {
+        int position = memberPosition(members, account);
+        members.getOnItemLongClickListener().onItemLongClick(members, null, position, position);
+        app.waitFor("the member menu", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (itemText.equals(items.getItemAtPosition(i).toString())) {
+                items.performItemClick(null, i, i);
+                app.waitFor("设置成功 or kicked", () -> !ShadowDialog.getLatestDialog().isShowing());
+                app.advance(Duration.ZERO);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + itemText);
+    }
+
+    private static void mark(InvocationFuture<?> future) {
+        assertEquals(200, code(future));
+    }
 
     private LectureLiveActivity openRoom(Activity from, int lectureId) {
         Bundle args = new Bundle();
