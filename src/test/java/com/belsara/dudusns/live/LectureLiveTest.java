@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.Button;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -25,7 +27,11 @@ import android.widget.ListView;
 
 import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.R;
+import com.belsara.dudusns.api.request.DuduApi;
 import com.belsara.dudusns.bean.LectureBean;
+import com.belsara.dudusns.dudu_library.api.ApiCallback;
+import com.belsara.dudusns.fragment.LectureDetialsFragment;
+import com.belsara.dudusns.ui.dialog.ShareDialog;
 import com.belsara.dudusns.live.activity.LectureLiveActivity;
 import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
@@ -48,6 +54,8 @@ import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -186,7 +194,65 @@ public class LectureLiveTest {
         app.waitFor("the kicked member's room to close", room::isFinishing);
     }
 
+    @Test
+    public void applyingWithATicketSpendsItAndTheLectureIsShared() {
+        LectureLiveActivity room = openRoom(logInToMain("13800000001"), 42);
+        ViewPager pager = (ViewPager) room.findViewById(R.id.pager);
+        pager.setCurrentItem(2, false);
+        View intro = tabView(room, LectureDetialsFragment.class);
+        Button apply = (Button) intro.findViewById(R.id.tv_apply);
+        app.waitFor("the apply button", () -> "报名".contentEquals(apply.getText()));
+        apply.performClick();
+        app.advance(Duration.ZERO);
+        Dialog ticket = ShadowDialog.getLatestDialog();
+        assertTrue(texts(ticket.getWindow().getDecorView()).contains("要参与此讲座需要消耗1个听课券"));
+        ticket.getWindow().getDecorView().findViewById(R.id.next).performClick();
+        app.waitFor("the application", () -> "审核中".contentEquals(apply.getText()));
+        assertEquals("等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, credit("credit_coupon"));
+
+        shadowOf(room).clickMenuItem(R.id.share_menu);
+        app.waitFor("the share dialog", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+    }
+
+    @Test
+    public void withoutATicketTheDialogSaysSo() {
+        LectureLiveActivity room = openRoom(logInToMain("13800000003"), 42);
+        ((ViewPager) room.findViewById(R.id.pager)).setCurrentItem(2, false);
+        View intro = tabView(room, LectureDetialsFragment.class);
+        Button apply = (Button) intro.findViewById(R.id.tv_apply);
+        app.waitFor("the apply button", () -> "报名".contentEquals(apply.getText()));
+        apply.performClick();
+        app.advance(Duration.ZERO);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.next).performClick();
+        app.waitFor("the not-enough notice", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d.findViewById(R.id.bt_not_enough) != null && d.findViewById(R.id.bt_not_enough).getVisibility() == View.VISIBLE));
+        assertEquals("报名", apply.getText().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** A value of the logged-in user's credit, as the app reads it from the backend. */
+    private int credit(String key) {
+        String[] answer = {null};
+        DuduApi.getMyCreditValue(new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onFailure(String error) {
+                answer[0] = "{}";
+            }
+        });
+        app.waitFor("the credit", () -> answer[0] != null);
+        try {
+            return new JSONObject(answer[0]).getJSONObject("data").getInt(key);
+        } catch (JSONException e) {
+            throw new AssertionError(answer[0], e);
+        }
+    }
 
     private static int memberPosition(ListView members, String account) {
         for (int i = 0; i < members.getAdapter().getCount(); i++) {
