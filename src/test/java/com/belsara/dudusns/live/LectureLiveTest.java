@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -24,13 +25,17 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 
 import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.api.request.DuduApi;
 import com.belsara.dudusns.bean.LectureBean;
 import com.belsara.dudusns.dudu_library.api.ApiCallback;
+import com.belsara.dudusns.fragment.GiftRankingFragment;
 import com.belsara.dudusns.fragment.LectureDetialsFragment;
+import com.belsara.dudusns.im.session.attachment.GiftAttachment;
+import com.belsara.dudusns.ui.dialog.GiftDialog;
 import com.belsara.dudusns.ui.dialog.ShareDialog;
 import com.belsara.dudusns.live.activity.LectureLiveActivity;
 import com.belsara.dudusns.ui.activity.LoginActivity;
@@ -230,6 +235,52 @@ public class LectureLiveTest {
         assertEquals("报名", apply.getText().toString());
     }
 
+    @Test
+    public void aGiftShowsInTheRoomWithItsAnimationAndRanks() {
+        LectureLiveActivity room = openRoom(logInToMain("13800000001"), 41);
+        View chat = chatView(room);
+        ListView messages = (ListView) chat.findViewById(R.id.messageListView);
+        chat.findViewById(R.id.bt_gift).performClick();
+        app.advance(Duration.ZERO);
+        GiftDialog dialog = (GiftDialog) ShadowDialog.getLatestDialog();
+        GridView gifts = (GridView) dialog.findViewById(R.id.gv);
+        app.waitFor("the gifts", () -> gifts.getAdapter() != null && gifts.getAdapter().getCount() > 0);
+        texts(gifts);
+        gifts.performItemClick(gifts.getChildAt(0), 0, 0);
+        RecyclerView counts = (RecyclerView) dialog.findViewById(R.id.recyclerview);
+        counts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        counts.layout(0, 0, 1080, 400);
+        counts.getChildAt(0).performClick();
+        List<String> animated = new ArrayList<>();
+        ((RelativeLayout) chat.findViewById(R.id.gift_animation_view)).setOnHierarchyChangeListener(
+                new ViewGroup.OnHierarchyChangeListener() {
+                    @Override
+                    public void onChildViewAdded(View parent, View child) {
+                        AppRunner.collectTexts(child, animated);
+                    }
+
+                    @Override
+                    public void onChildViewRemoved(View parent, View child) {
+                    }
+                });
+        dialog.findViewById(R.id.bt_send).performClick();
+        app.waitFor("the gift message", () -> messages.getAdapter().getCount() > 0
+                && last(messages).getAttachment() instanceof GiftAttachment);
+        GiftAttachment gift = (GiftAttachment) last(messages).getAttachment();
+        assertEquals("鲜花", gift.getGiftName());
+        assertEquals(1, animated.size());
+        assertTrue(animated.toString(), animated.get(0).contains("送出 " + gift.getCount() + "个鲜花"));
+        assertTrue(texts(messages).toString(), texts(messages).stream().anyMatch(t -> t.contains("鲜花")));
+
+        ((ViewPager) room.findViewById(R.id.pager)).setCurrentItem(1, false);
+        app.advance(Duration.ZERO);
+        View ranking = tabView(room, GiftRankingFragment.class);
+        ((SwipeRefreshLayout.OnRefreshListener) fragment(room, GiftRankingFragment.class)).onRefresh();
+        ListView rankList = (ListView) ranking.findViewById(R.id.listview);
+        app.waitFor("the sender in the ranking", () -> texts(rankList).contains("嘟嘟小助手"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A value of the logged-in user's credit, as the app reads it from the backend. */
@@ -303,10 +354,15 @@ public class LectureLiveTest {
 
     /** The view of one of the room's tabs. */
     private static View tabView(Activity room, Class<? extends Fragment> tab) {
+        Fragment f = fragment(room, tab);
+        return f == null ? null : f.getView();
+    }
+
+    private static Fragment fragment(Activity room, Class<? extends Fragment> tab) {
         for (Fragment f : ((LectureLiveActivity) room).getSupportFragmentManager().findFragmentByTag("BaseActivity")
                 .getChildFragmentManager().getFragments()) {
             if (tab.isInstance(f)) {
-                return f.getView();
+                return f;
             }
         }
         return null;

@@ -285,7 +285,7 @@ public class LiveActivity extends BaseActivity {
                 dismissEnterDialog();
                 roomInfo = data.getRoomInfo();
                 ChatRoomMember member = data.getMember();
-                // The room id is copied onto the member before it goes into LiveChatMemberCache.
+                // The room id is copied onto the member before it goes into ChatRoomManager.
                 member.setRoomId(roomInfo.getRoomId());
                 ChatRoomManager.getInstance().saveMember(member);
                 ChatRoomDataCache.getInstance().putChatRoomInfo(roomInfo);
