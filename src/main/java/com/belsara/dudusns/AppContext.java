@@ -10,6 +10,7 @@ import com.belsara.dudusns.dudu_library.prefs.SharedPrefs;
 import com.belsara.dudusns.im.ImAccount;
 import com.belsara.dudusns.session.UserPrefs;
 import com.loopj.android.http.AsyncHttpClient;
+import com.netease.nim.uikit.cache.DataCacheManager;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -40,6 +41,7 @@ public class AppContext extends BaseApplication {
             UserPrefs prefs = UserPrefs.getInstance();
             NIMClient.getService(AuthService.class).login(new LoginInfo(prefs.getUserId(), prefs.getToken()));
             ImAccount.setAccount(prefs.getUserId());
+            DataCacheManager.buildDataCacheAsync();
         }
     }
 
@@ -72,11 +74,13 @@ public class AppContext extends BaseApplication {
     }
 
     public void logout() {
-        NIMClient.getService(AuthService.class).logout();
         clearLoginInfo();
     }
 
+    /** 退出登录：云信登出并清除登录信息 */
     public void clearLoginInfo() {
+        NIMClient.getService(AuthService.class).logout();
+        ImAccount.setAccount(null);
         UserPrefs.getInstance().clear();
     }
 
