@@ -52,7 +52,9 @@ public class AppRunner {
 
     /** Hands the result a finished screen set back to the screen that started it for a result. */
     public void returnResult(Activity finished, Activity caller) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+        // the request code as the caller sent it (a fragment's request carries the fragment's index)
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).callOnActivityResult(request.requestCode, shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         settle();
     }
@@ -88,14 +90,6 @@ public class AppRunner {
                 c.pause().stop().destroy();
             }
         }
-    }
-
-    /** Hands the result a finished screen set to the screen that started it for one, as Android does. */
-    public void deliverResult(Activity finished, Activity caller) {
-        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
-        shadowOf(caller).callOnActivityResult(request.requestCode, shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        settle();
     }
 
     /** Ends every screen still open. */

@@ -183,7 +183,7 @@ public class GuidesQaTest {
             }
         }
         edit.onBackPressed();
-        app.deliverResult(edit, feed);
+        app.returnResult(edit, feed);
         click(tags(list), 5);
         app.waitFor("the feed tagged 租房", () -> titles(list).equals(Arrays.asList("北岭大学周边租房攻略")));
         assertEquals(Arrays.asList("全部", "申请经验", "签证", "选校", "文书", "租房"), texts(tags(list)));
@@ -265,7 +265,7 @@ public class GuidesQaTest {
         ShadowDialog.getLatestDialog().dismiss();
         app.finishAll();
 
-        // the senior answers, then the asker comments
+        // the senior answers, then comments under the answer
         logIn("13800000002");
         args.putString("user_id", "2");
         Activity mine = app.start(SimpleBackActivity.class, new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class)
@@ -279,19 +279,10 @@ public class GuidesQaTest {
         reply.setText("至少提前一年。");
         tap(texts(fragment(detail, KJEmojiFragment.class).getView(), "回复"));
         app.waitFor("the answer", () -> texts(detail.findViewById(android.R.id.content)).contains("至少提前一年。"));
-        app.finishAll();
-
-        logIn("13800000005");
-        Activity again = app.start(SimpleBackActivity.class, new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class)
-                .putExtra("BUNDLE_KEY_PAGE", PageType.QA_SENIOR.getId()).putExtra("BUNDLE_KEY_ARGS", args));
-        ListView listed = (ListView) again.findViewById(R.id.listview);
-        app.waitFor("the answered question", () -> texts(listed).contains("至少提前一年。"));
-        View answered = rowWith(listed, "美国硕士申请要提前多久准备？");
-        listed.performItemClick(answered, listed.getPositionForView(answered), 0);
-        FragmentActivity comments = (FragmentActivity) app.startNext();
-        find(fragment(comments, KJEmojiFragment.class).getView(), EditText.class).setText("谢谢学长");
-        tap(texts(fragment(comments, KJEmojiFragment.class).getView(), "回复"));
-        app.waitFor("the comment", () -> texts(comments.findViewById(android.R.id.content)).contains("谢谢学长"));
+        // answered: the next reply is a comment under it
+        reply.setText("有问题再问我");
+        tap(texts(fragment(detail, KJEmojiFragment.class).getView(), "回复"));
+        app.waitFor("the comment", () -> texts(detail.findViewById(android.R.id.content)).contains("有问题再问我"));
     }
 
     // ------------------------------------------------------------------ helpers

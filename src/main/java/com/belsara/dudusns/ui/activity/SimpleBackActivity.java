@@ -197,8 +197,8 @@ public class SimpleBackActivity extends BaseActivity implements OnEmojiInputList
             }
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.container, f, f.getClass().getSimpleName());
-            if (pageType == PageType.COMMENT_DETAIL) {
-                // the reply input the comment detail looks up by its tag
+            if (pageType == PageType.COMMENT_DETAIL || pageType == PageType.QA_DETAIL) {
+                // the reply input the comment detail and the question detail look up by its tag
                 fragmentTransaction.replace(R.id.emoji_keyboard, new KJEmojiFragment(), "emoji_fragment");
             }
             // Commits even after state is saved instead of throwing; such a commit can be lost if
