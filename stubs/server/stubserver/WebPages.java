@@ -28,6 +28,8 @@ final class WebPages {
         switch (key) {
             case "Guide/showChapterInfo":
                 return chapter(s, r);
+            case "Evaluate/index":
+                return evaluate(s, r);
             case "Weiba/showPostInfo":
                 return post(s, r);
             case "Weiba/showStoreyInfo":
@@ -56,6 +58,17 @@ final class WebPages {
                     .append("<div>").append(str(c.get("content"))).append("</div>");
         }
         return page(str(chapter.get("title")), b.toString());
+    }
+
+    /** The study evaluation of a senior: the links the app's questionnaire screen acts on. */
+    static String evaluate(Store s, Req r) {
+        User u = s.users.get(intOf(r.str("user_id"), -1));
+        if (u == null) return page("用户不存在", "");
+        String title = str(s.seedObj("web_pages").get("Evaluate")) + " · " + u.uname;
+        return page(title, "<p>" + esc(str(s.seedObj("web_pages").get("Evaluate_text"))) + "</p>"
+                + "<a href=\"app:dudu_title:" + esc(title) + "\">开始评估</a> "
+                + "<a href=\"app:dudu_alert:评估已提交\">提交</a> "
+                + "<a href=\"app:back_app:tiaozhuan:backs\">返回</a>");
     }
 
     static String post(Store s, Req r) {

@@ -16,6 +16,8 @@ import android.support.v7.widget.SearchView;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.PopupWindow;
 import android.widget.CheckBox;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -285,7 +287,67 @@ public class GuidesQaTest {
         app.waitFor("the comment", () -> texts(detail.findViewById(android.R.id.content)).contains("有问题再问我"));
     }
 
+    @Test
+    public void seniorListFiltersAndAddsAFriend() {
+        FragmentActivity seniors = openMenu(logIn("13800000005"), 3);
+        RecyclerView list = (RecyclerView) fragment(seniors, SeniorListFragment.class).getView().findViewById(R.id.recyclerView);
+        app.waitFor("the seniors", () -> names(list).equals(Arrays.asList("林学长", "苏学姐")));
+        tap(row(list, 0).findViewById(R.id.spinner2));
+        PopupWindow degrees = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) degrees.getContentView()).performItemClick(null, 1, 1);
+        app.waitFor("the 本科 seniors", () -> names(list).equals(Arrays.asList("苏学姐")));
+        tap(row(list, 1).findViewById(R.id.add_friend_iv));
+        FragmentActivity apply = (FragmentActivity) app.startNext();
+        assertNotNull(fragment(apply, AddFriendFragment.class));
+    }
+
+    @Test
+    public void questionnaireFromASeniorsCardFollowsItsLinks() {
+        FragmentActivity seniors = openMenu(logIn("13800000005"), 3);
+        RecyclerView list = (RecyclerView) fragment(seniors, SeniorListFragment.class).getView().findViewById(R.id.recyclerView);
+        app.waitFor("the seniors", () -> names(list).contains("苏学姐"));
+        click(list, names(list).indexOf("苏学姐") + 1);
+        FragmentActivity card = (FragmentActivity) app.startNext();
+        View assess = card.findViewById(R.id.bt_assess);
+        app.waitFor("the assess button", () -> assess.getVisibility() == View.VISIBLE);
+        tap(assess);
+        SimpleBackActivity page = (SimpleBackActivity) app.startNext();
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        String html = get(shadowOf(web).getLastLoadedUrl());
+        assertTrue(html, html.contains("留学评估 · 苏学姐"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        // a tap on each link of the page, as the web view hands it on
+        assertTrue(client.shouldOverrideUrlLoading(web, link(html, "开始评估")));
+        assertEquals("留学评估 · 苏学姐", page.getSupportActionBar().getTitle().toString());
+        assertTrue(client.shouldOverrideUrlLoading(web, link(html, "提交")));
+        app.advance(Duration.ZERO);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("评估已提交"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertFalse(page.isFinishing());
+        assertTrue(client.shouldOverrideUrlLoading(web, link(html, "返回")));
+        assertTrue(page.isFinishing());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The href of the page's link with the given text. */
+    private static String link(String html, String text) {
+        int end = html.indexOf("\">" + text + "</a>");
+        return html.substring(html.lastIndexOf("href=\"", end) + 6, end).replace("&middot;", "·");
+    }
+
+    /** The user names the list's rows on screen show, in order. */
+    private static List<String> names(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && name.getText().length() > 0) {
+                out.add(name.getText().toString());
+            }
+        }
+        return out;
+    }
 
     /** The shown view under root whose text is the given one. */
     private static View texts(View root, String text) {
