@@ -123,7 +123,7 @@ public class GuidesQaTest {
         ShadowDialog.getLatestDialog().dismiss();
         tap(detail.findViewById(R.id.dayi));
         Intent chat = shadowOf(detail).getNextStartedActivity();
-        assertEquals("4", chat.getStringExtra("EXTRA_JUMP_P2P"));
+        assertEquals("4", chat.getStringExtra("account"));
         tap(detail.findViewById(R.id.iv_quanzi));
         Intent circle = shadowOf(detail).getNextStartedActivity();
         assertEquals("12", circle.getBundleExtra("BUNDLE_KEY_ARGS").getString("QUANZI_ID"));

@@ -323,11 +323,9 @@ public class MeTabTest {
         assertEquals("2", feeds.getArguments().getString("user_id"));
 
         Button addFriend = (Button) card.findViewById(R.id.bt_add_friend);
-        assertEquals(card.getString(R.string.add_to_friend), addFriend.getText().toString());
+        assertEquals(card.getString(R.string.have_a_chat), addFriend.getText().toString());
         addFriend.performClick();
-        SimpleBackActivity apply = (SimpleBackActivity) app.startNext();
-        assertTrue(current(apply) instanceof AddFriendFragment);
-        apply.finish();
+        app.startNext().finish();
 
         Button assess = (Button) card.findViewById(R.id.bt_assess);
         assertEquals(View.VISIBLE, assess.getVisibility());

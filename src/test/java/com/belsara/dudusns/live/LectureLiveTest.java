@@ -359,8 +359,11 @@ public class LectureLiveTest {
     }
 
     private static Fragment fragment(Activity room, Class<? extends Fragment> tab) {
-        for (Fragment f : ((LectureLiveActivity) room).getSupportFragmentManager().findFragmentByTag("BaseActivity")
-                .getChildFragmentManager().getFragments()) {
+        Fragment page = ((LectureLiveActivity) room).getSupportFragmentManager().findFragmentByTag("BaseActivity");
+        if (page == null) {
+            return null;
+        }
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
             if (tab.isInstance(f)) {
                 return f;
             }
