@@ -1,4 +1,4 @@
-// Stand-in for the Alipay SDK: no payment can be made here, so pay answers "cancelled" (unpaid).
+// Stand-in for the Alipay SDK: no payment can be made here, so pay answers "cancelled" (unpaid); only a test's own answerPaidForTest(true) makes it answer paid and notify the order's notify_url.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
