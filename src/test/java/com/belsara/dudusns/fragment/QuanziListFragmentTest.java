@@ -9,18 +9,23 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.view.View;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import com.belsara.dudusns.viewpagerfragment.QuanziViewPagerFragmentTest;
+import com.belsara.dudusns.viewpagerfragment.UserInfoCardFragment;
 
 import com.belsara.dudusns.AppRunner;
+import com.belsara.dudusns.FeedTestKit;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.WeibaBean;
 import com.belsara.dudusns.session.UserPrefs;
 import com.belsara.dudusns.ui.MainTab;
-import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
 import com.belsara.dudusns.ui.activity.SimpleBackActivity;
 
@@ -48,7 +53,7 @@ public class QuanziListFragmentTest {
 
     @Test
     public void circlesTabShowsFollowedAndAllByTypeFollowsFromRowAndOpensMyCircles() {
-        MainActivity main = logInToMain(app, "13800000001");
+        MainActivity main = FeedTestKit.logIn(app, "13800000001");
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_main_tabs);
         // the Me tab loads and keeps my profile (the name my circles page is titled with)
         tabs.getChildAt(MainTab.ME.getIndex()).performClick();
@@ -86,12 +91,39 @@ public class QuanziListFragmentTest {
         }
         // seven followed circles: the eighth cell opens my circles
         assertEquals(8, grid.getAdapter().getCount());
+        app.advance(Duration.ZERO);
+        List<String> cells = new ArrayList<>();
+        AppRunner.collectTexts(grid, cells);
+        assertEquals(Arrays.asList("美国留学", "北岭大学", "枫湾理工", "英国留学", "澳洲留学", "海外美食", "摄影爱好", "查看所有"), cells);
         grid.performItemClick(null, 7, 0);
         SimpleBackActivity mine = (SimpleBackActivity) app.startNext();
         ListView myList = (ListView) mine.getSupportFragmentManager().findFragmentByTag("MyWeibaListFragment")
                 .getView().findViewById(R.id.listview);
         app.waitFor("my circles", () -> names(myList.getAdapter()).size() == 7);
         assertEquals("嘟嘟小助手的圈子", mine.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void anotherUsersCardOpensTheirCircles() {
+        SimpleBackActivity circle = QuanziViewPagerFragmentTest.openCircle(app, "13800000003", "北岭大学");
+        ViewPager pager = (ViewPager) circle.findViewById(R.id.pager);
+        assertEquals(Arrays.asList("北岭大学周边租房攻略"), QuanziViewPagerFragmentTest.titles(app, pager, 0));
+        RecyclerView posts = ((TieziRecyclerFragment) ((FragmentStatePagerAdapter) pager.getAdapter())
+                .instantiateItem(pager, 0)).getRecyclerView();
+        posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_face).performClick();
+        SimpleBackActivity card = (SimpleBackActivity) app.startNext();
+        UserInfoCardFragment cardPage = (UserInfoCardFragment) card.getSupportFragmentManager()
+                .findFragmentByTag("UserInfoCardFragment");
+        ViewPager cardPager = (ViewPager) cardPage.getView().findViewById(R.id.pager);
+        Fragment info = (Fragment) ((FragmentStatePagerAdapter) cardPager.getAdapter()).instantiateItem(cardPager, 0);
+        app.waitFor("the card", () -> AppRunner.describe(card).contains("林学长"));
+        info.getView().findViewById(R.id.ll_weiba).performClick();
+        SimpleBackActivity theirs = (SimpleBackActivity) app.startNext();
+        ListView list = (ListView) theirs.getSupportFragmentManager().findFragmentByTag("MyWeibaListFragment")
+                .getView().findViewById(R.id.listview);
+        app.waitFor("their circles", () -> names(list.getAdapter()).size() == 2);
+        assertEquals(Arrays.asList("美国留学", "北岭大学"), names(list.getAdapter()));
+        assertEquals("林学长的圈子", theirs.getSupportActionBar().getTitle().toString());
     }
 
     static void follow(ListView list, String name) {
@@ -122,14 +154,5 @@ public class QuanziListFragmentTest {
             if (item instanceof WeibaBean) out.add(((WeibaBean) item).getWeiba_name());
         }
         return out;
-    }
-
-    public static MainActivity logInToMain(AppRunner app, String phone) {
-        LoginActivity login = app.start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("dudu1234");
-        login.findViewById(R.id.btn_login).performClick();
-        app.waitFor("login", login::isFinishing);
-        return (MainActivity) app.startNext();
     }
 }
