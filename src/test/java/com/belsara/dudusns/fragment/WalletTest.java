@@ -10,7 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import com.belsara.dudusns.live.activity.LectureLiveActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,6 +166,28 @@ public class WalletTest {
         app.waitFor("the refusal", () -> "嘟币余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
         assertTrue(dialog.findViewById(R.id.bt_send).isEnabled());
+    }
+
+    @Test
+    public void giftRankingInTheLectureRoomListsTheSenders() {
+        MainActivity main = logIn("13800000003");
+        Bundle args = new Bundle();
+        args.putInt("lecture_id", 41);
+        Navigator.startLectureLiveActivity(main, args);
+        LectureLiveActivity room = (LectureLiveActivity) app.startNext();
+        ((ViewPager) room.findViewById(R.id.pager)).setCurrentItem(1, false);
+        GiftRankingFragment ranking = null;
+        for (Fragment f : room.getSupportFragmentManager().findFragmentByTag("BaseActivity").getChildFragmentManager().getFragments()) {
+            if (f instanceof GiftRankingFragment) {
+                ranking = (GiftRankingFragment) f;
+            }
+        }
+        ListView list = (ListView) ranking.getView().findViewById(R.id.listview);
+        app.waitFor("the ranking", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // The room's pager leaves the list no height here, so its one row is drawn by hand.
+        List<String> row = new ArrayList<>();
+        AppRunner.collectTexts(list.getAdapter().getView(1, null, list), row);
+        assertEquals(List.of("1", "嘟嘟小助手"), row);
     }
 
     private MainActivity logIn(String phone) {
