@@ -144,8 +144,14 @@ public class WalletTest {
         GiftDialog again = openRewardDialog(null);
         assertEquals("充值(当前嘟币 155)", ((TextView) again.findViewById(R.id.bt_recharge)).getText().toString());
         tap(again.findViewById(R.id.bt_recharge));
-        Intent recharge = Shadows.shadowOf(AppContext.getInstance()).getNextStartedActivity();
-        assertEquals(155, recharge.getBundleExtra("BUNDLE_KEY_ARGS").getInt("DUBI_COUNT"));
+        Activity recharge = app.startNext();
+        assertEquals(155, recharge.getIntent().getBundleExtra("BUNDLE_KEY_ARGS").getInt("DUBI_COUNT"));
+        tap(recharge, R.id.num_100);
+        tap(recharge, R.id.zhifubao);
+        PayTask.answerPaidForTest(true);
+        tap(recharge, R.id.btn_ok);
+        app.waitFor("the dialog's new balance", () -> ((TextView) again.findViewById(R.id.bt_recharge)).getText().toString()
+                .equals("充值(当前嘟币 255)"));
         app.finishAll();
         AppContext.getInstance().logout();
 
