@@ -506,22 +506,7 @@ public class MeTabTest {
     }
 
     static Button button(Dialog dialog, int textRes) {
-        return button(dialog.getWindow().getDecorView(), dialog.getContext().getString(textRes));
-    }
-
-    static Button button(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppRunner.button(dialog.getWindow().getDecorView(), dialog.getContext().getString(textRes));
     }
 
     static void writePng(File file) throws Exception {

@@ -25,13 +25,13 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.AppRunner;
+import com.belsara.dudusns.FeedTestKit;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.dudu_library.api.ApiClient;
 import com.belsara.dudusns.helper.Navigator;
 import com.belsara.dudusns.ui.MainTab;
 import com.belsara.dudusns.ui.dialog.GiftDialog;
 import com.belsara.dudusns.ui.activity.DetailNActivity;
-import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
 
 import org.junit.After;
@@ -135,7 +135,7 @@ public class WalletTest {
 
     @Test
     public void giftFromAPostsRewardIsPaidFromTheBalanceAndShowsInTheReceiversRecords() {
-        logIn("13800000002");
+        FeedTestKit.logIn(app, "13800000002");
         GiftDialog dialog = openRewardDialog("22");
         pick(dialog, 1, 1);
         tap(dialog.findViewById(R.id.bt_send));
@@ -165,7 +165,7 @@ public class WalletTest {
 
     @Test
     public void giftBeyondTheBalanceIsRefusedAndTheDialogStays() {
-        logIn("13800000005");
+        FeedTestKit.logIn(app, "13800000005");
         GiftDialog dialog = openRewardDialog("22");
         pick(dialog, 3, 0);
         tap(dialog.findViewById(R.id.bt_send));
@@ -176,7 +176,7 @@ public class WalletTest {
 
     @Test
     public void giftRankingInTheLectureRoomListsTheSenders() {
-        MainActivity main = logIn("13800000003");
+        MainActivity main = FeedTestKit.logIn(app, "13800000003");
         Bundle args = new Bundle();
         args.putInt("lecture_id", 41);
         Navigator.startLectureLiveActivity(main, args);
@@ -194,15 +194,6 @@ public class WalletTest {
         List<String> row = new ArrayList<>();
         AppRunner.collectTexts(list.getAdapter().getView(1, null, list), row);
         assertEquals(List.of("1", "嘟嘟小助手"), row);
-    }
-
-    private MainActivity logIn(String phone) {
-        LoginActivity login = app.start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("dudu1234");
-        login.findViewById(R.id.btn_login).performClick();
-        app.waitFor("login", login::isFinishing);
-        return (MainActivity) app.startNext();
     }
 
     /** Opens the post (as its list does) the first time, then taps its reward button; answers the loaded gift dialog. */
@@ -233,7 +224,7 @@ public class WalletTest {
     }
 
     private Activity openWallet(String phone) {
-        MainActivity main = logIn(phone);
+        MainActivity main = FeedTestKit.logIn(app, phone);
         ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainTab.ME.getIndex()).performClick();
         app.advance(Duration.ZERO);
         ((GridView) main.findViewById(R.id.gv_operate)).performItemClick(null, 0, 0);
