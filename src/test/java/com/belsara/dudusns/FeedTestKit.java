@@ -43,14 +43,12 @@ public final class FeedTestKit {
         return (MainActivity) app.startNext();
     }
 
-    /** Opens the public timeline from the square's menu (看动态) and waits for its first page. */
+    /** Opens the public timeline from the square's menu (看动态). */
     public static PostFragment openPublicTimeline(AppRunner app, MainActivity main) {
         app.waitFor("the square", () -> main.findViewById(R.id.gv_menu) != null);
         GridView menu = (GridView) main.findViewById(R.id.gv_menu);
         menu.performItemClick(menu.getChildAt(4), 4, 4);
-        PostFragment list = fragment((FragmentActivity) app.startNext(), PostFragment.class);
-        app.waitFor("the public timeline", () -> rows(list).getDataSize() > 0);
-        return list;
+        return fragment((FragmentActivity) app.startNext(), PostFragment.class);
     }
 
     /** The rows of a feed list. */

@@ -42,6 +42,7 @@ public class CommentDetailFragmentTest {
         api(5, "WeiboStatuses/comment", "row_id", feedId, "content", "同问", "to_comment_id", commentId, "to_uid", "1");
 
         PostFragment list = FeedTestKit.openPublicTimeline(app, FeedTestKit.logIn(app, "13800000002"));
+        app.waitFor("the public timeline", () -> FeedTestKit.rows(list).getDataSize() > 0);
         list.getListView().performItemClick(list.getListView().getChildAt(0), 0, 0);
         DetailActivity detail = (DetailActivity) app.startNext();
         PostCommentListFragment comments = FeedTestKit.fragment(detail, PostCommentListFragment.class);

@@ -53,6 +53,7 @@ public class PostDetailViewPagerFragmentTest {
         PostFragment list = FeedTestKit.openPublicTimeline(app, main);
         Activity feeds = list.getActivity();
         ListView rows = list.getListView();
+        app.waitFor("the public timeline", () -> FeedTestKit.rows(list).getDataSize() > 0);
         assertEquals(feedId, FeedTestKit.rows(list).getItem(0).getFeed_id());
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         ShadowActivity.IntentForResult request = shadowOf(feeds).peekNextStartedActivityForResult();
