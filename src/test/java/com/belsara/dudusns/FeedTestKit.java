@@ -73,6 +73,15 @@ public final class FeedTestKit {
         }
     }
 
+    /** The page at this address, as a browser would fetch it. */
+    public static String page(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static JSONObject post(String modAct, String... params) throws Exception {
         String[] ma = modAct.split("/");
         StringBuilder body = new StringBuilder();

@@ -167,7 +167,7 @@ public class TieziDetailNFragment extends BaseFragment implements PlayerStateLis
         setHasOptionsMenu(true);
         String token_secret = AppContext.getInstance().getTokenSecret();
         String token = AppContext.getInstance().getToken();
-        url = "http://api.site.example/index.php?app=webapp&mod=Weiba&act=showPostInfo&post_id=" + postId
+        url = ApiClient.host + "/index.php?app=webapp&mod=Weiba&act=showPostInfo&post_id=" + postId
                 + "&oauth_token=" + token
                 + "&oauth_token_secret=" + token_secret;
         if (ApiClient.baseUrlFormat.startsWith(ApiClient.host)) {
@@ -197,7 +197,7 @@ public class TieziDetailNFragment extends BaseFragment implements PlayerStateLis
                         }
                         replyId = params.get("reply_id");
                         return false;
-                    }else if(data.startsWith("http://api.site.example/{")){
+                    }else if(data.startsWith(ApiClient.host + "/{")){
                         String jsonData = data.substring(data.indexOf("{"), data.lastIndexOf("}") + 1);
                         try{
                             JSONObject jsonObject = new JSONObject(jsonData);

@@ -170,7 +170,7 @@ public class PubFragmentTest {
         assertEquals(2, shown.getJSONArray("attach").length());
     }
 
-    private static String picture(File dir, String name) throws Exception {
+    static String picture(File dir, String name) throws Exception {
         File file = new File(dir, name);
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -179,7 +179,7 @@ public class PubFragmentTest {
         return file.getAbsolutePath();
     }
 
-    private static GridView grid(View view) {
+    static GridView grid(View view) {
         if (view instanceof GridView) {
             return (GridView) view;
         }

@@ -91,7 +91,7 @@ public class SquareFragmentTest {
         assertEquals(LectureLiveActivity.class.getName(), tapRow(list, "lecture").getComponent().getClassName());
         Intent digest = tapRow(list, "digest");
         assertEquals(DetailNActivity.class.getName(), digest.getComponent().getClassName());
-        assertEquals("23", digest.getStringExtra("post_id"));
+        assertEquals(firstOf(list, "digest").getData().post_id, digest.getStringExtra("post_id"));
         assertPage(tapRow(list, "weiba"), PageType.WEIBAVIEWPAGER, "QUANZI_ID", "11");
         Intent feed = tapRow(list, "weibo");
         assertEquals(DetailActivity.class.getName(), feed.getComponent().getClassName());
@@ -131,6 +131,16 @@ public class SquareFragmentTest {
             }
         }
         throw new AssertionError("slide " + index + " not shown");
+    }
+
+    private static Recommend firstOf(RecyclerView list, String type) {
+        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) list.getAdapter();
+        for (int i = 1; i < adapter.getItemCount() - 1; i++) {
+            if (type.equals(((Recommend) adapter.getItem(i)).getType())) {
+                return (Recommend) adapter.getItem(i);
+            }
+        }
+        throw new AssertionError("no " + type + " row");
     }
 
     private Intent tapRow(RecyclerView list, String type) {
