@@ -131,6 +131,22 @@ public final class FeedTestKit {
         return null;
     }
 
+    /** The first view of this class under root, or null. */
+    public static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The visible view showing exactly this text, or null. */
     public static TextView text(View view, String text) {
         if (view == null || view.getVisibility() != View.VISIBLE) {

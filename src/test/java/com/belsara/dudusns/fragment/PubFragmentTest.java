@@ -127,7 +127,7 @@ public class PubFragmentTest {
 
         again.findViewById(R.id.ib_emoji_keyboard).performClick();
         app.advance(Duration.ZERO);
-        GridView emojis = grid(again.findViewById(R.id.emoji_keyboard_fragment));
+        GridView emojis = FeedTestKit.find(again.findViewById(R.id.emoji_keyboard_fragment), GridView.class);
         emojis.performItemClick(null, 0, 0);
         assertTrue(restored.getText().toString().startsWith("周末去看枫叶" + ((Emoji) emojis.getItemAtPosition(0)).getValue()));
 
@@ -147,7 +147,7 @@ public class PubFragmentTest {
 
         again.findViewById(R.id.ib_picture).performClick();
         SelectImageActivity picker2 = (SelectImageActivity) app.startNext();
-        GridView library = grid(picker2.findViewById(android.R.id.content));
+        GridView library = FeedTestKit.find(picker2.findViewById(android.R.id.content), GridView.class);
         app.waitFor("the pictures", () -> library.getAdapter().getCount() == 2);
         library.performItemClick(null, 0, 0);
         library.performItemClick(null, 1, 1);
@@ -177,20 +177,5 @@ public class PubFragmentTest {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
-    }
-
-    static GridView grid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView found = grid(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -91,7 +91,7 @@ public class TieziDetailNFragmentTest {
         strip.layout(0, 0, 480, 100);
         strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img).performClick();
         SelectImageActivity picker = (SelectImageActivity) app.startNext();
-        GridView library = PubFragmentTest.grid(picker.findViewById(android.R.id.content));
+        GridView library = FeedTestKit.find(picker.findViewById(android.R.id.content), GridView.class);
         app.waitFor("the pictures", () -> library.getAdapter().getCount() == 1);
         library.performItemClick(null, 0, 0);
         FeedTestKit.text(picker.findViewById(android.R.id.content), "完成(1/9)").performClick();
@@ -114,7 +114,7 @@ public class TieziDetailNFragmentTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         chooseMore(detail, "举报");
-        ListView reasons = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView reasons = FeedTestKit.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         reasons.performItemClick(reasons.getChildAt(0), 0, 0);
         app.waitFor("the report", () -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -132,7 +132,7 @@ public class TieziDetailNFragmentTest {
         app.waitFor("the more button", () -> detail.findViewById(R.id.operate_menu) != null);
         detail.findViewById(R.id.operate_menu).performClick();
         app.advance(Duration.ZERO);
-        ListView items = list(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        ListView items = FeedTestKit.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (FeedTestKit.text(items.getChildAt(i), action) != null) {
                 items.performItemClick(items.getChildAt(i), i, items.getItemIdAtPosition(i));
@@ -141,21 +141,6 @@ public class TieziDetailNFragmentTest {
             }
         }
         throw new AssertionError("no " + action + " in the more menu");
-    }
-
-    private static ListView list(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = list(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static JSONObject post(int id) {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -106,4 +107,20 @@ public class PostDetailViewPagerFragmentTest {
         assertEquals("2", row.getComment_count());
     }
 
+
+    @Test
+    public void anEmptyCommentIsRefusedWithTheScreensMessage() throws Exception {
+        String feedId = api(3, "WeiboStatuses/update", "content", "今天的图书馆好安静").getJSONObject("data").getString("feed_id");
+        PostFragment list = FeedTestKit.openPublicTimeline(app, FeedTestKit.logIn(app, "13800000002"));
+        app.waitFor("the public timeline", () -> FeedTestKit.rows(list).getDataSize() > 0);
+        list.getListView().performItemClick(list.getListView().getChildAt(0), 0, 0);
+        DetailActivity detail = (DetailActivity) app.startNext();
+        app.waitFor("the feed", () -> FeedTestKit.text(detail.findViewById(R.id.header_container), "今天的图书馆好安静") != null);
+
+        FeedTestKit.text(detail.findViewById(R.id.emoji_keyboard), "发送").performClick();
+        app.advance(Duration.ofSeconds(1));
+        assertEquals(detail.getString(R.string.tip_comment_content_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, FeedTestKit.fragment(detail, PostCommentListFragment.class).getCommentAdapter().getDataSize());
+        assertEquals("0", api(2, "WeiboStatuses/show", "id", feedId).getString("comment_count"));
+    }
 }
