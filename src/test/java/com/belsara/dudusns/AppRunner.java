@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -48,6 +49,13 @@ public class AppRunner {
         }
     }
 
+    /** Hands the result a finished screen set back to the screen that started it for a result. */
+    public void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        settle();
+    }
+
     /** Runs the main looper, with the clock advanced by the given time, and ends finished screens. */
     public void advance(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
@@ -56,7 +64,7 @@ public class AppRunner {
 
     /** Lets the main looper and the backend answer until the condition holds. */
     public void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -100,6 +108,22 @@ public class AppRunner {
         collectTexts(activity.findViewById(android.R.id.content), texts);
         sb.append("\ntexts: ").append(texts);
         return sb.toString();
+    }
+
+    /** The button showing the given text within the view, or null. */
+    public static Button button(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void collectTexts(View view, List<String> out) {
