@@ -43,14 +43,12 @@ public final class FeedTestKit {
         return (MainActivity) app.startNext();
     }
 
-    /** Opens the public timeline from the square's menu (看动态) and waits for its first page. */
+    /** Opens the public timeline from the square's menu (看动态). */
     public static PostFragment openPublicTimeline(AppRunner app, MainActivity main) {
         app.waitFor("the square", () -> main.findViewById(R.id.gv_menu) != null);
         GridView menu = (GridView) main.findViewById(R.id.gv_menu);
         menu.performItemClick(menu.getChildAt(4), 4, 4);
-        PostFragment list = fragment((FragmentActivity) app.startNext(), PostFragment.class);
-        app.waitFor("the public timeline", () -> rows(list).getDataSize() > 0);
-        return list;
+        return fragment((FragmentActivity) app.startNext(), PostFragment.class);
     }
 
     /** The rows of a feed list. */
@@ -70,6 +68,15 @@ public final class FeedTestKit {
             all[params.length + 2] = "oauth_token_secret";
             all[params.length + 3] = auth.getString("oauth_token_secret");
             return post(modAct, all);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The page at this address, as a browser would fetch it. */
+    public static String page(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -119,6 +126,22 @@ public final class FeedTestKit {
             T child = f.getHost() == null ? null : fragment(f.getChildFragmentManager(), cls);
             if (child != null) {
                 return child;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this class under root, or null. */
+    public static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
