@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Runs the app's screens as Android would: starts activities from the intents the app sends,
@@ -107,6 +109,38 @@ public class AppRunner {
         collectTexts(activity.findViewById(android.R.id.content), texts);
         sb.append("\ntexts: ").append(texts);
         return sb.toString();
+    }
+
+    /** The texts shown under the view, depth first. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collectTexts(view, out);
+        return out;
+    }
+
+    /** The first view of the type under the root (depth first) that passes the test, or null. */
+    public static <T extends View> T find(View view, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(view) && test.test(type.cast(view))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static <T extends View> T find(View view, Class<T> type) {
+        return find(view, type, v -> true);
+    }
+
+    /** The button under the root that shows the text, or null. */
+    public static Button button(View view, String text) {
+        return find(view, Button.class, b -> text.equals(b.getText().toString()));
     }
 
     public static void collectTexts(View view, List<String> out) {

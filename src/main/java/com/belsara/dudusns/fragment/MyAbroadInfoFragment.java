@@ -677,6 +677,10 @@ public class MyAbroadInfoFragment extends BaseFragment implements AdapterView.On
 	            // Listeners for this action receive the current school list, which can be null if
 	            // no abroad_academy key was ever parsed.
 	            super.onPostExecute(usr);
+	            // A screen closed before its answer came has no views left to fill.
+	            if (!isAdded()) {
+	                return;
+	            }
 	            if (user != null) {
 	                showInfo();
 	                // 发送广播，通知院校变更

@@ -3,6 +3,7 @@ package com.belsara.dudusns.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,12 +117,12 @@ public class MeTabTest {
 
         view.findViewById(R.id.ll_name).performClick();
         ActionDialog dialog = (ActionDialog) ShadowDialog.getLatestDialog();
-        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText("苏小姐");
+        ((EditText) AppRunner.find(dialog.getWindow().getDecorView(), EditText.class)).setText("苏小姐");
         button(dialog, R.string.ok).performClick();
         app.waitFor("the new name", () -> "苏小姐".equals(text(view, R.id.tv_name)));
 
         view.findViewById(R.id.ll_sex).performClick();
-        ListView sexes = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        ListView sexes = (ListView) AppRunner.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         sexes.performItemClick(null, 0, 0);
         app.waitFor("the new sex", () -> "男".equals(text(view, R.id.tv_sex)));
 
@@ -141,7 +142,7 @@ public class MeTabTest {
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         writePng(picked);
         view.findViewById(R.id.ll_head).performClick();
-        ((ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class))
+        ((ListView) AppRunner.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class))
                 .performItemClick(null, 0, 0);
         Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
         shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -185,7 +186,7 @@ public class MeTabTest {
         for (String name : new String[] {"  ", "苏"}) {
             view.findViewById(R.id.ll_name).performClick();
             ActionDialog dialog = (ActionDialog) ShadowDialog.getLatestDialog();
-            ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(name);
+            ((EditText) AppRunner.find(dialog.getWindow().getDecorView(), EditText.class)).setText(name);
             button(dialog, R.string.ok).performClick();
             app.waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(name.trim().isEmpty() ? "请输入昵称" : "昵称应该在2-10个字符", ShadowToast.getTextOfLatestToast());
@@ -215,7 +216,7 @@ public class MeTabTest {
         View v = current(info).getView();
         app.waitFor("the school", () -> "南星大学".equals(text(v, R.id.tv_school)));
         v.findViewById(R.id.ll_education).performClick();
-        ((ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class))
+        ((ListView) AppRunner.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class))
                 .performItemClick(null, 1, 1);
         app.waitFor("the education", () -> "本科".equals(text(v, R.id.tv_education)));
         v.findViewById(R.id.ll_abroad_time).performClick();
@@ -227,7 +228,7 @@ public class MeTabTest {
         v.findViewById(R.id.fl_add).performClick();
         SimpleBackActivity find = (SimpleBackActivity) app.startNext();
         app.advance(Duration.ZERO);
-        ((SearchView) find(find.getWindow().getDecorView(), SearchView.class)).setQuery("北岭", false);
+        ((SearchView) AppRunner.find(find.getWindow().getDecorView(), SearchView.class)).setQuery("北岭", false);
         ListView found = (ListView) find.findViewById(R.id.lv_list);
         app.waitFor("the schools found", () -> found.getAdapter().getCount() > 0);
         found.performItemClick(null, 0, 0);
@@ -239,7 +240,7 @@ public class MeTabTest {
 
         schools.performItemClick(null, 0, 0);
         ActionDialog confirm = (ActionDialog) ShadowDialog.getLatestDialog();
-        assertTrue(AppRunner.describe(info), texts(confirm.getWindow().getDecorView()).contains("是否删除北岭大学?"));
+        assertTrue(AppRunner.describe(info), AppRunner.texts(confirm.getWindow().getDecorView()).contains("是否删除北岭大学?"));
         button(confirm, R.string.delete).performClick();
         app.waitFor("the row deleted", () -> schools.getAdapter().getCount() == 0);
         info.finish();
@@ -260,11 +261,12 @@ public class MeTabTest {
         SimpleBackActivity state = openGridItem(main, 4);
         View sv = current(state).getView();
         sv.findViewById(R.id.fl_teacher_parents).performClick();
-        SimpleBackActivity info = (SimpleBackActivity) app.startNext();
-        info.findViewById(R.id.fl_delete_info).performClick();
-        app.returnResult(info, state);
+        SimpleBackActivity first = (SimpleBackActivity) app.startNext();
+        app.waitFor("the school", () -> "雾桥学院".equals(text(current(first).getView(), R.id.tv_school)));
+        first.findViewById(R.id.fl_delete_info).performClick();
+        app.returnResult(first, state);
         sv.findViewById(R.id.fl_studying).performClick();
-        info = nextAfterTheBackend();
+        SimpleBackActivity info = nextAfterTheBackend();
         app.waitFor("the new state on the Me tab", () -> me.getString(R.string.studying).equals(text(me.getView(), R.id.tv_status)));
 
         info.findViewById(R.id.rf_auth).performClick();
@@ -438,6 +440,18 @@ public class MeTabTest {
         assertFalse(client.shouldOverrideUrlLoading(webView, "http://elsewhere.example/page"));
     }
 
+
+    @Test
+    public void aVerifiedUsersIdentityIsLocked() {
+        SimpleBackActivity state = openGridItem(logIn("13800000002"), 4);
+        View sv = current(state).getView();
+        assertEquals(state.getString(R.string.identity_locked), text(sv, R.id.tv_state_studying));
+        sv.findViewById(R.id.fl_studying).performClick();
+        sv.findViewById(R.id.fl_ready).performClick();
+        app.advance(Duration.ofSeconds(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A link in a web page carrying an action, as the pages write them (JSON, URL-encoded). */
@@ -466,20 +480,15 @@ public class MeTabTest {
 
     /** Rows shown by the first list (ListView or RecyclerView) in the view. */
     static int rows(View view) {
-        View list = find(view, android.widget.AbsListView.class);
+        View list = AppRunner.find(view, android.widget.AbsListView.class);
         if (list != null) {
             return ((android.widget.AbsListView) list).getAdapter().getCount();
         }
-        list = find(view, android.support.v7.widget.RecyclerView.class);
+        list = AppRunner.find(view, android.support.v7.widget.RecyclerView.class);
         return list == null || ((android.support.v7.widget.RecyclerView) list).getAdapter() == null ? 0
                 : ((android.support.v7.widget.RecyclerView) list).getAdapter().getItemCount();
     }
 
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        AppRunner.collectTexts(view, out);
-        return out;
-    }
 
     SimpleBackActivity openEditProfile(MainActivity main) {
         CurrentUserCenter me = openMe(main);
@@ -490,38 +499,8 @@ public class MeTabTest {
         return edit;
     }
 
-    static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static Button button(Dialog dialog, int textRes) {
-        return button(dialog.getWindow().getDecorView(), dialog.getContext().getString(textRes));
-    }
-
-    static Button button(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppRunner.button(dialog.getWindow().getDecorView(), dialog.getContext().getString(textRes));
     }
 
     static void writePng(File file) throws Exception {

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,9 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** The program's start: launcher, first-run guide, login, main tabs, and the init-info statuses. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +57,7 @@ public class StartTest {
         logIn(login);
         MainActivity main = (MainActivity) app.startNext();
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_main_tabs);
-        assertEquals(Arrays.asList("广场", "圈子", "消息", "我的"), texts(tabs));
+        assertEquals(Arrays.asList("广场", "圈子", "消息", "我的"), AppRunner.texts(tabs));
         for (MainTab tab : MainTab.values()) {
             tabs.getChildAt(tab.getIndex()).performClick();
             app.advance(Duration.ZERO);
@@ -83,7 +80,7 @@ public class StartTest {
         app.waitFor("the init-info dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        button(dialog.getWindow().getDecorView(), dialog.getContext().getString(R.string.ok)).performClick();
+        AppRunner.button(dialog.getWindow().getDecorView(), dialog.getContext().getString(R.string.ok)).performClick();
         app.advance(Duration.ZERO);
 
         assertFalse(AppContext.getInstance().isLogin());
@@ -115,24 +112,4 @@ public class StartTest {
         return null;
     }
 
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        AppRunner.collectTexts(view, out);
-        return out;
-    }
 }
