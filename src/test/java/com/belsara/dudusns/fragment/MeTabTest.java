@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.AppRunner;
+import com.belsara.dudusns.FeedTestKit;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.User;
 import com.belsara.dudusns.dudu_library.ui.dialog.ActionDialog;
@@ -39,7 +40,6 @@ import com.belsara.dudusns.widget.baseWheelView.WheelView;
 import com.belsara.dudusns.dudu_library.api.ApiClient;
 import com.belsara.dudusns.ui.MainTab;
 import com.belsara.dudusns.ui.PageType;
-import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
 import com.belsara.dudusns.ui.activity.SimpleBackActivity;
 import com.belsara.dudusns.ui.activity.TweetActivity;
@@ -512,12 +512,7 @@ public class MeTabTest {
     }
 
     MainActivity logIn(String phone) {
-        Activity login = app.start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("dudu1234");
-        login.findViewById(R.id.btn_login).performClick();
-        app.waitFor("login", login::isFinishing);
-        return (MainActivity) app.startNext();
+        return FeedTestKit.logIn(app, phone);
     }
 
     CurrentUserCenter openMe(MainActivity main) {
