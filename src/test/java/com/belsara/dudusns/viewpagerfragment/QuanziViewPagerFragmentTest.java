@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belsara.dudusns.AppRunner;
+import com.belsara.dudusns.FeedTestKit;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.Tiezi;
 import com.belsara.dudusns.bean.User;
@@ -52,7 +53,7 @@ public class QuanziViewPagerFragmentTest {
 
     @Test
     public void circlePageShowsTabsAndMembersFollowsPublishesAndUnfollows() {
-        SimpleBackActivity page = openCircle("13800000003", "美国留学");
+        SimpleBackActivity page = openCircle(app, "13800000003", "美国留学");
         QuanziViewPagerFragment circle = (QuanziViewPagerFragment) page.getSupportFragmentManager()
                 .findFragmentByTag("QuanziViewPagerFragment");
         View header = circle.getView();
@@ -88,7 +89,7 @@ public class QuanziViewPagerFragmentTest {
 
     @Test
     public void publishingInACircleNotFollowedIsRefused() {
-        SimpleBackActivity page = openCircle("13800000003", "英国留学");
+        SimpleBackActivity page = openCircle(app, "13800000003", "英国留学");
         View header = page.getSupportFragmentManager().findFragmentByTag("QuanziViewPagerFragment").getView();
         app.waitFor("header", () -> text(header, R.id.tv_weiba_name).equals("英国留学"));
         header.findViewById(R.id.tv_post).performClick();
@@ -97,9 +98,20 @@ public class QuanziViewPagerFragmentTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void theOwnerCannotLeaveTheCircle() {
+        SimpleBackActivity page = openCircle(app, "13800000001", "美国留学");
+        View header = page.getSupportFragmentManager().findFragmentByTag("QuanziViewPagerFragment").getView();
+        app.waitFor("header", () -> text(header, R.id.tv_member_count).equals("成员：3"));
+        header.findViewById(R.id.tv_follow_state).performClick();
+        app.waitFor("the answer", () -> "圈主不能退出圈子".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("成员：3", text(header, R.id.tv_member_count));
+        assertEquals(page.getString(R.string.quanzi_attentioned), text(header, R.id.tv_follow_state));
+    }
+
     /** Logs in, opens the Circles tab and taps the circle's row. */
-    SimpleBackActivity openCircle(String phone, String name) {
-        MainActivity main = QuanziListFragmentTest.logInToMain(app, phone);
+    public static SimpleBackActivity openCircle(AppRunner app, String phone, String name) {
+        MainActivity main = FeedTestKit.logIn(app, phone);
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_main_tabs);
         tabs.getChildAt(MainTab.EXPLORE.getIndex()).performClick();
         app.advance(Duration.ZERO);
@@ -112,7 +124,7 @@ public class QuanziViewPagerFragmentTest {
     }
 
     /** The post titles of a post tab, once loaded. */
-    static List<String> titles(AppRunner app, ViewPager pager, int tab) {
+    public static List<String> titles(AppRunner app, ViewPager pager, int tab) {
         pager.setCurrentItem(tab, false);
         app.advance(Duration.ZERO);
         TieziRecyclerFragment f = (TieziRecyclerFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())

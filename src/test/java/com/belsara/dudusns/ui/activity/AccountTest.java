@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -254,7 +253,7 @@ public class AccountTest {
         Activity settings = app.startNext();
         settings.findViewById(R.id.bt_login_out).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        button(confirm.getWindow().getDecorView(), settings.getString(R.string.ok)).performClick();
+        AppRunner.button(confirm.getWindow().getDecorView(), settings.getString(R.string.ok)).performClick();
         app.waitFor("logout", settings::isFinishing);
 
         assertTrue(main.isFinishing());
@@ -271,6 +270,25 @@ public class AccountTest {
         app.start(SplashActivity.class, null);
         app.advance(Duration.ofSeconds(6));
         assertTrue(app.startNext() instanceof LoginActivity);
+    }
+
+    @Test
+    public void anExpiredSessionsRefusalLogsOutAndOpensLogin() {
+        LoginActivity login = app.start(LoginActivity.class, null);
+        logIn(login, "13800000002", "dudu1234");
+        app.waitFor("login", login::isFinishing);
+        MainActivity main = (MainActivity) app.startNext();
+        TestAppContext.BACKEND.expireSessions();
+
+        ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainTab.ME.getIndex()).performClick();
+        app.advance(Duration.ZERO);
+        ((GridView) main.findViewById(R.id.gv_operate)).performItemClick(null, 0, 0);
+        app.startNext().findViewById(R.id.tv_dubi).performClick();
+        Activity balance = app.startNext();
+        app.waitFor("the refused balance", () -> Shadows.shadowOf(balance).peekNextStartedActivity() != null);
+        assertTrue(app.startNext() instanceof LoginActivity);
+        assertFalse(AppContext.getInstance().isLogin());
+        assertNull(NIMClient.getCurrentAccount());
     }
 
     private static void changePassword(Activity modify, String old, String password) {
@@ -296,21 +314,6 @@ public class AccountTest {
         try (InputStream in = http.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static ListView listIn(View view) {
