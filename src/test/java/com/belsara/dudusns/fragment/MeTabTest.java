@@ -325,11 +325,10 @@ public class MeTabTest {
         assertEquals("2", feeds.getArguments().getString("user_id"));
 
         Button addFriend = (Button) card.findViewById(R.id.bt_add_friend);
-        assertEquals(card.getString(R.string.add_to_friend), addFriend.getText().toString());
+        assertEquals(card.getString(R.string.have_a_chat), addFriend.getText().toString());
         addFriend.performClick();
-        SimpleBackActivity apply = (SimpleBackActivity) app.startNext();
-        assertTrue(current(apply) instanceof AddFriendFragment);
-        apply.finish();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(chat), chat != null && String.valueOf(chat.getExtras()).contains("2"));
 
         Button assess = (Button) card.findViewById(R.id.bt_assess);
         assertEquals(View.VISIBLE, assess.getVisibility());
@@ -338,6 +337,18 @@ public class MeTabTest {
         assertTrue(current(questionnaire) instanceof QuestionnaireFragment);
         String url = shadowOf((WebView) questionnaire.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(ApiClient.host) && url.contains("mod=Evaluate"));
+        questionnaire.finish();
+        card.finish();
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "dudu://action?{\"action\":\"personal_page\",\"user_id\":\"3\"}");
+        SimpleBackActivity stranger = (SimpleBackActivity) app.startNext();
+        app.waitFor("the card", () -> "苏学姐".equals(text(stranger.getWindow().getDecorView(), R.id.tv_title)));
+        Button add = (Button) stranger.findViewById(R.id.bt_add_friend);
+        assertEquals(stranger.getString(R.string.add_to_friend), add.getText().toString());
+        add.performClick();
+        SimpleBackActivity apply = (SimpleBackActivity) app.startNext();
+        assertTrue(current(apply) instanceof AddFriendFragment);
     }
 
 
