@@ -1,5 +1,7 @@
 package com.belsara.dudusns.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -181,13 +183,22 @@ public class AuthInfoFragment extends BaseFragment{
                 break;
 
             case R.id.bt_student://学生认证
-                Navigator.startSimpleBackActivity(getActivity(), PageType.AUTH_STUDENT);
+                Navigator.startSimpleBackActivityForResult(this, 1, PageType.AUTH_STUDENT, null);
             break;
             case R.id.bt_reselect_auth://重新认证
-                Navigator.startSimpleBackActivity(getActivity(), PageType.AUTH_STUDENT);
+                Navigator.startSimpleBackActivityForResult(this, 1, PageType.AUTH_STUDENT, null);
                 break;
         }
 
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A submitted form comes back with RESULT_OK: the state is read again.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            initData();
+        }
     }
 
     @Override

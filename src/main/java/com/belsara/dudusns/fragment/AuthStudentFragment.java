@@ -122,6 +122,7 @@ public class AuthStudentFragment extends BaseFragment implements SelectImageActi
                     AppContext.showToast("提交成功，请等待审核");
                 }
                 if (isAdded()) {
+                    getActivity().setResult(android.app.Activity.RESULT_OK);
                     getActivity().finish();
                 }
             }

@@ -280,12 +280,9 @@ public class MeTabTest {
         ((EditText) student.findViewById(R.id.et_reason)).setText("北港大学 教育学");
         student.findViewById(R.id.bt_send).performClick();
         app.waitFor("the submission", student::isFinishing);
-        auth.finish();
-
-        info.findViewById(R.id.rf_auth).performClick();
-        SimpleBackActivity pending = (SimpleBackActivity) app.startNext();
-        app.waitFor("the pending state", () -> pending.findViewById(R.id.rl_authing).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, pending.findViewById(R.id.rl_no_auth).getVisibility());
+        app.returnResult(student, auth);
+        app.waitFor("the pending state", () -> auth.findViewById(R.id.rl_authing).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, auth.findViewById(R.id.rl_no_auth).getVisibility());
     }
 
 
