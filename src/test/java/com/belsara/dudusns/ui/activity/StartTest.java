@@ -25,9 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** The program's start: launcher, first-run guide, login, main tabs, and the init-info statuses. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +57,7 @@ public class StartTest {
         logIn(login);
         MainActivity main = (MainActivity) app.startNext();
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_main_tabs);
-        assertEquals(Arrays.asList("广场", "圈子", "消息", "我的"), texts(tabs));
+        assertEquals(Arrays.asList("广场", "圈子", "消息", "我的"), AppRunner.texts(tabs));
         for (MainTab tab : MainTab.values()) {
             tabs.getChildAt(tab.getIndex()).performClick();
             app.advance(Duration.ZERO);
@@ -114,9 +112,4 @@ public class StartTest {
         return null;
     }
 
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        AppRunner.collectTexts(view, out);
-        return out;
-    }
 }
