@@ -86,7 +86,7 @@ final class Schools {
             }
             return schoolPage(s, r, list);
         });
-        // Collecting a school: no screen in this version calls it, the list above reads it.
+        // Collecting a school (the detail's collect entry); the list above reads it.
         routes.put("School/addSchoolCollection", r -> {
             User me = r.me();
             schoolOr404(s, r.str("school_id"));
@@ -135,7 +135,9 @@ final class Schools {
             return map("status", 1, "items", items, "_meta", map("totalPages", 1, "pageCount", 1));
         });
         routes.put("School/getCollegeSchoolInfos", r -> {
-            Map<String, Object> sb = s.school(schoolOr404(s, r.str("school_id")), r);
+            Map<String, Object> school = schoolOr404(s, r.str("school_id"));
+            Map<String, Object> sb = s.school(school, r);
+            sb.put("navigation", navigation(s, school, r));
             Map<String, Object> out = top(sb);
             out.put("data", sb);
             return out;
@@ -262,7 +264,9 @@ final class Schools {
         // ---------------------------------------------------------------- Academy
         routes.put("Academy/getAcademyUsers", r -> {
             String id = r.need("academy_id", "请选择学校");
+            // abroad_status: 1 want to go, 3 graduated, 4 studying there now (the app sends 4 for its 在读 list).
             int status = r.num("abroad_status", 0);
+            if (status == 4) status = 2;
             List<Object> list = new ArrayList<>();
             for (User u : s.users.values()) {
                 if (u.academies.stream().noneMatch(a -> str(a.get("academy_id")).equals(id))) continue;
@@ -285,6 +289,33 @@ final class Schools {
             }
             return map("status", 1, "items", items, "data", items);
         });
+    }
+
+    /** The detail's entries: nav_type 1/3/8/9/10 info cards (nav_value = their tabs), 4-7 majors (all, 本科, 硕士, 博士), 2 rankings. */
+    static List<Object> navigation(Store s, Map<String, Object> school, Req r) {
+        List<Object> nav = new ArrayList<>();
+        nav.add(nav(r, 1, "学校信息", "overview", "detail", "life", "others"));
+        nav.add(nav(r, 3, "录取与费用", "enroll", "fees"));
+        nav.add(nav(r, 8, "校友", "whereabouts", "context", "major", "expertise"));
+        if (intOf(school.get("newborn"), 0) == 1) nav.add(nav(r, 9, "新生申请"));
+        if (intOf(school.get("transfer"), 0) == 1) nav.add(nav(r, 10, "转学申请"));
+        Set<Integer> edus = new HashSet<>();
+        for (Map<String, Object> mj : s.seedList("majors")) {
+            if (((List<?>) mj.getOrDefault("schools", new ArrayList<>())).stream().anyMatch(x -> str(x).equals(str(school.get("school_id"))))) {
+                edus.add(intOf(mj.get("education_id"), 0));
+            }
+        }
+        if (!edus.isEmpty()) nav.add(nav(r, 4, "全部专业"));
+        if (edus.contains(1)) nav.add(nav(r, 5, "本科专业"));
+        if (edus.contains(7)) nav.add(nav(r, 6, "硕士专业"));
+        if (edus.contains(9)) nav.add(nav(r, 7, "博士专业"));
+        nav.add(nav(r, 2, "排名"));
+        return nav;
+    }
+
+    static Map<String, Object> nav(Req r, int type, String name, String... tabs) {
+        return map("nav_type", type, "nav_name", name, "nav_key", "nav_" + type,
+                "nav_pic", r.abs("/img/nav_" + type + ".png"), "nav_value", List.of(tabs));
     }
 
     static int rankKey(Map<String, Object> m) {

@@ -66,6 +66,7 @@ public class SchoolDetailFragment extends BaseFragment implements AdapterView.On
     private TextView mTvHighSchoolIntro;
     private TextView mTvHighSchoolDetail;
     private TextView mTvWeiba;
+    private TextView mTvCollect;
 
     @Override
     protected int getLayoutId() {
@@ -97,6 +98,7 @@ public class SchoolDetailFragment extends BaseFragment implements AdapterView.On
         mTvHighSchoolIntro = (TextView) view.findViewById(R.id.tv_high_school_intro);
         mTvHighSchoolDetail = (TextView) view.findViewById(R.id.tv_high_school_detail);
         mTvWeiba = (TextView) view.findViewById(R.id.tv_school_weiba);
+        mTvCollect = (TextView) view.findViewById(R.id.tv_school_collect);
 
         mTvRank.setOnClickListener(this);
         mTvWant.setOnClickListener(this);
@@ -104,6 +106,7 @@ public class SchoolDetailFragment extends BaseFragment implements AdapterView.On
         mTvGraduate.setOnClickListener(this);
         mTvConsultant.setOnClickListener(this);
         mTvWeiba.setOnClickListener(this);
+        mTvCollect.setOnClickListener(this);
         mTvHighSchoolIntro.setOnClickListener(this);
         mTvHighSchoolDetail.setOnClickListener(this);
         mGvNavigation.setOnItemClickListener(this);
@@ -230,6 +233,7 @@ public class SchoolDetailFragment extends BaseFragment implements AdapterView.On
         mTvConsultant.setText(getString(R.string.consultant) + ":" + bean.getUser_recruitss());
 
         mGvNavigation.setAdapter(new NavigationAdapter(bean.navigation));
+        mTvCollect.setText(bean.getIs_collect() == 1 ? R.string.collected : R.string.collect);
 
         WeibaBean weiba = getWeiba(bean);
         if (weiba != null) {
@@ -281,6 +285,9 @@ public class SchoolDetailFragment extends BaseFragment implements AdapterView.On
             case R.id.tv_school_weiba:
                 openWeiba();
                 break;
+            case R.id.tv_school_collect:
+                collect();
+                break;
             default:
                 break;
         }
@@ -328,6 +335,32 @@ public class SchoolDetailFragment extends BaseFragment implements AdapterView.On
             default:
                 break;
         }
+    }
+
+    /**
+     * 收藏或取消收藏（收藏的学校在 MY_COLLECT_SCHOOL）
+     */
+    private void collect() {
+        if (school == null) {
+            return;
+        }
+        final boolean add = school.getIs_collect() != 1;
+        DuduApi.collectSchool(add, academyId, new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                school.setIs_collect(add ? 1 : 0);
+                if (isAdded()) {
+                    mTvCollect.setText(add ? R.string.collected : R.string.collect);
+                }
+            }
+
+            @Override
+            public void onFailure(String failInfo) {
+                if (!StringUtils.isEmpty(failInfo)) {
+                    AppContext.showToast(failInfo);
+                }
+            }
+        });
     }
 
     private void openWeiba() {

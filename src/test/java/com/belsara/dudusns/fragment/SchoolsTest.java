@@ -1,6 +1,7 @@
 package com.belsara.dudusns.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,14 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.amap.api.maps2d.MapView;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.R;
@@ -80,14 +84,9 @@ public class SchoolsTest {
 
     @Test
     public void squareSchoolListFiltersPagesSearchesAndOpensTheDetail() throws Exception {
-        MainActivity main = logIn("13800000001");
-        app.waitFor("the square menu", () -> find(main.getWindow().getDecorView(), GridView.class) != null);
-        GridView menu = find(main.getWindow().getDecorView(), GridView.class);
-        menu.performItemClick(null, 5, 5);
-        Activity list = app.startNext();
+        Activity list = openSchoolList(logIn("13800000001"));
         RecyclerView recycler = ((SchoolRecyclerFragment) page(list)).getRecyclerView();
         BaseRecyclerAdapter<SchoolBean> rows = (BaseRecyclerAdapter<SchoolBean>) recycler.getAdapter();
-        app.waitFor("the first page", () -> rows.getItems().size() == 20);
         assertEquals("雾桥学院", rows.getItems().get(0).getAcademy_cnname());
         for (int i = 0; i < 20 && rows.getItems().size() == 20; i++) {
             recycler.scrollBy(0, 2000);
@@ -117,6 +116,55 @@ public class SchoolsTest {
         app.waitFor("the school found", () -> texts(search).contains("Mistbridge College"));
     }
 
+    @Test
+    public void schoolDetailOpensItsCardsMajorsRankingsUsersAndCollects() throws Exception {
+        Activity list = openSchoolList(logIn("13800000002"));
+        RecyclerView recycler = ((SchoolRecyclerFragment) page(list)).getRecyclerView();
+        recycler.scrollToPosition(2);
+        app.advance(Duration.ZERO);
+        recycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Activity detail = app.startNext();
+        waitText(detail, "Northridge University");
+
+        Activity cards = openEntry(detail, 1, "北岭大学是一所以商科和法学见长的综合性研究型大学。");
+        assertTrue(texts(cards).contains("美国 马萨诸塞州"));
+        assertTrue(find(cards.getWindow().getDecorView(), MapView.class) != null);
+        showTab(cards, 3, "学校提供校内宿舍，新生优先安排。");
+        openEntry(detail, 3, "托福 100");
+        showTab(openEntry(detail, 8, "继续深造"), 1, "国内本科");
+        showTab(openEntry(detail, 9, "选校定位"), 1, "个人陈述");
+        assertFalse(texts(openEntry(detail, 6, "金融学")).contains("会计学"));
+        openEntry(detail, 2, "商科专业排名");
+
+        detail.findViewById(R.id.tv_studying_count).performClick();
+        Activity users = app.startNext();
+        app.waitFor("the school's students", () -> texts(users).contains("林学长"));
+        users.finish();
+
+        TextView collect = (TextView) detail.findViewById(R.id.tv_school_collect);
+        collect.performClick();
+        app.waitFor("collected", () -> detail.getString(R.string.collected).equals(collect.getText().toString()));
+        Bundle args = new Bundle();
+        args.putInt("BUNDLE_KEY_CATALOG", 1005);
+        Activity mine = open(PageType.MY_COLLECT_SCHOOL, args);
+        app.waitFor("my collected school", () -> texts(mine).contains("Northridge University"));
+    }
+
+    @Test
+    public void highSchoolDetailShowsItsIntroAndDetails() {
+        logIn("13800000001");
+        Bundle args = new Bundle();
+        args.putString("academy_id", "501");
+        args.putString("education_id", "5");
+        args.putString("school_name", "松林高中");
+        Activity detail = open(PageType.SCHOOL_DETIAL, args);
+        app.waitFor("the detail", () -> texts(detail).contains("Pinewood High School"));
+        detail.findViewById(R.id.tv_high_school_intro).performClick();
+        Activity info = app.startNext();
+        app.waitFor("the intro", () -> texts(info).toString().contains("小班授课"));
+        showTab(info, 1, "学校名称");
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private MainActivity logIn(String phone) {
@@ -126,6 +174,43 @@ public class SchoolsTest {
         login.findViewById(R.id.btn_login).performClick();
         app.waitFor("login", login::isFinishing);
         return (MainActivity) app.startNext();
+    }
+
+    /** The square's school menu entry: the filter list with its first page. */
+    private Activity openSchoolList(MainActivity main) {
+        app.waitFor("the square menu", () -> find(main.getWindow().getDecorView(), GridView.class) != null);
+        find(main.getWindow().getDecorView(), GridView.class).performItemClick(null, 5, 5);
+        Activity list = app.startNext();
+        RecyclerView recycler = ((SchoolRecyclerFragment) page(list)).getRecyclerView();
+        app.waitFor("the first page", () -> ((BaseRecyclerAdapter<?>) recycler.getAdapter()).getItems().size() == 20);
+        return list;
+    }
+
+    /** Taps the detail's entry of that nav_type and waits for the text on the page it opens. */
+    private Activity openEntry(Activity detail, int navType, String text) {
+        GridView grid = (GridView) detail.findViewById(R.id.gv_navigation);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((SchoolBean.Navigation) grid.getAdapter().getItem(i)).nav_type == navType) {
+                grid.performItemClick(null, i, i);
+                Activity entry = app.startNext();
+                waitText(entry, text);
+                return entry;
+            }
+        }
+        throw new AssertionError("no entry of type " + navType);
+    }
+
+    private void showTab(Activity activity, int index, String text) {
+        find(activity.getWindow().getDecorView(), ViewPager.class).setCurrentItem(index, false);
+        waitText(activity, text);
+    }
+
+    private void waitText(Activity activity, String text) {
+        try {
+            app.waitFor(text, () -> texts(activity).toString().contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " in " + texts(activity), e);
+        }
     }
 
     private static Fragment page(Activity activity) {

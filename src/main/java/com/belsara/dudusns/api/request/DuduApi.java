@@ -174,6 +174,18 @@ public class DuduApi {
 	
 
 	/**
+	 * 收藏 / 取消收藏学校
+	 */
+	public static void collectSchool(boolean collect, String schoolId, ApiCallback<String> callback) {
+		ApiParams params = new ApiParams();
+		params.put("act", collect ? "addSchoolCollection" : "delSchoolCollection");
+		params.put("school_id", schoolId);
+		params.put("oauth_token", AppContext.getInstance().getOauthToken());
+		params.put("oauth_token_secret", AppContext.getInstance().getOauthTokenSecret());
+		ApiClient.post("api.php?api_version=thinksns&mod=School", params, callback);
+	}
+
+	/**
 	 * 根据国家ID获取学校列表
 	 * @param country_id 国家ID
 	 * @param page
