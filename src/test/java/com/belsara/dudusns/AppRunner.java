@@ -8,7 +8,11 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.belsara.dudusns.ui.activity.LoginActivity;
+import com.belsara.dudusns.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +36,16 @@ public class AppRunner {
         controllers.add(controller);
         settle();
         return controller.get();
+    }
+
+    /** Logs in through LoginActivity with a seeded account (password dudu1234); the main tabs it opens. */
+    public MainActivity logIn(String phone) {
+        Activity login = start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("dudu1234");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("login", login::isFinishing);
+        return (MainActivity) startNext();
     }
 
     /** Starts the activity the app asked for last; fails when it asked for none. */
@@ -107,6 +121,22 @@ public class AppRunner {
         collectTexts(activity.findViewById(android.R.id.content), texts);
         sb.append("\ntexts: ").append(texts);
         return sb.toString();
+    }
+
+    /** The first visible view of that class in the tree (depth first), or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void collectTexts(View view, List<String> out) {

@@ -62,7 +62,7 @@ public class GuidesQaTest {
 
     @Test
     public void guidesMineByTagSearchReadCollectAndComment() {
-        MainActivity main = logIn("13800000005");
+        MainActivity main = app.logIn("13800000005");
         FragmentActivity mine = openMenu(main, 0);
         StrategyRecyclerUserFragment my = fragment(mine, StrategyRecyclerUserFragment.class);
         RecyclerView myList = (RecyclerView) my.getView().findViewById(R.id.recyclerView);
@@ -82,8 +82,8 @@ public class GuidesQaTest {
         tagged.getView().findViewById(R.id.ll_search).performClick();
         FragmentActivity search = (FragmentActivity) app.startNext();
         RecyclerView found = (RecyclerView) fragment(search, StrategyRecyclerFragment.class).getView().findViewById(R.id.recyclerView);
-        app.waitFor("the search box", () -> find(search.getWindow().getDecorView(), SearchView.class) != null);
-        find(search.getWindow().getDecorView(), SearchView.class).setQuery("美国", false);
+        app.waitFor("the search box", () -> AppRunner.find(search.getWindow().getDecorView(), SearchView.class) != null);
+        AppRunner.find(search.getWindow().getDecorView(), SearchView.class).setQuery("美国", false);
         app.waitFor("guides found", () -> texts(found).contains("美国本科申请全攻略"));
         assertFalse(texts(found).contains("英国学生签证指南"));
         search.finish();
@@ -114,7 +114,7 @@ public class GuidesQaTest {
         click(chapters, 1);
         assertEquals("2/2", catalog.getText().toString());
 
-        CheckBox collect = find(detail.getWindow().getDecorView(), CheckBox.class);
+        CheckBox collect = AppRunner.find(detail.getWindow().getDecorView(), CheckBox.class);
         collect.performClick();
         app.waitFor("the collect", () -> collect.isEnabled());
         assertTrue(collect.isSelected());
@@ -131,8 +131,8 @@ public class GuidesQaTest {
         tap(detail.findViewById(R.id.tv_comment));
         FragmentActivity comments = (FragmentActivity) app.startNext();
         RecyclerView commentList = (RecyclerView) fragment(comments, StrategyCommentFragment.class).getView().findViewById(R.id.recyclerView);
-        ((EditText) find(comments.getWindow().getDecorView(), EditText.class)).setText("材料清单很有用");
-        find(comments.getWindow().getDecorView(), Button.class).performClick();
+        ((EditText) AppRunner.find(comments.getWindow().getDecorView(), EditText.class)).setText("材料清单很有用");
+        AppRunner.find(comments.getWindow().getDecorView(), Button.class).performClick();
         app.waitFor("the comment", () -> texts(commentList).contains("材料清单很有用"));
         comments.finish();
         detail.finish();
@@ -149,15 +149,6 @@ public class GuidesQaTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private MainActivity logIn(String phone) {
-        Activity login = app.start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("dudu1234");
-        login.findViewById(R.id.btn_login).performClick();
-        app.waitFor("login", login::isFinishing);
-        return (MainActivity) app.startNext();
-    }
 
     /** Taps the square's menu entry at the position and starts the page it opens. */
     private FragmentActivity openMenu(MainActivity main, int position) {
@@ -209,21 +200,6 @@ public class GuidesQaTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view) && view.getVisibility() == View.VISIBLE) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<String> texts(View view) {

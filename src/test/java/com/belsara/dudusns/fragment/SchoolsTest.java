@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.SearchView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
@@ -25,12 +26,14 @@ import com.belsara.dudusns.AppRunner;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.TestAppContext;
 import com.belsara.dudusns.bean.SchoolBean;
+import com.edmodo.rangebar.RangeBar;
 import com.belsara.dudusns.ui.PageType;
 import com.belsara.dudusns.dudu_library.base.BaseRecyclerAdapter;
 import com.belsara.dudusns.dudu_library.widget.spinner.NiceSpinner;
 import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
 import com.belsara.dudusns.ui.activity.SimpleBackActivity;
+import com.belsara.dudusns.ui.empty.EmptyLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,13 +64,13 @@ public class SchoolsTest {
 
     @Test
     public void findSchoolSearchesPicksAndStoresTheSchool() throws Exception {
-        logIn("13800000005");
+        app.logIn("13800000005");
         Bundle args = new Bundle();
         args.putInt("BUNDLE_KEY_CATALOG", 1);
         args.putInt("EDUCATION_TYPE", 1);
         args.putInt("EDUCATION_ID", 1);
         Activity find = open(PageType.FIND_SCHOOL, args);
-        SearchView search = find(find.getWindow().getDecorView(), SearchView.class);
+        SearchView search = AppRunner.find(find.getWindow().getDecorView(), SearchView.class);
         search.setQuery("西湾", false);
         ListView list = (ListView) find.findViewById(R.id.lv_list);
         app.waitFor("search results", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0);
@@ -84,7 +87,7 @@ public class SchoolsTest {
 
     @Test
     public void squareSchoolListFiltersPagesSearchesAndOpensTheDetail() throws Exception {
-        Activity list = openSchoolList(logIn("13800000001"));
+        Activity list = openSchoolList(app.logIn("13800000001"));
         RecyclerView recycler = ((SchoolRecyclerFragment) page(list)).getRecyclerView();
         BaseRecyclerAdapter<SchoolBean> rows = (BaseRecyclerAdapter<SchoolBean>) recycler.getAdapter();
         assertEquals("雾桥学院", rows.getItems().get(0).getAcademy_cnname());
@@ -111,14 +114,14 @@ public class SchoolsTest {
 
         list.findViewById(R.id.search_view).performClick();
         Activity search = app.startNext();
-        SearchView field = find(search.getWindow().getDecorView(), SearchView.class);
+        SearchView field = AppRunner.find(search.getWindow().getDecorView(), SearchView.class);
         field.setQuery("雾桥", false);
         app.waitFor("the school found", () -> texts(search).contains("Mistbridge College"));
     }
 
     @Test
     public void schoolDetailOpensItsCardsMajorsRankingsUsersAndCollects() throws Exception {
-        Activity list = openSchoolList(logIn("13800000002"));
+        Activity list = openSchoolList(app.logIn("13800000002"));
         RecyclerView recycler = ((SchoolRecyclerFragment) page(list)).getRecyclerView();
         recycler.scrollToPosition(2);
         app.advance(Duration.ZERO);
@@ -128,7 +131,7 @@ public class SchoolsTest {
 
         Activity cards = openEntry(detail, 1, "北岭大学是一所以商科和法学见长的综合性研究型大学。");
         assertTrue(texts(cards).contains("美国 马萨诸塞州"));
-        assertTrue(find(cards.getWindow().getDecorView(), MapView.class) != null);
+        assertTrue(AppRunner.find(cards.getWindow().getDecorView(), MapView.class) != null);
         showTab(cards, 3, "学校提供校内宿舍，新生优先安排。");
         openEntry(detail, 3, "托福 100");
         showTab(openEntry(detail, 8, "继续深造"), 1, "国内本科");
@@ -152,7 +155,7 @@ public class SchoolsTest {
 
     @Test
     public void highSchoolDetailShowsItsIntroAndDetails() {
-        logIn("13800000001");
+        app.logIn("13800000001");
         Bundle args = new Bundle();
         args.putString("academy_id", "501");
         args.putString("education_id", "5");
@@ -165,21 +168,62 @@ public class SchoolsTest {
         showTab(info, 1, "学校名称");
     }
 
-    // ------------------------------------------------------------------ helpers
+    @Test
+    public void schoolHubOpensCountryListsSearchPickByCriteriaAndRankings() throws Exception {
+        app.logIn("13800000001");
+        Activity hub = open(PageType.NEW_SCHOOL, null);
+        waitText(hub, "商科专业排名");
 
-    private MainActivity logIn(String phone) {
-        Activity login = app.start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("dudu1234");
-        login.findViewById(R.id.btn_login).performClick();
-        app.waitFor("login", login::isFinishing);
-        return (MainActivity) app.startNext();
+        hub.findViewById(R.id.tv_uk_school).performClick();
+        ListView uk = (ListView) app.startNext().findViewById(R.id.listview);
+        app.waitFor("the UK universities", () -> names(uk).equals(Arrays.asList("雾桥学院", "北港大学", "石桥大学", "高地大学", "河谷学院")));
+        hub.findViewById(R.id.tv_au_school).performClick();
+        ListView au = (ListView) app.startNext().findViewById(R.id.listview);
+        app.waitFor("the Australian universities", () -> names(au).equals(Arrays.asList("南星大学", "金沙大学", "珊瑚海大学", "西岸理工大学")));
+
+        hub.findViewById(R.id.tv_school_search).performClick();
+        Activity search = app.startNext();
+        ((SearchView) search.findViewById(R.id.sv_school)).setQuery("北", false);
+        ListView found = (ListView) search.findViewById(R.id.listview);
+        app.waitFor("the schools named 北", () -> names(found).equals(Arrays.asList("北岭大学", "北港大学", "北原学院")));
+
+        hub.findViewById(R.id.tv_select_school).performClick();
+        Activity select = app.startNext();
+        select.findViewById(R.id.gb_uk).performClick();
+        select.findViewById(R.id.gb_university).performClick();
+        RangeBar bar = (RangeBar) select.findViewById(R.id.rangebar);
+        app.advance(Duration.ZERO);
+        float radius = 10 * select.getResources().getDisplayMetrics().density;
+        drag(bar, bar.getWidth() - radius, radius + (bar.getWidth() - 2 * radius) * 49 / 499f);
+        assertEquals("排名：1~50", ((TextView) select.findViewById(R.id.tv_current_rank)).getText().toString());
+        select.findViewById(R.id.bt_commit).performClick();
+        ListView picked = (ListView) app.startNext().findViewById(R.id.listview);
+        app.waitFor("UK universities ranked 1-50", () -> names(picked).equals(Arrays.asList("雾桥学院", "北港大学")));
+
+        ((ListView) hub.findViewById(R.id.lv_ranks)).performItemClick(null, 1, 1);
+        Activity board = app.startNext();
+        RecyclerView ranked = ((RankSchoolListFragment) page(board)).getRecyclerView();
+        app.waitFor("the business ranking", () -> names((BaseRecyclerAdapter<SchoolBean>) ranked.getAdapter()).equals(Arrays.asList("北岭大学", "北港大学", "南星大学")));
+        assertEquals("商科专业排名", ((SimpleBackActivity) board).getSupportActionBar().getTitle());
     }
+
+    @Test
+    public void schoolSearchThatFindsNothingShowsTheEmptyPage() {
+        Activity list = openSchoolList(app.logIn("13800000001"));
+        list.findViewById(R.id.search_view).performClick();
+        Activity search = app.startNext();
+        AppRunner.find(search.getWindow().getDecorView(), SearchView.class).setQuery("不存在的学校", false);
+        EmptyLayout empty = (EmptyLayout) search.findViewById(R.id.error_layout);
+        app.waitFor("the empty page", () -> empty.getVisibility() == View.VISIBLE && empty.getErrorState() == 3);
+        assertTrue(names((ListView) search.findViewById(R.id.listview)).isEmpty());
+    }
+
+    // ------------------------------------------------------------------ helpers
 
     /** The square's school menu entry: the filter list with its first page. */
     private Activity openSchoolList(MainActivity main) {
-        app.waitFor("the square menu", () -> find(main.getWindow().getDecorView(), GridView.class) != null);
-        find(main.getWindow().getDecorView(), GridView.class).performItemClick(null, 5, 5);
+        app.waitFor("the square menu", () -> AppRunner.find(main.getWindow().getDecorView(), GridView.class) != null);
+        AppRunner.find(main.getWindow().getDecorView(), GridView.class).performItemClick(null, 5, 5);
         Activity list = app.startNext();
         RecyclerView recycler = ((SchoolRecyclerFragment) page(list)).getRecyclerView();
         app.waitFor("the first page", () -> ((BaseRecyclerAdapter<?>) recycler.getAdapter()).getItems().size() == 20);
@@ -201,7 +245,7 @@ public class SchoolsTest {
     }
 
     private void showTab(Activity activity, int index, String text) {
-        find(activity.getWindow().getDecorView(), ViewPager.class).setCurrentItem(index, false);
+        AppRunner.find(activity.getWindow().getDecorView(), ViewPager.class).setCurrentItem(index, false);
         waitText(activity, text);
     }
 
@@ -232,6 +276,24 @@ public class SchoolsTest {
             }
         }
         throw new AssertionError("no entry " + text);
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof SchoolBean) {
+                out.add(((SchoolBean) list.getAdapter().getItem(i)).getAcademy_cnname());
+            }
+        }
+        return out;
+    }
+
+    private static void drag(View view, float fromX, float toX) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
     private static List<String> names(BaseRecyclerAdapter<SchoolBean> rows) {
@@ -267,20 +329,5 @@ public class SchoolsTest {
         try (InputStream in = new URL(url.toString()).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
