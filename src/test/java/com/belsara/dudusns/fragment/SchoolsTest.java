@@ -64,12 +64,11 @@ public class SchoolsTest {
 
     @Test
     public void findSchoolSearchesPicksAndStoresTheSchool() throws Exception {
-        app.logIn("13800000005");
-        Bundle args = new Bundle();
-        args.putInt("BUNDLE_KEY_CATALOG", 1);
-        args.putInt("EDUCATION_TYPE", 1);
-        args.putInt("EDUCATION_ID", 1);
-        Activity find = open(PageType.FIND_SCHOOL, args);
+        app.logIn("13800000002");
+        Activity abroad = open(PageType.MY_ABROAD_INFO, null);
+        waitText(abroad, "北岭大学");
+        abroad.findViewById(R.id.ll_scholl).performClick();
+        Activity find = app.startNext();
         SearchView search = AppRunner.find(find.getWindow().getDecorView(), SearchView.class);
         search.setQuery("西湾", false);
         ListView list = (ListView) find.findViewById(R.id.lv_list);
@@ -81,9 +80,9 @@ public class SchoolsTest {
         assertEquals(1, shadowOf(find).getResultCode());
         SchoolBean school = (SchoolBean) shadowOf(find).getResultIntent().getSerializableExtra("school");
         assertEquals("西湾州立大学", school.getAcademy_cnname());
-        assertTrue(backend("MyUser", "userAcademyInfo").contains("西湾州立大学"));
+        app.returnResult(find, abroad);
+        assertTrue(backend("MyUser", "userAcademyInfo").contains("\"academy_name\":\"西湾州立大学\",\"academy_enname\":\"Westbay State University\",\"education_id\":7"));
     }
-
 
     @Test
     public void squareSchoolListFiltersPagesSearchesAndOpensTheDetail() throws Exception {
