@@ -32,6 +32,7 @@ import com.belsara.dudusns.dudu_library.base.BaseRecyclerAdapter;
 import com.belsara.dudusns.dudu_library.widget.spinner.NiceSpinner;
 import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
+import com.belsara.dudusns.ui.activity.MapActivity;
 import com.belsara.dudusns.ui.activity.SimpleBackActivity;
 import com.belsara.dudusns.ui.empty.EmptyLayout;
 
@@ -130,7 +131,9 @@ public class SchoolsTest {
 
         Activity cards = openEntry(detail, 1, "北岭大学是一所以商科和法学见长的综合性研究型大学。");
         assertTrue(texts(cards).contains("美国 马萨诸塞州"));
-        assertTrue(AppRunner.find(cards.getWindow().getDecorView(), MapView.class) != null);
+        MapView map = AppRunner.find(cards.getWindow().getDecorView(), MapView.class);
+        drag(map, map.getWidth() / 2f, map.getWidth() / 2f);
+        assertTrue(app.startNext() instanceof MapActivity);
         showTab(cards, 3, "学校提供校内宿舍，新生优先安排。");
         openEntry(detail, 3, "托福 100");
         showTab(openEntry(detail, 8, "继续深造"), 1, "国内本科");
@@ -142,6 +145,11 @@ public class SchoolsTest {
         Activity users = app.startNext();
         app.waitFor("the school's students", () -> texts(users).contains("林学长"));
         users.finish();
+        detail.findViewById(R.id.tv_consultant_count).performClick();
+        Activity consultants = app.startNext();
+        app.waitFor("the school's consultants", () -> texts(consultants).contains("嘟嘟小助手"));
+        assertFalse(texts(consultants).contains("林学长"));
+        consultants.finish();
 
         TextView collect = (TextView) detail.findViewById(R.id.tv_school_collect);
         collect.performClick();
