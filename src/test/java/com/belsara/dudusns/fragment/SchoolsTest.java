@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -139,6 +140,12 @@ public class SchoolsTest {
         showTab(openEntry(detail, 8, "继续深造"), 1, "国内本科");
         showTab(openEntry(detail, 9, "选校定位"), 1, "个人陈述");
         assertFalse(texts(openEntry(detail, 6, "金融学")).contains("会计学"));
+        Activity majors = openEntry(detail, 4, "会计学");
+        majors.findViewById(R.id.tv_education).performClick();
+        ListView levels = AppRunner.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        levels.performItemClick(null, 0, 0);
+        app.waitFor("the 本科 majors", () -> !texts(majors).contains("金融学"));
+        assertTrue(texts(majors).contains("会计学"));
         openEntry(detail, 2, "商科专业排名");
 
         detail.findViewById(R.id.tv_studying_count).performClick();
