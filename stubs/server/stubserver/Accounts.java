@@ -289,7 +289,13 @@ final class Accounts {
                 if (st < 1 || st > 4) throw fail("留学状态不正确");
                 u.abroadStatus = st;
             }
-            if (r.p.containsKey("abroad_education")) u.abroadEducation = r.str("abroad_education");
+            if (r.p.containsKey("abroad_education")) {
+                // The app sends the education id (5, 1, 7, 9) and shows the name read back.
+                u.abroadEducation = r.str("abroad_education");
+                for (Map<String, Object> e : s.seedList("educations")) {
+                    if (str(e.get("education_id")).equals(u.abroadEducation)) u.abroadEducation = str(e.get("education_name"));
+                }
+            }
             if (r.p.containsKey("abroad_date")) u.abroadDate = r.str("abroad_date");
             return ok("修改成功");
         });
@@ -479,8 +485,9 @@ final class Accounts {
         m.put("my_weiba", weibas);
         m.put("follower", u.friends.size());
         m.put("following", u.friends.size());
-        m.put("allow_study_evaluate", 0);
-        m.put("study_evaluate_url", "");
+        // Seniors can be assessed: the card's assess button opens their evaluation page.
+        m.put("allow_study_evaluate", u.isSenior);
+        m.put("study_evaluate_url", u.isSenior == 1 ? r.abs("/index.php?app=webapp&mod=Evaluate&act=index&user_id=" + u.uid) : "");
         m.put("invite_code", r.user != null && r.user.uid == u.uid ? u.inviteCode : "");
         m.put("credit_dubi", r.user != null && r.user.uid == u.uid ? u.dubi : 0);
         return m;

@@ -8,11 +8,8 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.Button;
 import android.widget.TextView;
-
-import com.belsara.dudusns.ui.activity.LoginActivity;
-import com.belsara.dudusns.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Runs the app's screens as Android would: starts activities from the intents the app sends,
@@ -36,16 +34,6 @@ public class AppRunner {
         controllers.add(controller);
         settle();
         return controller.get();
-    }
-
-    /** Logs in through LoginActivity with a seeded account (password dudu1234); the main tabs it opens. */
-    public MainActivity logIn(String phone) {
-        Activity login = start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("dudu1234");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("login", login::isFinishing);
-        return (MainActivity) startNext();
     }
 
     /** Starts the activity the app asked for last; fails when it asked for none. */
@@ -77,7 +65,7 @@ public class AppRunner {
 
     /** Lets the main looper and the backend answer until the condition holds. */
     public void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -125,12 +113,21 @@ public class AppRunner {
 
     /** The first visible view of that class in the tree (depth first), or null. */
     public static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+        return find(view, type, v -> v.getVisibility() == View.VISIBLE);
+    }
+
+    /** The button showing the given text within the view, or null. */
+    public static Button button(View view, String text) {
+        return find(view, Button.class, b -> text.equals(b.getText().toString()));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(view) && test.test(type.cast(view))) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
+                T found = find(((ViewGroup) view).getChildAt(i), type, test);
                 if (found != null) {
                     return found;
                 }

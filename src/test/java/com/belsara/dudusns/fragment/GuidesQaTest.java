@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belsara.dudusns.AppRunner;
+import com.belsara.dudusns.FeedTestKit;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.StrategyWithTagFragment;
 import com.belsara.dudusns.ui.activity.LoginActivity;
@@ -62,7 +63,7 @@ public class GuidesQaTest {
 
     @Test
     public void guidesMineByTagSearchReadCollectAndComment() {
-        MainActivity main = app.logIn("13800000005");
+        MainActivity main = FeedTestKit.logIn(app, "13800000005");
         FragmentActivity mine = openMenu(main, 0);
         StrategyRecyclerUserFragment my = fragment(mine, StrategyRecyclerUserFragment.class);
         RecyclerView myList = (RecyclerView) my.getView().findViewById(R.id.recyclerView);

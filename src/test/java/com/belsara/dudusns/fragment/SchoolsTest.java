@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.amap.api.maps2d.MapView;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.AppRunner;
+import com.belsara.dudusns.FeedTestKit;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.TestAppContext;
 import com.belsara.dudusns.bean.SchoolBean;
@@ -66,7 +67,7 @@ public class SchoolsTest {
 
     @Test
     public void findSchoolSearchesPicksAndStoresTheSchool() throws Exception {
-        app.logIn("13800000002");
+        FeedTestKit.logIn(app, "13800000002");
         Activity abroad = open(PageType.MY_ABROAD_INFO, null);
         waitText(abroad, "北岭大学");
         abroad.findViewById(R.id.ll_scholl).performClick();
@@ -88,7 +89,7 @@ public class SchoolsTest {
 
     @Test
     public void squareSchoolListFiltersPagesSearchesAndOpensTheDetail() throws Exception {
-        Activity list = openSchoolList(app.logIn("13800000001"));
+        Activity list = openSchoolList(FeedTestKit.logIn(app, "13800000001"));
         RecyclerView recycler = ((SchoolRecyclerFragment) page(list)).getRecyclerView();
         BaseRecyclerAdapter<SchoolBean> rows = (BaseRecyclerAdapter<SchoolBean>) recycler.getAdapter();
         assertEquals("雾桥学院", rows.getItems().get(0).getAcademy_cnname());
@@ -122,7 +123,7 @@ public class SchoolsTest {
 
     @Test
     public void schoolDetailOpensItsCardsMajorsRankingsUsersAndCollects() throws Exception {
-        Activity list = openSchoolList(app.logIn("13800000002"));
+        Activity list = openSchoolList(FeedTestKit.logIn(app, "13800000002"));
         RecyclerView recycler = ((SchoolRecyclerFragment) page(list)).getRecyclerView();
         recycler.scrollToPosition(2);
         app.advance(Duration.ZERO);
@@ -169,7 +170,7 @@ public class SchoolsTest {
 
     @Test
     public void highSchoolDetailShowsItsIntroAndDetails() {
-        app.logIn("13800000001");
+        FeedTestKit.logIn(app, "13800000001");
         Bundle args = new Bundle();
         args.putString("academy_id", "501");
         args.putString("education_id", "5");
@@ -184,7 +185,7 @@ public class SchoolsTest {
 
     @Test
     public void schoolHubOpensCountryListsSearchPickByCriteriaAndRankings() throws Exception {
-        app.logIn("13800000001");
+        FeedTestKit.logIn(app, "13800000001");
         Activity hub = open(PageType.NEW_SCHOOL, null);
         waitText(hub, "商科专业排名");
 
@@ -223,7 +224,7 @@ public class SchoolsTest {
 
     @Test
     public void schoolSearchThatFindsNothingShowsTheEmptyPage() {
-        Activity list = openSchoolList(app.logIn("13800000001"));
+        Activity list = openSchoolList(FeedTestKit.logIn(app, "13800000001"));
         list.findViewById(R.id.search_view).performClick();
         Activity search = app.startNext();
         AppRunner.find(search.getWindow().getDecorView(), SearchView.class).setQuery("不存在的学校", false);
