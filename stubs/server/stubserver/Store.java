@@ -559,6 +559,7 @@ final class Store {
         List<Map<String, Object>> playSet = new ArrayList<>();
         for (Map<String, Object> u : list(m.get("play_set"))) playSet.add(Req.map("url", r.abs(str(u.get("url")))));
         m.put("play_set", playSet);
+        m.put("play_url", r.abs(str(m.get("play_url"))));
         Map<Integer, Integer> applied = lectureUsers.getOrDefault(id, new LinkedHashMap<>());
         List<Map<String, Object>> req = new ArrayList<>();
         for (Integer uid : applied.keySet()) {

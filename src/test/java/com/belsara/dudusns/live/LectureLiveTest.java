@@ -1,6 +1,8 @@
 package com.belsara.dudusns.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +13,10 @@ import android.app.Dialog;
 import android.widget.Button;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.WindowManager;
+import android.widget.TextView;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -45,6 +50,7 @@ import com.belsara.dudusns.helper.Navigator;
 import com.belsara.dudusns.im.session.attachment.StickerAttachment;
 import com.belsara.dudusns.live.fragment.ChatRoomMemberListFragment;
 import com.belsara.dudusns.live.fragment.ChatRoomMessageFragment;
+import com.belsara.dudusns.live.thirdparty.video.NEVideoView;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -281,7 +287,99 @@ public class LectureLiveTest {
         app.waitFor("the sender in the ranking", () -> texts(rankList).contains("嘟嘟小助手"));
     }
 
+    @Test
+    public void teacherPushesLiveAndLeavesAfterConfirming() {
+        LectureLiveActivity room = openRoom(logInToMain("13800000005"), 44);
+        View start = room.findViewById(R.id.StartStopAVBtn);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.live_view).getVisibility());
+        assertEquals(View.GONE, start.getVisibility());
+        assertTrue((room.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        room.findViewById(R.id.camera_image).performClick();
+
+        room.onBackPressed();
+        app.advance(Duration.ZERO);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("确定退出直播吗？"));
+        buttonWithText(confirm.getWindow().getDecorView(), confirm.getContext().getString(R.string.ok)).performClick();
+        app.advance(Duration.ZERO);
+        assertTrue(room.isFinishing());
+        assertFalse(online("room_44", "5"));
+    }
+
+    @Test
+    public void anAppliedMemberWatchesTheLiveStream() {
+        LectureLiveActivity room = openRoom(logInToMain("13800000001"), 44);
+        NEVideoView video = (NEVideoView) room.findViewById(R.id.chat_room_view);
+        assertNull(shadowOf(video).getVideoURIString());
+        ((ViewPager) room.findViewById(R.id.pager)).setCurrentItem(2, false);
+        Button apply = (Button) tabView(room, LectureDetialsFragment.class).findViewById(R.id.tv_apply);
+        app.waitFor("the apply button", () -> "报名".contentEquals(apply.getText()));
+        apply.performClick();
+        app.waitFor("the live stream", () -> shadowOf(video).getVideoURIString() != null);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/media/lecture_44.m3u8"));
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertEquals(View.GONE, room.findViewById(R.id.background_image).getVisibility());
+        assertEquals("已报名", apply.getText().toString());
+    }
+
+    @Test
+    public void theReplayPlaysAndLeavingAfterConfirmingExitsTheRoom() {
+        LectureLiveActivity room = openRoom(logInToMain("13800000003"), 43);
+        NEVideoView video = (NEVideoView) room.findViewById(R.id.chat_room_view);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/media/lecture_43.mp4"));
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        TextView status = (TextView) room.findViewById(R.id.video_status);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals("播放结束", status.getText().toString());
+        assertTrue(online("room_43", "3"));
+
+        room.onBackPressed();
+        app.advance(Duration.ZERO);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("确定退出点播吗？"));
+        buttonWithText(confirm.getWindow().getDecorView(), confirm.getContext().getString(R.string.ok)).performClick();
+        app.advance(Duration.ZERO);
+        assertTrue(room.isFinishing());
+        assertFalse(online("room_43", "3"));
+    }
+
+    @Test
+    public void aRoomThatDoesNotExistIsToldAndCloses() {
+        MainActivity main = logInToMain("13800000001");
+        Bundle args = new Bundle();
+        args.putInt("lecture_id", 45);
+        Navigator.startLectureLiveActivity(main, args);
+        LectureLiveActivity room = (LectureLiveActivity) app.startNext();
+        app.waitFor("the room to close", room::isFinishing);
+        assertEquals("该聊天室不存在", ShadowToast.getTextOfLatestToast());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Whether the account is in the room, as the IM replacement has it. */
+    private static boolean online(String roomId, String account) {
+        List<ChatRoomMember> found = new ArrayList<>();
+        NIMClient.getService(ChatRoomService.class).fetchRoomMembersByIds(roomId, java.util.Collections.singletonList(account))
+                .setCallback(new RequestCallback<List<ChatRoomMember>>() {
+                    @Override
+                    public void onSuccess(List<ChatRoomMember> members) {
+                        found.addAll(members);
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                    }
+
+                    @Override
+                    public void onException(Throwable e) {
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        return !found.isEmpty() && found.get(0).isOnline();
+    }
 
     /** A value of the logged-in user's credit, as the app reads it from the backend. */
     private int credit(String key) {
@@ -454,6 +552,19 @@ public class LectureLiveTest {
             }
         }
         throw new AssertionError("no lecture " + lectureId + " in the list");
+    }
+
+    private static Button buttonWithText(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = buttonWithText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
