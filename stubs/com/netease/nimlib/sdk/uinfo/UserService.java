@@ -1,13 +1,17 @@
-// Replacement for the NIM SDK's UserService: in memory, for this app's own use.
+// Replacement for the NIM SDK's UserService: in memory, other accounts' profiles fetched from the app's backend replacement, for this app's own use.
 package com.netease.nimlib.sdk.uinfo;
 
 import com.netease.nimlib.sdk.CallbackFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -27,6 +31,22 @@ public class UserService {
             users.put(account, info);
         }
         return info;
+    }
+
+    /**
+     * 从服务器取这些帐号的资料（名字、头像、性别），存入本地后交给回调
+     */
+    public InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts) {
+        return NimServer.async(NimServer.listOf(new NimServer.ItemParser<NimUserInfo>() {
+            @Override
+            public NimUserInfo parse(JSONObject u) throws Exception {
+                NimUserInfo info = getUserInfo(u.getString("accid"));
+                info.setName(u.optString("name"));
+                info.setAvatar(u.optString("avatar"));
+                info.setGender(u.optInt("gender"));
+                return info;
+            }
+        }), "userInfo", "accids", android.text.TextUtils.join(",", accounts));
     }
 
     /**
