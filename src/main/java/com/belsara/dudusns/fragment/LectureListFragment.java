@@ -119,6 +119,7 @@ public class LectureListFragment extends BeseHaveHeaderListFragment {
         // A list shown as a tab of another screen (a user's card) leaves that screen's title.
         if (getParentFragment() == null) {
             setActionBarTitle(R.string.action_title_leture);
+            setHasOptionsMenu(true);
         }
         mListView.setDividerHeight((int) getResources().getDimension(R.dimen.global_padding));
         mAutoRefresh = false;
@@ -146,6 +147,10 @@ public class LectureListFragment extends BeseHaveHeaderListFragment {
             searchView = (SearchView) menu.findItem(R.id.search_content).getActionView();
             searchView.setIconifiedByDefault(false);
             initSearchView();
+        } else if (mCatalog == 0) {
+            // 讲座搜索：打开单独的搜索页（onOptionsItemSelected）
+            inflater.inflate(R.menu.operate_menu, menu);
+            menu.findItem(R.id.operate_menu).setIcon(R.drawable.sousuo);
         }
 
         super.onCreateOptionsMenu(menu, inflater);//直接传子类的menu作为参数给父类的，加父类menu。

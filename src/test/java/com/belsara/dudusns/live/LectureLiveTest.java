@@ -24,6 +24,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -39,6 +40,7 @@ import com.belsara.dudusns.bean.LectureBean;
 import com.belsara.dudusns.dudu_library.api.ApiCallback;
 import com.belsara.dudusns.fragment.GiftRankingFragment;
 import com.belsara.dudusns.fragment.LectureDetialsFragment;
+import com.belsara.dudusns.fragment.LectureListFragment;
 import com.belsara.dudusns.im.session.attachment.GiftAttachment;
 import com.belsara.dudusns.ui.dialog.GiftDialog;
 import com.belsara.dudusns.ui.dialog.ShareDialog;
@@ -81,6 +83,7 @@ import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Lectures: the lists, the detail and apply, and the live room with its chat room. */
@@ -95,7 +98,7 @@ public class LectureLiveTest {
     }
 
     @Test
-    public void squareMenuListsLecturesAndATapOpensTheRoom() {
+    public void squareMenuListsSearchesAndOpensLecturesAndTheTeacherCardListsTheirs() {
         MainActivity main = logInToMain("13800000001");
         app.waitFor("the square menu", () -> find(main.findViewById(android.R.id.content), GridView.class, R.id.gv_menu) != null
                 && find(main.findViewById(android.R.id.content), GridView.class, R.id.gv_menu).getCount() > 1);
@@ -108,10 +111,49 @@ public class LectureLiveTest {
         assertTrue(texts.toString(), texts.contains("美国名校申请经验分享"));
         assertTrue(texts.toString(), texts.contains("加拿大带薪实习回放"));
 
-        int position = positionOf(listView, 42);
-        listView.performItemClick(null, position, position);
+        shadowOf(list).clickMenuItem(R.id.operate_menu);
+        SimpleBackActivity search = (SimpleBackActivity) app.startNext();
+        SearchView searchView = find(search.getWindow().getDecorView(), SearchView.class, 0);
+        searchView.setQuery("硕士", false);
+        ListView found = (ListView) search.findViewById(R.id.listview);
+        app.waitFor("the found lecture", () -> found.getAdapter() != null && lectureIds(found).contains(42));
+        assertEquals(Arrays.asList(42), lectureIds(found));
+
+        int position = positionOf(found, 42);
+        found.performItemClick(null, position, position);
         LectureLiveActivity room = (LectureLiveActivity) app.startNext();
         assertEquals(42, room.getIntent().getBundleExtra("BUNDLE_KEY_ARGS").getInt("lecture_id"));
+        app.waitFor("the chat room", () -> chatView(room) != null
+                && ((ListView) chatView(room).findViewById(R.id.messageListView)).getAdapter() != null);
+
+        ((ViewPager) room.findViewById(R.id.pager)).setCurrentItem(2, false);
+        View intro = tabView(room, LectureDetialsFragment.class);
+        app.waitFor("the teacher", () -> texts(intro).contains("周老师"));
+        intro.findViewById(R.id.iv_face).performClick();
+        SimpleBackActivity card = (SimpleBackActivity) app.startNext();
+        ViewPager cardPages = (ViewPager) card.findViewById(R.id.pager);
+        cardPages.setCurrentItem(2, false);
+        app.advance(Duration.ZERO);
+        ListView teacherLectures = null;
+        for (Fragment f : card.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (f instanceof LectureListFragment) {
+                teacherLectures = (ListView) f.getView().findViewById(R.id.listview);
+            }
+        }
+        ListView lectures = teacherLectures;
+        app.waitFor("the teacher's lectures", () -> lectures.getAdapter() != null && !lectureIds(lectures).isEmpty());
+        assertEquals(Arrays.asList(42), lectureIds(lectures));
+    }
+
+    private static List<Integer> lectureIds(ListView listView) {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+            Object item = listView.getAdapter().getItem(i);
+            if (item instanceof LectureBean) {
+                ids.add(((LectureBean) item).getLecture_id());
+            }
+        }
+        return ids;
     }
 
     @Test
@@ -123,6 +165,8 @@ public class LectureLiveTest {
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("大家好");
         chat.findViewById(R.id.buttonSendMessage).performClick();
         app.waitFor("the sent text", () -> texts(messages).contains("大家好"));
+        // the member type the room entry stored is the one the chat reads for the message
+        assertEquals(MemberType.CREATOR.getValue(), ((ChatRoomMessage) last(messages)).getRemoteExtension().get("type"));
 
         asMember("3", () -> {
             enter("room_41");
