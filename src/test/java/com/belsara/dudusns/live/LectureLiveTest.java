@@ -34,10 +34,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.belsara.dudusns.AppRunner;
+import com.belsara.dudusns.FeedTestKit;
 import com.belsara.dudusns.R;
-import com.belsara.dudusns.api.request.DuduApi;
 import com.belsara.dudusns.bean.LectureBean;
-import com.belsara.dudusns.dudu_library.api.ApiCallback;
 import com.belsara.dudusns.fragment.GiftRankingFragment;
 import com.belsara.dudusns.fragment.LectureDetialsFragment;
 import com.belsara.dudusns.fragment.LectureListFragment;
@@ -45,7 +44,6 @@ import com.belsara.dudusns.im.session.attachment.GiftAttachment;
 import com.belsara.dudusns.ui.dialog.GiftDialog;
 import com.belsara.dudusns.ui.dialog.ShareDialog;
 import com.belsara.dudusns.live.activity.LectureLiveActivity;
-import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
 import com.belsara.dudusns.ui.activity.SimpleBackActivity;
 import com.belsara.dudusns.helper.Navigator;
@@ -67,8 +65,6 @@ import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,7 +95,7 @@ public class LectureLiveTest {
 
     @Test
     public void squareMenuListsSearchesAndOpensLecturesAndTheTeacherCardListsTheirs() {
-        MainActivity main = logInToMain("13800000001");
+        MainActivity main = FeedTestKit.logIn(app, "13800000001");
         app.waitFor("the square menu", () -> find(main.findViewById(android.R.id.content), GridView.class, R.id.gv_menu) != null
                 && find(main.findViewById(android.R.id.content), GridView.class, R.id.gv_menu).getCount() > 1);
         GridView menu = find(main.findViewById(android.R.id.content), GridView.class, R.id.gv_menu);
@@ -158,7 +154,7 @@ public class LectureLiveTest {
 
     @Test
     public void teacherChatsInTheRoomAndSeesTheTabs() {
-        LectureLiveActivity room = openRoom(logInToMain("13800000002"), 41);
+        LectureLiveActivity room = openRoom(FeedTestKit.logIn(app, "13800000002"), 41);
         View chat = chatView(room);
         ListView messages = (ListView) chat.findViewById(R.id.messageListView);
 
@@ -200,30 +196,30 @@ public class LectureLiveTest {
 
     @Test
     public void teacherManagesAMemberWhoFeelsIt() {
-        LectureLiveActivity room = openRoom(logInToMain("13800000002"), 41);
-        asMember("1", () -> assertEquals(200, enter("room_41")));
+        LectureLiveActivity room = openRoom(FeedTestKit.logIn(app, "13800000002"), 41);
+        asMember("5", () -> assertEquals(200, enter("room_41")));
         ViewPager pager = (ViewPager) room.findViewById(R.id.pager);
         pager.setCurrentItem(3, false);
         ListView members = (ListView) tabView(room, ChatRoomMemberListFragment.class).findViewById(R.id.listview);
-        app.waitFor("the member who came in", () -> memberPosition(members, "1") >= 0);
+        app.waitFor("the member who came in", () -> memberPosition(members, "5") >= 0);
         assertEquals(MemberType.CREATOR, ((ChatRoomMember) members.getAdapter().getItem(0)).getMemberType());
 
-        memberMenu(members, "1", "禁言");
-        asMember("1", () -> assertEquals(13004, send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "hi"))));
-        memberMenu(members, "1", "取消禁言");
-        asMember("1", () -> assertEquals(200, send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "hi"))));
+        memberMenu(members, "5", "禁言");
+        asMember("5", () -> assertEquals(13004, send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "hi"))));
+        memberMenu(members, "5", "取消禁言");
+        asMember("5", () -> assertEquals(200, send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "hi"))));
 
-        memberMenu(members, "1", "设为管理员");
-        assertEquals(MemberType.ADMIN, ((ChatRoomMember) members.getAdapter().getItem(memberPosition(members, "1"))).getMemberType());
+        memberMenu(members, "5", "设为管理员");
+        assertEquals(MemberType.ADMIN, ((ChatRoomMember) members.getAdapter().getItem(memberPosition(members, "5"))).getMemberType());
 
-        memberMenu(members, "1", "踢出聊天室");
-        app.waitFor("the kicked member gone", () -> memberPosition(members, "1") < 0);
-        asMember("1", () -> assertEquals(403, send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "hi"))));
+        memberMenu(members, "5", "踢出聊天室");
+        app.waitFor("the kicked member gone", () -> memberPosition(members, "5") < 0);
+        asMember("5", () -> assertEquals(403, send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "hi"))));
 
-        asMember("1", () -> assertEquals(200, enter("room_41")));
-        app.waitFor("the member back", () -> memberPosition(members, "1") >= 0);
-        memberMenu(members, "1", "拉黑");
-        asMember("1", () -> assertEquals(13003, enter("room_41")));
+        asMember("5", () -> assertEquals(200, enter("room_41")));
+        app.waitFor("the member back", () -> memberPosition(members, "5") >= 0);
+        memberMenu(members, "5", "拉黑");
+        asMember("5", () -> assertEquals(13003, enter("room_41")));
 
         int teacher = memberPosition(members, "2");
         members.performItemClick(null, teacher, teacher);
@@ -233,7 +229,7 @@ public class LectureLiveTest {
 
     @Test
     public void aMutedMemberIsToldAndAKickedOneLeaves() {
-        LectureLiveActivity room = openRoom(logInToMain("13800000001"), 42);
+        LectureLiveActivity room = openRoom(FeedTestKit.logIn(app, "13800000001"), 42);
         asMember("4", () -> {
             assertEquals(200, enter("room_42"));
             mark(NIMClient.getService(ChatRoomService.class).markChatRoomMutedList(true, new MemberOption("room_42", "1")));
@@ -250,8 +246,8 @@ public class LectureLiveTest {
     }
 
     @Test
-    public void applyingWithATicketSpendsItAndTheLectureIsShared() {
-        LectureLiveActivity room = openRoom(logInToMain("13800000001"), 42);
+    public void applyingWithATicketSpendsItAndTheLectureIsShared() throws Exception {
+        LectureLiveActivity room = openRoom(FeedTestKit.logIn(app, "13800000001"), 42);
         ViewPager pager = (ViewPager) room.findViewById(R.id.pager);
         pager.setCurrentItem(2, false);
         View intro = tabView(room, LectureDetialsFragment.class);
@@ -264,7 +260,7 @@ public class LectureLiveTest {
         ticket.getWindow().getDecorView().findViewById(R.id.next).performClick();
         app.waitFor("the application", () -> "审核中".contentEquals(apply.getText()));
         assertEquals("等待审核", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, credit("credit_coupon"));
+        assertEquals(4, FeedTestKit.api(1, "Account/getMyCreditValue").getJSONObject("data").getInt("credit_coupon"));
 
         shadowOf(room).clickMenuItem(R.id.share_menu);
         app.waitFor("the share dialog", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
@@ -272,7 +268,7 @@ public class LectureLiveTest {
 
     @Test
     public void withoutATicketTheDialogSaysSo() {
-        LectureLiveActivity room = openRoom(logInToMain("13800000003"), 42);
+        LectureLiveActivity room = openRoom(FeedTestKit.logIn(app, "13800000003"), 42);
         ((ViewPager) room.findViewById(R.id.pager)).setCurrentItem(2, false);
         View intro = tabView(room, LectureDetialsFragment.class);
         Button apply = (Button) intro.findViewById(R.id.tv_apply);
@@ -287,7 +283,7 @@ public class LectureLiveTest {
 
     @Test
     public void aGiftShowsInTheRoomWithItsAnimationAndRanks() {
-        LectureLiveActivity room = openRoom(logInToMain("13800000001"), 41);
+        LectureLiveActivity room = openRoom(FeedTestKit.logIn(app, "13800000001"), 41);
         View chat = chatView(room);
         ListView messages = (ListView) chat.findViewById(R.id.messageListView);
         chat.findViewById(R.id.bt_gift).performClick();
@@ -333,7 +329,7 @@ public class LectureLiveTest {
 
     @Test
     public void teacherPushesLiveAndLeavesAfterConfirming() {
-        LectureLiveActivity room = openRoom(logInToMain("13800000005"), 44);
+        LectureLiveActivity room = openRoom(FeedTestKit.logIn(app, "13800000005"), 44);
         View start = room.findViewById(R.id.StartStopAVBtn);
         assertEquals(View.VISIBLE, start.getVisibility());
         start.performClick();
@@ -342,19 +338,13 @@ public class LectureLiveTest {
         assertTrue((room.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         room.findViewById(R.id.camera_image).performClick();
 
-        room.onBackPressed();
-        app.advance(Duration.ZERO);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(texts(confirm.getWindow().getDecorView()).contains("确定退出直播吗？"));
-        buttonWithText(confirm.getWindow().getDecorView(), confirm.getContext().getString(R.string.ok)).performClick();
-        app.advance(Duration.ZERO);
-        assertTrue(room.isFinishing());
+        leaveConfirming(room, "确定退出直播吗？");
         assertFalse(online("room_44", "5"));
     }
 
     @Test
     public void anAppliedMemberWatchesTheLiveStream() {
-        LectureLiveActivity room = openRoom(logInToMain("13800000001"), 44);
+        LectureLiveActivity room = openRoom(FeedTestKit.logIn(app, "13800000001"), 44);
         NEVideoView video = (NEVideoView) room.findViewById(R.id.chat_room_view);
         assertNull(shadowOf(video).getVideoURIString());
         ((ViewPager) room.findViewById(R.id.pager)).setCurrentItem(2, false);
@@ -370,7 +360,7 @@ public class LectureLiveTest {
 
     @Test
     public void theReplayPlaysAndLeavingAfterConfirmingExitsTheRoom() {
-        LectureLiveActivity room = openRoom(logInToMain("13800000003"), 43);
+        LectureLiveActivity room = openRoom(FeedTestKit.logIn(app, "13800000003"), 43);
         NEVideoView video = (NEVideoView) room.findViewById(R.id.chat_room_view);
         assertTrue(shadowOf(video).getVideoURIString().endsWith("/media/lecture_43.mp4"));
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
@@ -380,19 +370,13 @@ public class LectureLiveTest {
         assertEquals("播放结束", status.getText().toString());
         assertTrue(online("room_43", "3"));
 
-        room.onBackPressed();
-        app.advance(Duration.ZERO);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(texts(confirm.getWindow().getDecorView()).contains("确定退出点播吗？"));
-        buttonWithText(confirm.getWindow().getDecorView(), confirm.getContext().getString(R.string.ok)).performClick();
-        app.advance(Duration.ZERO);
-        assertTrue(room.isFinishing());
+        leaveConfirming(room, "确定退出点播吗？");
         assertFalse(online("room_43", "3"));
     }
 
     @Test
     public void aRoomThatDoesNotExistIsToldAndCloses() {
-        MainActivity main = logInToMain("13800000001");
+        MainActivity main = FeedTestKit.logIn(app, "13800000001");
         Bundle args = new Bundle();
         args.putInt("lecture_id", 45);
         Navigator.startLectureLiveActivity(main, args);
@@ -402,6 +386,17 @@ public class LectureLiveTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Presses back, answers the exit question with OK, and sees the room close. */
+    private void leaveConfirming(Activity room, String question) {
+        room.onBackPressed();
+        app.advance(Duration.ZERO);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains(question));
+        AppRunner.button(confirm.getWindow().getDecorView(), confirm.getContext().getString(R.string.ok)).performClick();
+        app.advance(Duration.ZERO);
+        assertTrue(room.isFinishing());
+    }
 
     /** Whether the account is in the room, as the IM replacement has it. */
     private static boolean online(String roomId, String account) {
@@ -425,27 +420,6 @@ public class LectureLiveTest {
         return !found.isEmpty() && found.get(0).isOnline();
     }
 
-    /** A value of the logged-in user's credit, as the app reads it from the backend. */
-    private int credit(String key) {
-        String[] answer = {null};
-        DuduApi.getMyCreditValue(new ApiCallback<String>() {
-            @Override
-            public void onSuccess(String response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onFailure(String error) {
-                answer[0] = "{}";
-            }
-        });
-        app.waitFor("the credit", () -> answer[0] != null);
-        try {
-            return new JSONObject(answer[0]).getJSONObject("data").getInt(key);
-        } catch (JSONException e) {
-            throw new AssertionError(answer[0], e);
-        }
-    }
 
     private static int memberPosition(ListView members, String account) {
         for (int i = 0; i < members.getAdapter().getCount(); i++) {
@@ -579,14 +553,6 @@ public class LectureLiveTest {
         return code[0];
     }
 
-    private MainActivity logInToMain(String phone) {
-        LoginActivity login = app.start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("dudu1234");
-        login.findViewById(R.id.btn_login).performClick();
-        app.waitFor("login", login::isFinishing);
-        return (MainActivity) app.startNext();
-    }
 
     private static int positionOf(ListView listView, int lectureId) {
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {
@@ -596,19 +562,6 @@ public class LectureLiveTest {
             }
         }
         throw new AssertionError("no lecture " + lectureId + " in the list");
-    }
-
-    private static Button buttonWithText(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = buttonWithText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")
