@@ -232,7 +232,7 @@ final class Learning {
             return ok("已记录");
         });
         // The chat room the server made for a lecture (the IM replacement asks for it on first entry).
-        routes.put("Lecture/getChatRoom", r -> {
+        routes.put("Nim/chatRoom", r -> {
             for (Map<String, Object> l : s.seedList("lectures")) {
                 if (!r.str("room_id").isEmpty() && r.str("room_id").equals(str(l.get("im_chatroom_id")))) {
                     return okData("", map("roomid", r.str("room_id"), "name", str(l.get("title")), "creator", str(l.get("teacher_id"))));

@@ -7,6 +7,8 @@ import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.CallbackFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.NimServer;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
@@ -26,13 +28,8 @@ import com.netease.nimlib.sdk.msg.constant.NotificationType;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
-import com.belsara.dudusns.dudu_library.api.ApiClient;
-
 import org.json.JSONObject;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -40,7 +37,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 /**
  * 聊天室，全部在内存里。一个聊天室 = 房间信息 + 成员表（进过房间或被设置过的帐号，带类型、禁言、黑名单、在线）。
@@ -67,30 +63,29 @@ public class ChatRoomService {
     /**
      * 房间由应用的服务器建立：第一次进入某房间时向它要房间（创建者），没有就是404
      */
-    public AbortableFuture<EnterChatRoomResultData> enterChatRoom(final EnterChatRoomData data) {
-        if (NIMClient.getCurrentAccount() == null || TextUtils.isEmpty(data.getRoomId()) || hasRoom(data.getRoomId())) {
-            return enterKnownRoom(data.getRoomId());
+    public AbortableFuture<EnterChatRoomResultData> enterChatRoom(EnterChatRoomData data) {
+        final String roomId = data.getRoomId();
+        if (NIMClient.getCurrentAccount() == null || TextUtils.isEmpty(roomId) || hasRoom(roomId)) {
+            return enterKnownRoom(roomId);
         }
+        final AbortableFuture<String> creator = NimServer.async(new NimServer.Parser<String>() {
+            @Override
+            public String parse(JSONObject answer) throws Exception {
+                return answer.getJSONObject("data").getString("creator");
+            }
+        }, "chatRoom", "room_id", roomId);
         return new AbortableFuture<EnterChatRoomResultData>() {
             @Override
             public void setCallback(final RequestCallback<EnterChatRoomResultData> callback) {
-                new Thread(new Runnable() {
+                creator.setCallback(new RequestCallbackWrapper<String>() {
                     @Override
-                    public void run() {
-                        final String creator = fetchCreator(data.getRoomId());
-                        NIMClient.runOnMain(new Runnable() {
-                            @Override
-                            public void run() {
-                                synchronized (ChatRoomService.this) {
-                                    if (creator != null && !rooms.containsKey(data.getRoomId())) {
-                                        rooms.put(data.getRoomId(), new Room(data.getRoomId(), creator));
-                                    }
-                                }
-                                enterKnownRoom(data.getRoomId()).setCallback(callback);
-                            }
-                        });
+                    public void onResult(int code, String account, Throwable exception) {
+                        if (code == 200) {
+                            addRoom(roomId, account);
+                        }
+                        enterKnownRoom(roomId).setCallback(callback);
                     }
-                }).start();
+                });
             }
         };
     }
@@ -99,22 +94,9 @@ public class ChatRoomService {
         return rooms.containsKey(roomId);
     }
 
-    /**
-     * 服务器上房间的创建者帐号；没有该房间或连不上时为null
-     */
-    private static String fetchCreator(String roomId) {
-        try {
-            URL url = new URL(ApiClient.host + "/index.php?app=api&mod=Lecture&act=getChatRoom&room_id="
-                    + URLEncoder.encode(roomId, "UTF-8"));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                JSONObject answer = new JSONObject(scanner.hasNext() ? scanner.next() : "{}");
-                return answer.optInt("status") == 1 ? answer.getJSONObject("data").getString("creator") : null;
-            } finally {
-                connection.disconnect();
-            }
-        } catch (Exception e) {
-            return null;
+    private synchronized void addRoom(String roomId, String creator) {
+        if (!rooms.containsKey(roomId)) {
+            rooms.put(roomId, new Room(roomId, creator));
         }
     }
 
