@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belsara.dudusns.AppRunner;
+import com.belsara.dudusns.FeedTestKit;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.StrategyWithTagFragment;
 import com.belsara.dudusns.TestAppContext;
@@ -77,7 +78,7 @@ public class GuidesQaTest {
 
     @Test
     public void guidesMineByTagSearchReadCollectAndComment() {
-        MainActivity main = logIn("13800000005");
+        MainActivity main = FeedTestKit.logIn(app, "13800000005");
         FragmentActivity mine = openMenu(main, 0);
         StrategyRecyclerUserFragment my = fragment(mine, StrategyRecyclerUserFragment.class);
         RecyclerView myList = (RecyclerView) my.getView().findViewById(R.id.recyclerView);
@@ -89,18 +90,18 @@ public class GuidesQaTest {
         RecyclerView tags = (RecyclerView) tagged.getView().findViewById(R.id.rv_tag);
         app.waitFor("guide tags", () -> tags.getAdapter().getItemCount() == 5);
         RecyclerView guides = (RecyclerView) fragment(byTag, StrategyRecyclerFragment.class).getView().findViewById(R.id.recyclerView);
-        app.waitFor("all guides", () -> texts(guides).contains("英国学生签证指南") && texts(guides).contains("美国本科申请全攻略"));
+        app.waitFor("all guides", () -> AppRunner.texts(guides).contains("英国学生签证指南") && AppRunner.texts(guides).contains("美国本科申请全攻略"));
         click(tags, 3);
-        app.waitFor("guides tagged 签证", () -> !texts(guides).contains("美国本科申请全攻略"));
-        assertTrue(texts(guides).contains("英国学生签证指南"));
+        app.waitFor("guides tagged 签证", () -> !AppRunner.texts(guides).contains("美国本科申请全攻略"));
+        assertTrue(AppRunner.texts(guides).contains("英国学生签证指南"));
 
         tagged.getView().findViewById(R.id.ll_search).performClick();
         FragmentActivity search = (FragmentActivity) app.startNext();
         RecyclerView found = (RecyclerView) fragment(search, StrategyRecyclerFragment.class).getView().findViewById(R.id.recyclerView);
-        app.waitFor("the search box", () -> find(search.getWindow().getDecorView(), SearchView.class) != null);
-        find(search.getWindow().getDecorView(), SearchView.class).setQuery("美国", false);
-        app.waitFor("guides found", () -> texts(found).contains("美国本科申请全攻略"));
-        assertFalse(texts(found).contains("英国学生签证指南"));
+        app.waitFor("the search box", () -> AppRunner.find(search.getWindow().getDecorView(), SearchView.class) != null);
+        AppRunner.find(search.getWindow().getDecorView(), SearchView.class).setQuery("美国", false);
+        app.waitFor("guides found", () -> AppRunner.texts(found).contains("美国本科申请全攻略"));
+        assertFalse(AppRunner.texts(found).contains("英国学生签证指南"));
         search.finish();
 
         click(guides, 0);
@@ -108,11 +109,11 @@ public class GuidesQaTest {
         WebView web = (WebView) detail.findViewById(R.id.webview);
         TextView catalog = (TextView) detail.findViewById(R.id.tv_catalog);
         app.waitFor("the first chapter", () -> "1/2".equals(catalog.getText().toString()));
-        assertTrue(get(shadowOf(web).getLastLoadedUrl()).contains("护照、录取确认函、资金证明"));
+        assertTrue(FeedTestKit.page(shadowOf(web).getLastLoadedUrl()).contains("护照、录取确认函、资金证明"));
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         pull((PullToRefreshLayout) detail.findViewById(R.id.refresh_layout), -400);
         assertEquals("2/2", catalog.getText().toString());
-        assertTrue(get(shadowOf(web).getLastLoadedUrl()).contains("提前一个月预约"));
+        assertTrue(FeedTestKit.page(shadowOf(web).getLastLoadedUrl()).contains("提前一个月预约"));
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         pull((PullToRefreshLayout) detail.findViewById(R.id.refresh_layout), 400);
         assertEquals("1/2", catalog.getText().toString());
@@ -125,11 +126,11 @@ public class GuidesQaTest {
         }
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
         RecyclerView chapters = (RecyclerView) detail.findViewById(R.id.recyclerview);
-        assertEquals(Arrays.asList("第一章 材料清单", "第二章 预约与面签"), texts(chapters));
+        assertEquals(Arrays.asList("第一章 材料清单", "第二章 预约与面签"), AppRunner.texts(chapters));
         click(chapters, 1);
         assertEquals("2/2", catalog.getText().toString());
 
-        CheckBox collect = find(detail.getWindow().getDecorView(), CheckBox.class);
+        CheckBox collect = AppRunner.find(detail.getWindow().getDecorView(), CheckBox.class);
         collect.performClick();
         app.waitFor("the collect", () -> collect.isEnabled());
         assertTrue(collect.isSelected());
@@ -138,7 +139,7 @@ public class GuidesQaTest {
         ShadowDialog.getLatestDialog().dismiss();
         tap(detail.findViewById(R.id.dayi));
         Intent chat = shadowOf(detail).getNextStartedActivity();
-        assertEquals("4", chat.getStringExtra("EXTRA_JUMP_P2P"));
+        assertEquals("4", chat.getStringExtra("account"));
         tap(detail.findViewById(R.id.iv_quanzi));
         Intent circle = shadowOf(detail).getNextStartedActivity();
         assertEquals("12", circle.getBundleExtra("BUNDLE_KEY_ARGS").getString("QUANZI_ID"));
@@ -146,30 +147,30 @@ public class GuidesQaTest {
         tap(detail.findViewById(R.id.tv_comment));
         FragmentActivity comments = (FragmentActivity) app.startNext();
         RecyclerView commentList = (RecyclerView) fragment(comments, StrategyCommentFragment.class).getView().findViewById(R.id.recyclerView);
-        ((EditText) find(comments.getWindow().getDecorView(), EditText.class)).setText("材料清单很有用");
-        find(comments.getWindow().getDecorView(), Button.class).performClick();
-        app.waitFor("the comment", () -> texts(commentList).contains("材料清单很有用"));
+        ((EditText) AppRunner.find(comments.getWindow().getDecorView(), EditText.class)).setText("材料清单很有用");
+        AppRunner.find(comments.getWindow().getDecorView(), Button.class).performClick();
+        app.waitFor("the comment", () -> AppRunner.texts(commentList).contains("材料清单很有用"));
         comments.finish();
         detail.finish();
         byTag.finish();
 
         my.refresh();
-        app.waitFor("the collected guide in my guides", () -> texts(myList).contains("英国学生签证指南"));
+        app.waitFor("the collected guide in my guides", () -> AppRunner.texts(myList).contains("英国学生签证指南"));
         shadowOf(mine).clickMenuItem(R.id.text_menu);
         app.waitFor("delete mode", () -> myList.findViewHolderForAdapterPosition(1) != null);
         myList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_delete).performClick();
-        app.waitFor("the guide removed", () -> !texts(myList).contains("英国学生签证指南"));
+        app.waitFor("the guide removed", () -> !AppRunner.texts(myList).contains("英国学生签证指南"));
         my.refresh();
         app.waitFor("my guides reloaded", () -> myList.getAdapter().getItemCount() == 2);
     }
 
     @Test
     public void experienceFeedFollowsItsTagsAndAUsersCardShowsTheirs() {
-        MainActivity main = logIn("13800000003");
+        MainActivity main = FeedTestKit.logIn(app, "13800000003");
         FragmentActivity feed = openMenu(main, 2);
         RecyclerView list = (RecyclerView) fragment(feed, ExperienceRecyclerFragment.class).getView().findViewById(R.id.recyclerView);
         app.waitFor("the feed", () -> titles(list).equals(Arrays.asList("北岭大学周边租房攻略", "签证面试常见问题汇总", "我的美国硕士申请时间线")));
-        assertEquals(Arrays.asList("全部", "申请经验", "签证", "选校", "文书"), texts(tags(list)));
+        assertEquals(Arrays.asList("全部", "申请经验", "签证", "选校", "文书"), AppRunner.texts(tags(list)));
         click(tags(list), 2);
         app.waitFor("the feed tagged 签证", () -> titles(list).equals(Arrays.asList("签证面试常见问题汇总")));
 
@@ -179,7 +180,7 @@ public class GuidesQaTest {
         app.waitFor("all tags", () -> all.getAdapter().getItemCount() == 9);
         for (int i = 0; i < all.getAdapter().getItemCount(); i++) {
             View row = all.findViewHolderForAdapterPosition(i).itemView;
-            if (texts(row).contains("租房")) {
+            if (AppRunner.texts(row).contains("租房")) {
                 tap(row.findViewById(R.id.iv_operate));
                 break;
             }
@@ -188,18 +189,18 @@ public class GuidesQaTest {
         app.returnResult(edit, feed);
         click(tags(list), 5);
         app.waitFor("the feed tagged 租房", () -> titles(list).equals(Arrays.asList("北岭大学周边租房攻略")));
-        assertEquals(Arrays.asList("全部", "申请经验", "签证", "选校", "文书", "租房"), texts(tags(list)));
+        assertEquals(Arrays.asList("全部", "申请经验", "签证", "选校", "文书", "租房"), AppRunner.texts(tags(list)));
         feed.finish();
 
         FragmentActivity again = openMenu(main, 2);
         RecyclerView list2 = (RecyclerView) fragment(again, ExperienceRecyclerFragment.class).getView().findViewById(R.id.recyclerView);
         app.waitFor("the stored tags", () -> list2.findViewHolderForAdapterPosition(0) != null
-                && texts(list2.findViewHolderForAdapterPosition(0).itemView).contains("租房"));
+                && AppRunner.texts(list2.findViewHolderForAdapterPosition(0).itemView).contains("租房"));
         app.waitFor("the feed again", () -> titles(list2).contains("我的美国硕士申请时间线"));
         int row = titles(list2).indexOf("我的美国硕士申请时间线") + 1;
         tap(row(list2, row).findViewById(R.id.iv_face));
         FragmentActivity card = (FragmentActivity) app.startNext();
-        ViewPager pager = find(card.getWindow().getDecorView(), ViewPager.class);
+        ViewPager pager = AppRunner.find(card.getWindow().getDecorView(), ViewPager.class);
         pager.setCurrentItem(1, false);
         app.advance(Duration.ZERO);
         RecyclerView theirs = (RecyclerView) fragment(card, ExperienceRecyclerFragment.class).getView().findViewById(R.id.recyclerView);
@@ -214,10 +215,10 @@ public class GuidesQaTest {
 
     @Test
     public void profileLabelsTakeUpToTenAndAreStored() {
-        openLabels(logIn("13800000004"));
+        openLabels(FeedTestKit.logIn(app, "13800000004"));
         FragmentActivity labels = (FragmentActivity) app.startNext();
         ListView groups = (ListView) labels.findViewById(R.id.listview);
-        app.waitFor("the label groups", () -> texts(groups).contains("西语"));
+        app.waitFor("the label groups", () -> AppRunner.texts(groups).contains("西语"));
         List<TextView> all = labelViews(groups);
         assertEquals(11, all.size());
         for (TextView label : all) {
@@ -229,13 +230,13 @@ public class GuidesQaTest {
         assertFalse(all.get(0).isSelected());
         shadowOf(labels).clickMenuItem(R.id.text_menu);
         app.waitFor("the labels saved", () -> ShadowToast.getTextOfLatestToast().equals(labels.getString(R.string.modify_success)));
-        assertTrue(get(TestAppContext.BACKEND.url() + "/index.php?app=api&mod=User&act=show&user_id=4")
+        assertTrue(FeedTestKit.page(TestAppContext.BACKEND.url() + "/index.php?app=api&mod=User&act=show&user_id=4")
                 .contains("\"user_tag\":\"工科,艺术,摄影,旅行,美食,英语,日语,法语,德语\""));
     }
 
     @Test
     public void askASeniorLikeGiftThenAnswerAndComment() {
-        logIn("13800000005");
+        FeedTestKit.logIn(app, "13800000005");
         // the senior deck's tap opens the page this way (QASeniorAdapter)
         Bundle args = new Bundle();
         args.putInt("BUNDLE_KEY_CATALOG", 1);
@@ -243,18 +244,18 @@ public class GuidesQaTest {
         Activity qa = app.start(SimpleBackActivity.class, new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class)
                 .putExtra("BUNDLE_KEY_PAGE", PageType.QA_SENIOR.getId()).putExtra("BUNDLE_KEY_ARGS", args));
         ListView questions = (ListView) qa.findViewById(R.id.listview);
-        app.waitFor("the senior's page", () -> texts(questions).contains("林学长"));
+        app.waitFor("the senior's page", () -> AppRunner.texts(questions).contains("林学长"));
         InputBar input = (InputBar) qa.findViewById(R.id.input_bar);
-        EditText field = find(input, EditText.class);
+        EditText field = AppRunner.find(input, EditText.class);
         int shown = questions.getCount();
 
-        tap(texts(input, "提问"));
+        tap(FeedTestKit.text(input, "提问"));
         assertEquals("请输入问题", ShadowToast.getTextOfLatestToast());
         assertEquals(shown, questions.getCount());
 
         field.setText("美国硕士申请要提前多久准备？");
-        tap(texts(input, "提问"));
-        app.waitFor("the question listed", () -> texts(questions).contains("美国硕士申请要提前多久准备？"));
+        tap(FeedTestKit.text(input, "提问"));
+        app.waitFor("the question listed", () -> AppRunner.texts(questions).contains("美国硕士申请要提前多久准备？"));
         View row = rowWith(questions, "美国硕士申请要提前多久准备？");
         TextView likes = (TextView) row.findViewById(R.id.tv_zan_count);
         assertEquals("0", likes.getText().toString());
@@ -268,28 +269,28 @@ public class GuidesQaTest {
         app.finishAll();
 
         // the senior answers, then comments under the answer
-        logIn("13800000002");
+        FeedTestKit.logIn(app, "13800000002");
         args.putString("user_id", "2");
         Activity mine = app.start(SimpleBackActivity.class, new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class)
                 .putExtra("BUNDLE_KEY_PAGE", PageType.QA_SENIOR.getId()).putExtra("BUNDLE_KEY_ARGS", args));
         ListView asked = (ListView) mine.findViewById(R.id.listview);
-        app.waitFor("the question asked", () -> texts(asked).contains("美国硕士申请要提前多久准备？"));
+        app.waitFor("the question asked", () -> AppRunner.texts(asked).contains("美国硕士申请要提前多久准备？"));
         View question = rowWith(asked, "美国硕士申请要提前多久准备？");
         asked.performItemClick(question, asked.getPositionForView(question), 0);
         FragmentActivity detail = (FragmentActivity) app.startNext();
-        EditText reply = find(fragment(detail, KJEmojiFragment.class).getView(), EditText.class);
+        EditText reply = AppRunner.find(fragment(detail, KJEmojiFragment.class).getView(), EditText.class);
         reply.setText("至少提前一年。");
-        tap(texts(fragment(detail, KJEmojiFragment.class).getView(), "回复"));
-        app.waitFor("the answer", () -> texts(detail.findViewById(android.R.id.content)).contains("至少提前一年。"));
+        tap(FeedTestKit.text(fragment(detail, KJEmojiFragment.class).getView(), "回复"));
+        app.waitFor("the answer", () -> AppRunner.texts(detail.findViewById(android.R.id.content)).contains("至少提前一年。"));
         // answered: the next reply is a comment under it
         reply.setText("有问题再问我");
-        tap(texts(fragment(detail, KJEmojiFragment.class).getView(), "回复"));
-        app.waitFor("the comment", () -> texts(detail.findViewById(android.R.id.content)).contains("有问题再问我"));
+        tap(FeedTestKit.text(fragment(detail, KJEmojiFragment.class).getView(), "回复"));
+        app.waitFor("the comment", () -> AppRunner.texts(detail.findViewById(android.R.id.content)).contains("有问题再问我"));
     }
 
     @Test
     public void seniorListFiltersAndAddsAFriend() {
-        FragmentActivity seniors = openMenu(logIn("13800000005"), 3);
+        FragmentActivity seniors = openMenu(FeedTestKit.logIn(app, "13800000005"), 3);
         RecyclerView list = (RecyclerView) fragment(seniors, SeniorListFragment.class).getView().findViewById(R.id.recyclerView);
         app.waitFor("the seniors", () -> names(list).equals(Arrays.asList("林学长", "苏学姐")));
         tap(row(list, 0).findViewById(R.id.spinner2));
@@ -303,7 +304,7 @@ public class GuidesQaTest {
 
     @Test
     public void questionnaireFromASeniorsCardFollowsItsLinks() {
-        FragmentActivity seniors = openMenu(logIn("13800000005"), 3);
+        FragmentActivity seniors = openMenu(FeedTestKit.logIn(app, "13800000005"), 3);
         RecyclerView list = (RecyclerView) fragment(seniors, SeniorListFragment.class).getView().findViewById(R.id.recyclerView);
         app.waitFor("the seniors", () -> names(list).contains("苏学姐"));
         click(list, names(list).indexOf("苏学姐") + 1);
@@ -313,7 +314,7 @@ public class GuidesQaTest {
         tap(assess);
         SimpleBackActivity page = (SimpleBackActivity) app.startNext();
         WebView web = (WebView) page.findViewById(R.id.webview);
-        String html = get(shadowOf(web).getLastLoadedUrl());
+        String html = FeedTestKit.page(shadowOf(web).getLastLoadedUrl());
         assertTrue(html, html.contains("留学评估 · 苏学姐"));
         WebViewClient client = shadowOf(web).getWebViewClient();
         // a tap on each link of the page, as the web view hands it on
@@ -322,7 +323,7 @@ public class GuidesQaTest {
         assertTrue(client.shouldOverrideUrlLoading(web, link(html, "提交")));
         app.advance(Duration.ZERO);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("评估已提交"));
+        assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("评估已提交"));
         ShadowDialog.getLatestDialog().dismiss();
         assertFalse(page.isFinishing());
         assertTrue(client.shouldOverrideUrlLoading(web, link(html, "返回")));
@@ -349,26 +350,10 @@ public class GuidesQaTest {
         return out;
     }
 
-    /** The shown view under root whose text is the given one. */
-    private static View texts(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = texts(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The list row showing the text. */
     private static View rowWith(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
+            if (AppRunner.texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }
@@ -379,7 +364,7 @@ public class GuidesQaTest {
     private void openLabels(MainActivity main) {
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_main_tabs);
         tap(tabs.getChildAt(MainTab.ME.getIndex()));
-        app.waitFor("my profile", () -> texts(main.findViewById(R.id.ll_main_tabs).getRootView()).contains("周老师"));
+        app.waitFor("my profile", () -> AppRunner.texts(main.findViewById(R.id.ll_main_tabs).getRootView()).contains("周老师"));
         assertTrue(shadowOf(main).clickMenuItem(R.id.text_menu));
         Activity profile = app.startNext();
         tap(profile.findViewById(R.id.ll_lable));
@@ -417,15 +402,6 @@ public class GuidesQaTest {
         return out;
     }
 
-    private MainActivity logIn(String phone) {
-        Activity login = app.start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("dudu1234");
-        login.findViewById(R.id.btn_login).performClick();
-        app.waitFor("login", login::isFinishing);
-        return (MainActivity) app.startNext();
-    }
-
     /** Taps the square's menu entry at the position and starts the page it opens. */
     private FragmentActivity openMenu(MainActivity main, int position) {
         SquareFragment square = fragment(main, SquareFragment.class);
@@ -437,25 +413,11 @@ public class GuidesQaTest {
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-        T found = fragment(activity.getSupportFragmentManager().getFragments(), cls);
+        T found = FeedTestKit.fragment(activity, cls);
         if (found == null) {
             throw new AssertionError("no " + cls.getSimpleName() + " in " + AppRunner.describe(activity));
         }
         return found;
-    }
-
-    /** The first fragment of the class among these and the fragments they hold (a tab's pages). */
-    private static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> cls) {
-        for (Fragment f : fragments) {
-            if (cls.isInstance(f) && f.getView() != null) {
-                return cls.cast(f);
-            }
-            T inner = f.isAdded() ? fragment(f.getChildFragmentManager().getFragments(), cls) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
     }
 
     /** Taps the view and lets the main looper run what the tap posts. */
@@ -487,33 +449,4 @@ public class GuidesQaTest {
         app.waitFor("the pull", () -> true);
     }
 
-    /** A page the backend replacement serves, as the web view would fetch it. */
-    private static String get(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view) && view.getVisibility() == View.VISIBLE) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        AppRunner.collectTexts(view, out);
-        return out;
-    }
 }

@@ -1,6 +1,8 @@
 package com.belsara.dudusns.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +13,10 @@ import android.app.Dialog;
 import android.widget.Button;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.WindowManager;
+import android.widget.TextView;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -19,6 +24,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -28,23 +34,23 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.belsara.dudusns.AppRunner;
+import com.belsara.dudusns.FeedTestKit;
 import com.belsara.dudusns.R;
-import com.belsara.dudusns.api.request.DuduApi;
 import com.belsara.dudusns.bean.LectureBean;
-import com.belsara.dudusns.dudu_library.api.ApiCallback;
 import com.belsara.dudusns.fragment.GiftRankingFragment;
 import com.belsara.dudusns.fragment.LectureDetialsFragment;
+import com.belsara.dudusns.fragment.LectureListFragment;
 import com.belsara.dudusns.im.session.attachment.GiftAttachment;
 import com.belsara.dudusns.ui.dialog.GiftDialog;
 import com.belsara.dudusns.ui.dialog.ShareDialog;
 import com.belsara.dudusns.live.activity.LectureLiveActivity;
-import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
 import com.belsara.dudusns.ui.activity.SimpleBackActivity;
 import com.belsara.dudusns.helper.Navigator;
 import com.belsara.dudusns.im.session.attachment.StickerAttachment;
 import com.belsara.dudusns.live.fragment.ChatRoomMemberListFragment;
 import com.belsara.dudusns.live.fragment.ChatRoomMessageFragment;
+import com.belsara.dudusns.live.thirdparty.video.NEVideoView;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -59,8 +65,6 @@ import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +79,7 @@ import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Lectures: the lists, the detail and apply, and the live room with its chat room. */
@@ -89,8 +94,8 @@ public class LectureLiveTest {
     }
 
     @Test
-    public void squareMenuListsLecturesAndATapOpensTheRoom() {
-        MainActivity main = logInToMain("13800000001");
+    public void squareMenuListsSearchesAndOpensLecturesAndTheTeacherCardListsTheirs() {
+        MainActivity main = FeedTestKit.logIn(app, "13800000001");
         app.waitFor("the square menu", () -> find(main.findViewById(android.R.id.content), GridView.class, R.id.gv_menu) != null
                 && find(main.findViewById(android.R.id.content), GridView.class, R.id.gv_menu).getCount() > 1);
         GridView menu = find(main.findViewById(android.R.id.content), GridView.class, R.id.gv_menu);
@@ -102,21 +107,62 @@ public class LectureLiveTest {
         assertTrue(texts.toString(), texts.contains("美国名校申请经验分享"));
         assertTrue(texts.toString(), texts.contains("加拿大带薪实习回放"));
 
-        int position = positionOf(listView, 42);
-        listView.performItemClick(null, position, position);
+        shadowOf(list).clickMenuItem(R.id.operate_menu);
+        SimpleBackActivity search = (SimpleBackActivity) app.startNext();
+        SearchView searchView = find(search.getWindow().getDecorView(), SearchView.class, 0);
+        searchView.setQuery("硕士", false);
+        ListView found = (ListView) search.findViewById(R.id.listview);
+        app.waitFor("the found lecture", () -> found.getAdapter() != null && lectureIds(found).contains(42));
+        assertEquals(Arrays.asList(42), lectureIds(found));
+
+        int position = positionOf(found, 42);
+        found.performItemClick(null, position, position);
         LectureLiveActivity room = (LectureLiveActivity) app.startNext();
         assertEquals(42, room.getIntent().getBundleExtra("BUNDLE_KEY_ARGS").getInt("lecture_id"));
+        app.waitFor("the chat room", () -> chatView(room) != null
+                && ((ListView) chatView(room).findViewById(R.id.messageListView)).getAdapter() != null);
+
+        ((ViewPager) room.findViewById(R.id.pager)).setCurrentItem(2, false);
+        View intro = tabView(room, LectureDetialsFragment.class);
+        app.waitFor("the teacher", () -> texts(intro).contains("周老师"));
+        intro.findViewById(R.id.iv_face).performClick();
+        SimpleBackActivity card = (SimpleBackActivity) app.startNext();
+        ViewPager cardPages = (ViewPager) card.findViewById(R.id.pager);
+        cardPages.setCurrentItem(2, false);
+        app.advance(Duration.ZERO);
+        ListView teacherLectures = null;
+        for (Fragment f : card.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (f instanceof LectureListFragment) {
+                teacherLectures = (ListView) f.getView().findViewById(R.id.listview);
+            }
+        }
+        ListView lectures = teacherLectures;
+        app.waitFor("the teacher's lectures", () -> lectures.getAdapter() != null && !lectureIds(lectures).isEmpty());
+        assertEquals(Arrays.asList(42), lectureIds(lectures));
+    }
+
+    private static List<Integer> lectureIds(ListView listView) {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+            Object item = listView.getAdapter().getItem(i);
+            if (item instanceof LectureBean) {
+                ids.add(((LectureBean) item).getLecture_id());
+            }
+        }
+        return ids;
     }
 
     @Test
     public void teacherChatsInTheRoomAndSeesTheTabs() {
-        LectureLiveActivity room = openRoom(logInToMain("13800000002"), 41);
+        LectureLiveActivity room = openRoom(FeedTestKit.logIn(app, "13800000002"), 41);
         View chat = chatView(room);
         ListView messages = (ListView) chat.findViewById(R.id.messageListView);
 
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("大家好");
         chat.findViewById(R.id.buttonSendMessage).performClick();
         app.waitFor("the sent text", () -> texts(messages).contains("大家好"));
+        // the member type the room entry stored is the one the chat reads for the message
+        assertEquals(MemberType.CREATOR.getValue(), ((ChatRoomMessage) last(messages)).getRemoteExtension().get("type"));
 
         asMember("3", () -> {
             enter("room_41");
@@ -150,30 +196,30 @@ public class LectureLiveTest {
 
     @Test
     public void teacherManagesAMemberWhoFeelsIt() {
-        LectureLiveActivity room = openRoom(logInToMain("13800000002"), 41);
-        asMember("1", () -> assertEquals(200, enter("room_41")));
+        LectureLiveActivity room = openRoom(FeedTestKit.logIn(app, "13800000002"), 41);
+        asMember("5", () -> assertEquals(200, enter("room_41")));
         ViewPager pager = (ViewPager) room.findViewById(R.id.pager);
         pager.setCurrentItem(3, false);
         ListView members = (ListView) tabView(room, ChatRoomMemberListFragment.class).findViewById(R.id.listview);
-        app.waitFor("the member who came in", () -> memberPosition(members, "1") >= 0);
+        app.waitFor("the member who came in", () -> memberPosition(members, "5") >= 0);
         assertEquals(MemberType.CREATOR, ((ChatRoomMember) members.getAdapter().getItem(0)).getMemberType());
 
-        memberMenu(members, "1", "禁言");
-        asMember("1", () -> assertEquals(13004, send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "hi"))));
-        memberMenu(members, "1", "取消禁言");
-        asMember("1", () -> assertEquals(200, send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "hi"))));
+        memberMenu(members, "5", "禁言");
+        asMember("5", () -> assertEquals(13004, send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "hi"))));
+        memberMenu(members, "5", "取消禁言");
+        asMember("5", () -> assertEquals(200, send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "hi"))));
 
-        memberMenu(members, "1", "设为管理员");
-        assertEquals(MemberType.ADMIN, ((ChatRoomMember) members.getAdapter().getItem(memberPosition(members, "1"))).getMemberType());
+        memberMenu(members, "5", "设为管理员");
+        assertEquals(MemberType.ADMIN, ((ChatRoomMember) members.getAdapter().getItem(memberPosition(members, "5"))).getMemberType());
 
-        memberMenu(members, "1", "踢出聊天室");
-        app.waitFor("the kicked member gone", () -> memberPosition(members, "1") < 0);
-        asMember("1", () -> assertEquals(403, send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "hi"))));
+        memberMenu(members, "5", "踢出聊天室");
+        app.waitFor("the kicked member gone", () -> memberPosition(members, "5") < 0);
+        asMember("5", () -> assertEquals(403, send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "hi"))));
 
-        asMember("1", () -> assertEquals(200, enter("room_41")));
-        app.waitFor("the member back", () -> memberPosition(members, "1") >= 0);
-        memberMenu(members, "1", "拉黑");
-        asMember("1", () -> assertEquals(13003, enter("room_41")));
+        asMember("5", () -> assertEquals(200, enter("room_41")));
+        app.waitFor("the member back", () -> memberPosition(members, "5") >= 0);
+        memberMenu(members, "5", "拉黑");
+        asMember("5", () -> assertEquals(13003, enter("room_41")));
 
         int teacher = memberPosition(members, "2");
         members.performItemClick(null, teacher, teacher);
@@ -183,7 +229,7 @@ public class LectureLiveTest {
 
     @Test
     public void aMutedMemberIsToldAndAKickedOneLeaves() {
-        LectureLiveActivity room = openRoom(logInToMain("13800000001"), 42);
+        LectureLiveActivity room = openRoom(FeedTestKit.logIn(app, "13800000001"), 42);
         asMember("4", () -> {
             assertEquals(200, enter("room_42"));
             mark(NIMClient.getService(ChatRoomService.class).markChatRoomMutedList(true, new MemberOption("room_42", "1")));
@@ -200,8 +246,8 @@ public class LectureLiveTest {
     }
 
     @Test
-    public void applyingWithATicketSpendsItAndTheLectureIsShared() {
-        LectureLiveActivity room = openRoom(logInToMain("13800000001"), 42);
+    public void applyingWithATicketSpendsItAndTheLectureIsShared() throws Exception {
+        LectureLiveActivity room = openRoom(FeedTestKit.logIn(app, "13800000001"), 42);
         ViewPager pager = (ViewPager) room.findViewById(R.id.pager);
         pager.setCurrentItem(2, false);
         View intro = tabView(room, LectureDetialsFragment.class);
@@ -214,7 +260,7 @@ public class LectureLiveTest {
         ticket.getWindow().getDecorView().findViewById(R.id.next).performClick();
         app.waitFor("the application", () -> "审核中".contentEquals(apply.getText()));
         assertEquals("等待审核", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, credit("credit_coupon"));
+        assertEquals(4, FeedTestKit.api(1, "Account/getMyCreditValue").getJSONObject("data").getInt("credit_coupon"));
 
         shadowOf(room).clickMenuItem(R.id.share_menu);
         app.waitFor("the share dialog", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
@@ -222,7 +268,7 @@ public class LectureLiveTest {
 
     @Test
     public void withoutATicketTheDialogSaysSo() {
-        LectureLiveActivity room = openRoom(logInToMain("13800000003"), 42);
+        LectureLiveActivity room = openRoom(FeedTestKit.logIn(app, "13800000003"), 42);
         ((ViewPager) room.findViewById(R.id.pager)).setCurrentItem(2, false);
         View intro = tabView(room, LectureDetialsFragment.class);
         Button apply = (Button) intro.findViewById(R.id.tv_apply);
@@ -237,7 +283,7 @@ public class LectureLiveTest {
 
     @Test
     public void aGiftShowsInTheRoomWithItsAnimationAndRanks() {
-        LectureLiveActivity room = openRoom(logInToMain("13800000001"), 41);
+        LectureLiveActivity room = openRoom(FeedTestKit.logIn(app, "13800000001"), 41);
         View chat = chatView(room);
         ListView messages = (ListView) chat.findViewById(R.id.messageListView);
         chat.findViewById(R.id.bt_gift).performClick();
@@ -281,29 +327,99 @@ public class LectureLiveTest {
         app.waitFor("the sender in the ranking", () -> texts(rankList).contains("嘟嘟小助手"));
     }
 
+    @Test
+    public void teacherPushesLiveAndLeavesAfterConfirming() {
+        LectureLiveActivity room = openRoom(FeedTestKit.logIn(app, "13800000005"), 44);
+        View start = room.findViewById(R.id.StartStopAVBtn);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.live_view).getVisibility());
+        assertEquals(View.GONE, start.getVisibility());
+        assertTrue((room.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        room.findViewById(R.id.camera_image).performClick();
+
+        leaveConfirming(room, "确定退出直播吗？");
+        assertFalse(online("room_44", "5"));
+    }
+
+    @Test
+    public void anAppliedMemberWatchesTheLiveStream() {
+        LectureLiveActivity room = openRoom(FeedTestKit.logIn(app, "13800000001"), 44);
+        NEVideoView video = (NEVideoView) room.findViewById(R.id.chat_room_view);
+        assertNull(shadowOf(video).getVideoURIString());
+        ((ViewPager) room.findViewById(R.id.pager)).setCurrentItem(2, false);
+        Button apply = (Button) tabView(room, LectureDetialsFragment.class).findViewById(R.id.tv_apply);
+        app.waitFor("the apply button", () -> "报名".contentEquals(apply.getText()));
+        apply.performClick();
+        app.waitFor("the live stream", () -> shadowOf(video).getVideoURIString() != null);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/media/lecture_44.m3u8"));
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertEquals(View.GONE, room.findViewById(R.id.background_image).getVisibility());
+        assertEquals("已报名", apply.getText().toString());
+    }
+
+    @Test
+    public void theReplayPlaysAndLeavingAfterConfirmingExitsTheRoom() {
+        LectureLiveActivity room = openRoom(FeedTestKit.logIn(app, "13800000003"), 43);
+        NEVideoView video = (NEVideoView) room.findViewById(R.id.chat_room_view);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/media/lecture_43.mp4"));
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        TextView status = (TextView) room.findViewById(R.id.video_status);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals("播放结束", status.getText().toString());
+        assertTrue(online("room_43", "3"));
+
+        leaveConfirming(room, "确定退出点播吗？");
+        assertFalse(online("room_43", "3"));
+    }
+
+    @Test
+    public void aRoomThatDoesNotExistIsToldAndCloses() {
+        MainActivity main = FeedTestKit.logIn(app, "13800000001");
+        Bundle args = new Bundle();
+        args.putInt("lecture_id", 45);
+        Navigator.startLectureLiveActivity(main, args);
+        LectureLiveActivity room = (LectureLiveActivity) app.startNext();
+        app.waitFor("the room to close", room::isFinishing);
+        assertEquals("该聊天室不存在", ShadowToast.getTextOfLatestToast());
+    }
+
     // ------------------------------------------------------------------ helpers
 
-    /** A value of the logged-in user's credit, as the app reads it from the backend. */
-    private int credit(String key) {
-        String[] answer = {null};
-        DuduApi.getMyCreditValue(new ApiCallback<String>() {
-            @Override
-            public void onSuccess(String response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onFailure(String error) {
-                answer[0] = "{}";
-            }
-        });
-        app.waitFor("the credit", () -> answer[0] != null);
-        try {
-            return new JSONObject(answer[0]).getJSONObject("data").getInt(key);
-        } catch (JSONException e) {
-            throw new AssertionError(answer[0], e);
-        }
+    /** Presses back, answers the exit question with OK, and sees the room close. */
+    private void leaveConfirming(Activity room, String question) {
+        room.onBackPressed();
+        app.advance(Duration.ZERO);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains(question));
+        AppRunner.button(confirm.getWindow().getDecorView(), confirm.getContext().getString(R.string.ok)).performClick();
+        app.advance(Duration.ZERO);
+        assertTrue(room.isFinishing());
     }
+
+    /** Whether the account is in the room, as the IM replacement has it. */
+    private static boolean online(String roomId, String account) {
+        List<ChatRoomMember> found = new ArrayList<>();
+        NIMClient.getService(ChatRoomService.class).fetchRoomMembersByIds(roomId, java.util.Collections.singletonList(account))
+                .setCallback(new RequestCallback<List<ChatRoomMember>>() {
+                    @Override
+                    public void onSuccess(List<ChatRoomMember> members) {
+                        found.addAll(members);
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                    }
+
+                    @Override
+                    public void onException(Throwable e) {
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        return !found.isEmpty() && found.get(0).isOnline();
+    }
+
 
     private static int memberPosition(ListView members, String account) {
         for (int i = 0; i < members.getAdapter().getCount(); i++) {
@@ -359,8 +475,11 @@ public class LectureLiveTest {
     }
 
     private static Fragment fragment(Activity room, Class<? extends Fragment> tab) {
-        for (Fragment f : ((LectureLiveActivity) room).getSupportFragmentManager().findFragmentByTag("BaseActivity")
-                .getChildFragmentManager().getFragments()) {
+        Fragment page = ((LectureLiveActivity) room).getSupportFragmentManager().findFragmentByTag("BaseActivity");
+        if (page == null) {
+            return null;
+        }
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
             if (tab.isInstance(f)) {
                 return f;
             }
@@ -437,14 +556,6 @@ public class LectureLiveTest {
         return code[0];
     }
 
-    private MainActivity logInToMain(String phone) {
-        LoginActivity login = app.start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("dudu1234");
-        login.findViewById(R.id.btn_login).performClick();
-        app.waitFor("login", login::isFinishing);
-        return (MainActivity) app.startNext();
-    }
 
     private static int positionOf(ListView listView, int lectureId) {
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {
