@@ -42,7 +42,6 @@ import com.belsara.dudusns.ui.MainTab;
 import com.belsara.dudusns.ui.PageType;
 import com.belsara.dudusns.ui.activity.SimpleBackActivity;
 import com.belsara.dudusns.widget.InputBar;
-import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
 import com.belsara.dudusns.ui.activity.StrategyDetialActivity;
 import com.belsara.dudusns.viewpagerfragment.SquareFragment;
@@ -56,10 +55,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;

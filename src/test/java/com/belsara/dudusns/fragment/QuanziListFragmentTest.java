@@ -73,7 +73,7 @@ public class QuanziListFragmentTest {
         ListView types = (ListView) popup.getContentView();
         List<String> typeNames = new ArrayList<>();
         for (int i = 0; i < types.getAdapter().getCount(); i++) typeNames.add((String) types.getAdapter().getItem(i));
-        assertTrue(typeNames.toString(), typeNames.containsAll(Arrays.asList("留学国家", "院校圈", "兴趣生活", "All")));
+        assertTrue(typeNames.toString(), typeNames.containsAll(Arrays.asList("留学国家", "院校圈", "兴趣生活", "全部")));
         types.performItemClick(null, typeNames.indexOf("院校圈"), 0);
         assertEquals(Arrays.asList("北岭大学", "枫湾理工"), names(list.getAdapter()));
 
@@ -84,7 +84,7 @@ public class QuanziListFragmentTest {
         assertEquals(main.getString(R.string.quanzi_attentioned), state.getText().toString());
 
         tab.getView().findViewById(R.id.tv_select).performClick();
-        types.performItemClick(null, typeNames.indexOf("All"), 0);
+        types.performItemClick(null, typeNames.indexOf("全部"), 0);
         assertEquals(7, names(list.getAdapter()).size());
         for (String name : Arrays.asList("英国留学", "澳洲留学", "海外美食", "摄影爱好")) {
             follow(list, name);
