@@ -1,4 +1,4 @@
-// Replacement for the NIM SDK's ChatRoomService: in memory, for this app's own use.
+// Replacement for the NIM SDK's ChatRoomService: the rooms the app's backend replacement made for its lectures, members and messages in memory, for this app's own use.
 package com.netease.nimlib.sdk.chatroom;
 
 import android.text.TextUtils;
