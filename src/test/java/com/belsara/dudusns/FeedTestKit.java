@@ -1,6 +1,11 @@
 package com.belsara.dudusns;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -31,6 +36,45 @@ import java.nio.charset.StandardCharsets;
 /** Helpers for the square, feed and post tests: log in from the login screen, call the backend as another user, find a shown text. */
 public final class FeedTestKit {
     private FeedTestKit() {
+    }
+
+    /** What the phone holds for a content provider the app queries (its pictures, its contacts): the rows set here, in the columns asked for. */
+    public static class Rows extends ContentProvider {
+        public static Object[][] rows = {};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Logs in through LoginActivity with a seeded account and answers the main tabs it opens. */

@@ -8,11 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -55,50 +50,11 @@ public class PubFragmentTest {
         app.finishAll();
     }
 
-    /** The phone's picture library as the app's picker queries it. */
-    public static class Pictures extends ContentProvider {
-        static String[] paths = {};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String path : paths) {
-                cursor.addRow(new Object[]{path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void feedPostIsDraftedThenSentWithEmojiMentionAndPicturesAndShowsInTheList() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        Pictures.paths = new String[]{picture(dir, "maple1.png"), picture(dir, "maple2.png")};
-        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        FeedTestKit.Rows.rows = new Object[][]{{picture(dir, "maple1.png")}, {picture(dir, "maple2.png")}};
+        Robolectric.setupContentProvider(FeedTestKit.Rows.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         PostFragment list = FeedTestKit.openPublicTimeline(app, FeedTestKit.logIn(app, "13800000002"));

@@ -82,8 +82,8 @@ public class TieziDetailNFragmentTest {
         app.waitFor("the floor reply", () -> FeedTestKit.page(url).contains("林学长: 同意"));
 
         // a reply with a picture from the app's picker
-        PubFragmentTest.Pictures.paths = new String[]{PubFragmentTest.picture(RuntimeEnvironment.getApplication().getCacheDir(), "visa.png")};
-        Robolectric.setupContentProvider(PubFragmentTest.Pictures.class, MediaStore.AUTHORITY);
+        FeedTestKit.Rows.rows = new Object[][]{{PubFragmentTest.picture(RuntimeEnvironment.getApplication().getCacheDir(), "visa.png")}};
+        Robolectric.setupContentProvider(FeedTestKit.Rows.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         detail.findViewById(R.id.ll_detail_comment).performClick();
         RecyclerView strip = detail.emojiFragment.getImageListView();

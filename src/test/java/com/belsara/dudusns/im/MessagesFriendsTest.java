@@ -6,11 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,6 +22,7 @@ import android.widget.TextView;
 
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.AppRunner;
+import com.belsara.dudusns.FeedTestKit;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.TestAppContext;
 import com.belsara.dudusns.bean.User;
@@ -166,7 +162,9 @@ public class MessagesFriendsTest {
 
     @Test
     public void contactsListTheRegisteredFriendsAndInviteTheOthers() {
-        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        // the phone book: two registered numbers (one a friend already) and one that is not
+        FeedTestKit.Rows.rows = new Object[][]{{"林学长", "138 0000 0002"}, {"周老师", "+86 138-0000-0004"}, {"妈妈", "139 1111 2222"}};
+        Robolectric.setupContentProvider(FeedTestKit.Rows.class, ContactsContract.AUTHORITY);
         MainActivity main = logIn("13800000001");
         openMessagesTab(main, 0);
         shadowOf(main).clickMenuItem(R.id.action_add_friend_from_contact);
@@ -406,43 +404,6 @@ public class MessagesFriendsTest {
         List<T> views = new ArrayList<>();
         find(activity.getWindow().getDecorView(), type, views);
         return views.get(0);
-    }
-
-    /** The phone book: two registered numbers (one a friend already) and one that is not. */
-    public static class PhoneBook extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"林学长", "138 0000 0002"});
-            cursor.addRow(new Object[]{"周老师", "+86 138-0000-0004"});
-            cursor.addRow(new Object[]{"妈妈", "139 1111 2222"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Another account's token, for what other users do on the backend. */
