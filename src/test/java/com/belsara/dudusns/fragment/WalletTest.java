@@ -10,7 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import com.belsara.dudusns.live.activity.LectureLiveActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,13 +25,13 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.AppRunner;
+import com.belsara.dudusns.FeedTestKit;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.dudu_library.api.ApiClient;
 import com.belsara.dudusns.helper.Navigator;
 import com.belsara.dudusns.ui.MainTab;
 import com.belsara.dudusns.ui.dialog.GiftDialog;
 import com.belsara.dudusns.ui.activity.DetailNActivity;
-import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
 
 import org.junit.After;
@@ -131,7 +135,7 @@ public class WalletTest {
 
     @Test
     public void giftFromAPostsRewardIsPaidFromTheBalanceAndShowsInTheReceiversRecords() {
-        logIn("13800000002");
+        FeedTestKit.logIn(app, "13800000002");
         GiftDialog dialog = openRewardDialog("22");
         pick(dialog, 1, 1);
         tap(dialog.findViewById(R.id.bt_send));
@@ -140,8 +144,14 @@ public class WalletTest {
         GiftDialog again = openRewardDialog(null);
         assertEquals("充值(当前嘟币 155)", ((TextView) again.findViewById(R.id.bt_recharge)).getText().toString());
         tap(again.findViewById(R.id.bt_recharge));
-        Intent recharge = Shadows.shadowOf(AppContext.getInstance()).getNextStartedActivity();
-        assertEquals(155, recharge.getBundleExtra("BUNDLE_KEY_ARGS").getInt("DUBI_COUNT"));
+        Activity recharge = app.startNext();
+        assertEquals(155, recharge.getIntent().getBundleExtra("BUNDLE_KEY_ARGS").getInt("DUBI_COUNT"));
+        tap(recharge, R.id.num_100);
+        tap(recharge, R.id.zhifubao);
+        PayTask.answerPaidForTest(true);
+        tap(recharge, R.id.btn_ok);
+        app.waitFor("the dialog's new balance", () -> ((TextView) again.findViewById(R.id.bt_recharge)).getText().toString()
+                .equals("充值(当前嘟币 255)"));
         app.finishAll();
         AppContext.getInstance().logout();
 
@@ -155,7 +165,7 @@ public class WalletTest {
 
     @Test
     public void giftBeyondTheBalanceIsRefusedAndTheDialogStays() {
-        logIn("13800000005");
+        FeedTestKit.logIn(app, "13800000005");
         GiftDialog dialog = openRewardDialog("22");
         pick(dialog, 3, 0);
         tap(dialog.findViewById(R.id.bt_send));
@@ -164,13 +174,26 @@ public class WalletTest {
         assertTrue(dialog.findViewById(R.id.bt_send).isEnabled());
     }
 
-    private MainActivity logIn(String phone) {
-        LoginActivity login = app.start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("dudu1234");
-        login.findViewById(R.id.btn_login).performClick();
-        app.waitFor("login", login::isFinishing);
-        return (MainActivity) app.startNext();
+    @Test
+    public void giftRankingInTheLectureRoomListsTheSenders() {
+        MainActivity main = FeedTestKit.logIn(app, "13800000003");
+        Bundle args = new Bundle();
+        args.putInt("lecture_id", 41);
+        Navigator.startLectureLiveActivity(main, args);
+        LectureLiveActivity room = (LectureLiveActivity) app.startNext();
+        ((ViewPager) room.findViewById(R.id.pager)).setCurrentItem(1, false);
+        GiftRankingFragment ranking = null;
+        for (Fragment f : room.getSupportFragmentManager().findFragmentByTag("BaseActivity").getChildFragmentManager().getFragments()) {
+            if (f instanceof GiftRankingFragment) {
+                ranking = (GiftRankingFragment) f;
+            }
+        }
+        ListView list = (ListView) ranking.getView().findViewById(R.id.listview);
+        app.waitFor("the ranking", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // The room's pager leaves the list no height here, so its one row is drawn by hand.
+        List<String> row = new ArrayList<>();
+        AppRunner.collectTexts(list.getAdapter().getView(1, null, list), row);
+        assertEquals(List.of("1", "嘟嘟小助手"), row);
     }
 
     /** Opens the post (as its list does) the first time, then taps its reward button; answers the loaded gift dialog. */
@@ -201,7 +224,7 @@ public class WalletTest {
     }
 
     private Activity openWallet(String phone) {
-        MainActivity main = logIn(phone);
+        MainActivity main = FeedTestKit.logIn(app, phone);
         ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainTab.ME.getIndex()).performClick();
         app.advance(Duration.ZERO);
         ((GridView) main.findViewById(R.id.gv_operate)).performItemClick(null, 0, 0);
