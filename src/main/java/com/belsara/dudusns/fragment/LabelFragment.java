@@ -175,6 +175,9 @@ public class LabelFragment extends BaseFragment implements AdapterView.OnItemCli
 
             private void onSaveSuccess(String json) {
                 hideWaitDialog();
+                // The saved labels go back to the screen that opened this one.
+                getActivity().setResult(android.app.Activity.RESULT_OK,
+                        new android.content.Intent().putExtra("labels", labelIds.toString()));
 
                 // The fragment stays open after a successful save.
                 AppContext.showToast(R.string.modify_success);

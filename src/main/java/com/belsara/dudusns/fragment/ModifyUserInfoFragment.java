@@ -129,8 +129,8 @@ public class ModifyUserInfoFragment extends BaseFragment {
 
 
     /**
-     * Request codes used in this class are 1 for the camera, 2 for the gallery, 0 for the crop and
-     * 6 for the intro page.
+     * Request codes used in this class are 1 for the camera, 2 for the gallery, 0 for the crop,
+     * 3 for the label page and 6 for the intro page.
      * A cancelled result does nothing.
      */
     @Override
@@ -151,6 +151,9 @@ public class ModifyUserInfoFragment extends BaseFragment {
                     break;
                 case 6: // intro
                     user.intro = data.getStringExtra("user_intro");
+                    break;
+                case 3: // labels
+                    user.user_tag = data.getStringExtra("labels");
                     break;
 
             }
@@ -191,9 +194,9 @@ public class ModifyUserInfoFragment extends BaseFragment {
             case R.id.ll_lable:
                 Bundle data = new Bundle();
                 data.putString("labels", user.user_tag);
-                // The label page uses request code 1 and the intro page uses 6. Both results
-                // arrive in onActivityResult.
-                Navigator.startSimpleBackActivityForResult(this, 1, PageType.LABELFRAGMENT, data);
+                // The label page uses request code 3 (1 is the camera's) and the intro page uses
+                // 6. Both results arrive in onActivityResult.
+                Navigator.startSimpleBackActivityForResult(this, 3, PageType.LABELFRAGMENT, data);
                 break;
             case R.id.ll_intro:
                 Bundle intor = new Bundle();

@@ -165,7 +165,17 @@ public class MeTabTest {
 
         view.findViewById(R.id.ll_lable).performClick();
         SimpleBackActivity labels = (SimpleBackActivity) app.startNext();
-        assertTrue(current(labels) instanceof LabelFragment);
+        ListView categories = (ListView) labels.findViewById(R.id.listview);
+        app.waitFor("the label choices", () -> categories.getAdapter().getCount() == 2);
+        AppRunner.find(categories.getAdapter().getView(0, null, categories), TextView.class,
+                t -> "艺术".equals(t.getText().toString())).performClick();
+        shadowOf(labels).clickMenuItem(R.id.text_menu);
+        app.waitFor("the labels saved", () -> shadowOf(labels).getResultCode() == Activity.RESULT_OK);
+        labels.finish();
+        app.returnResult(labels, edit);
+        view.findViewById(R.id.ll_lable).performClick();
+        SimpleBackActivity again = (SimpleBackActivity) app.startNext();
+        assertEquals("工科,旅行,艺术", current(again).getArguments().getString("labels"));
         app.finishAll();
 
         main = app.start(MainActivity.class, null);
