@@ -166,7 +166,7 @@ public class MeTabTest {
         view.findViewById(R.id.ll_lable).performClick();
         SimpleBackActivity labels = (SimpleBackActivity) app.startNext();
         ListView categories = (ListView) labels.findViewById(R.id.listview);
-        app.waitFor("the label choices", () -> categories.getAdapter().getCount() == 2);
+        app.waitFor("the label choices", () -> categories.getAdapter().getCount() == 3);
         AppRunner.find(categories.getAdapter().getView(0, null, categories), TextView.class,
                 t -> "艺术".equals(t.getText().toString())).performClick();
         shadowOf(labels).clickMenuItem(R.id.text_menu);
