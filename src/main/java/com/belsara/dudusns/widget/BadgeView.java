@@ -41,7 +41,9 @@ public class BadgeView extends TextView {
             parent.removeView(target);
             FrameLayout container = new FrameLayout(context);
             parent.addView(container, index, lp);
-            container.addView(target);
+            // the container takes the target's place and size; the target fills it
+            container.addView(target, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             container.addView(this, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             applyPosition();

@@ -59,6 +59,7 @@ public class StartTest {
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_main_tabs);
         assertEquals(Arrays.asList("广场", "圈子", "消息", "我的"), AppRunner.texts(tabs));
         for (MainTab tab : MainTab.values()) {
+            assertTrue(tab.name(), AppRunner.find(tabs.getChildAt(tab.getIndex()), TextView.class).getWidth() > 0);
             tabs.getChildAt(tab.getIndex()).performClick();
             app.advance(Duration.ZERO);
             assertTrue(tab.name(), main.getSupportFragmentManager().findFragmentByTag(tab.name()).isVisible());
