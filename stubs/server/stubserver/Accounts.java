@@ -37,6 +37,16 @@ final class Accounts {
         return list;
     }
 
+    /** Issues a code for the phone, kept under the kind's key, and answers it as sent. */
+    private static Map<String, Object> sendCode(Store s, String key, String phone, String kind) {
+        String code = s.newCode();
+        s.codes.put(key + phone, code);
+        System.out.println("[stubserver] " + kind + " code for " + phone + ": " + code);
+        Map<String, Object> m = ok("验证码已发送");
+        m.put("code", code);
+        return m;
+    }
+
     static void register(Map<String, StubServer.Handler> routes, Store s) {
         // ---------------------------------------------------------------- Oauth
         routes.put("Oauth/getAppInitInfo", r -> {
@@ -51,12 +61,7 @@ final class Accounts {
         routes.put("Oauth/sendReigterCode", r -> {
             String phone = r.need("phone", "请输入手机号");
             if (byPhone(s, phone) != null) throw fail("该手机号已注册");
-            String code = s.newCode();
-            s.codes.put("reg:" + phone, code);
-            System.out.println("[stubserver] register code for " + phone + ": " + code);
-            Map<String, Object> m = ok("验证码已发送");
-            m.put("code", code);
-            return m;
+            return sendCode(s, "reg:", phone, "register");
         });
         routes.put("Oauth/doRegist", r -> {
             String phone = r.need("phone", "请输入手机号");
@@ -108,12 +113,7 @@ final class Accounts {
         routes.put("Oauth/sendPasswordCode", r -> {
             String phone = r.need("phone", "请输入手机号");
             if (byPhone(s, phone) == null) throw fail("该手机号未注册");
-            String code = s.newCode();
-            s.codes.put("pwd:" + phone, code);
-            System.out.println("[stubserver] password code for " + phone + ": " + code);
-            Map<String, Object> m = ok("验证码已发送");
-            m.put("code", code);
-            return m;
+            return sendCode(s, "pwd:", phone, "password");
         });
         routes.put("Oauth/doFindPasswordByMobile", r -> {
             String phone = r.need("phone", "请输入手机号");
