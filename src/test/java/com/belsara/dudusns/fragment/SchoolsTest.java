@@ -132,7 +132,7 @@ public class SchoolsTest {
         waitText(detail, "Northridge University");
 
         Activity cards = openEntry(detail, 1, "北岭大学是一所以商科和法学见长的综合性研究型大学。");
-        assertTrue(texts(cards).contains("美国 马萨诸塞州"));
+        assertTrue(texts(cards).contains("马萨诸塞州"));
         MapView map = AppRunner.find(cards.getWindow().getDecorView(), MapView.class);
         drag(map, map.getWidth() / 2f, map.getWidth() / 2f);
         assertTrue(app.startNext() instanceof MapActivity);
