@@ -13,10 +13,8 @@ import com.belsara.dudusns.base.BaseListAdapter;
 import com.belsara.dudusns.base.BaseListFragment;
 import com.belsara.dudusns.bean.Comment;
 import com.belsara.dudusns.bean.CommentList;
-import com.belsara.dudusns.bean.PostBean;
 import com.belsara.dudusns.bean.User;
 import com.belsara.dudusns.dudu_library.base.ListHolder;
-import com.belsara.dudusns.dudu_library.util.StringUtils;
 import com.belsara.dudusns.helper.Navigator;
 import com.belsara.dudusns.ui.PageType;
 
@@ -35,7 +33,6 @@ public class PostCommentListFragment extends BaseListFragment<Comment> implement
     public static int firstPage = 1;
     private String feedId;
     List<Comment> comments;
-    private PostBean post;
     private TextView commentCountView;
 
     @Override
@@ -44,9 +41,6 @@ public class PostCommentListFragment extends BaseListFragment<Comment> implement
         Bundle bundle = getArguments();
         if (bundle != null) {
             feedId = bundle.getString("feed_id");
-            // The argument key is spelled "psot", so callers must store the post under the same
-            // spelling.
-            post = bundle.getParcelable("psot");
         }
     }
 
@@ -139,13 +133,8 @@ public class PostCommentListFragment extends BaseListFragment<Comment> implement
     @Override
     protected void onCommentsLoaded(List<Comment> datas) {
         super.onCommentsLoaded(datas);
-        // Shows the larger of the post's count and the adapter count minus one. For example, a
-        // post count of 5 with 8 adapter rows shows 7.
-        int commentCount = StringUtils.toInt(post == null ? 0 : post.getComment_count());
-        if(commentCount < listAdapter.getCount()-1){
-            commentCount = listAdapter.getCount()-1;
-        }
-        commentCountView.setText("全部评论(" + commentCount + ")");
+        // Shows the number of comments listed, without the footer row.
+        commentCountView.setText("全部评论(" + listAdapter.getDataSize() + ")");
     }
 
     @Override

@@ -105,8 +105,7 @@ public class StrategyCommentFragment extends BaseRecyclerViewFragment<StrategyCo
     protected ListHolder<StrategyComment> parseResponse(String response) {
         StrategyCommentList list = JsonUtils.fromJsonSafe(response, StrategyCommentList.class);
         if (list != null) {
-            // strategy is only set from network responses; parseCache does not touch it, so a
-            // cached list leaves the header count unchanged.
+            // The header count comes from the strategy of the list shown, here or in parseCache.
             strategy = list.getAobj();
         }
         return list;
@@ -114,7 +113,9 @@ public class StrategyCommentFragment extends BaseRecyclerViewFragment<StrategyCo
 
     @Override
     protected ListHolder<StrategyComment> parseCache(Serializable serializable) {
-        return (StrategyCommentList) serializable;
+        StrategyCommentList list = (StrategyCommentList) serializable;
+        strategy = list.getAobj();
+        return list;
     }
 
     @Override

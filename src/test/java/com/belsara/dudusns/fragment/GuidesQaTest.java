@@ -139,6 +139,16 @@ public class GuidesQaTest {
         Intent circle = shadowOf(detail).getNextStartedActivity();
         assertEquals("12", circle.getBundleExtra("BUNDLE_KEY_ARGS").getString("QUANZI_ID"));
 
+        FeedTestKit.api(2, "Guide/addGuideComment", "guide_id", "32", "content", "签证官问得很细");
+        FeedTestKit.api(3, "Guide/addGuideComment", "guide_id", "32", "content", "资金证明要提前开");
+        for (int open = 0; open < 2; open++) {
+            tap(detail.findViewById(R.id.tv_comment));
+            FragmentActivity shown = (FragmentActivity) app.startNext();
+            RecyclerView listed = (RecyclerView) fragment(shown, StrategyCommentFragment.class).getView().findViewById(R.id.recyclerView);
+            app.waitFor("two comments", () -> AppRunner.texts(listed).contains("签证官问得很细"));
+            assertEquals("评论(2)", AppRunner.texts(listed).get(0));
+            shown.finish();
+        }
         tap(detail.findViewById(R.id.tv_comment));
         FragmentActivity comments = (FragmentActivity) app.startNext();
         RecyclerView commentList = (RecyclerView) fragment(comments, StrategyCommentFragment.class).getView().findViewById(R.id.recyclerView);

@@ -82,6 +82,7 @@ public class PostDetailViewPagerFragmentTest {
         detail.emojiFragment.getEditText().setText("下次带上我");
         FeedTestKit.text(detail.findViewById(R.id.emoji_keyboard), "发送").performClick();
         app.waitFor("the comments tab", () -> comments.getCommentAdapter().getDataSize() == 1);
+        assertEquals("全部评论(1)", ((TextView) comments.getView().findViewById(R.id.comment_size_tv)).getText().toString());
         app.waitFor("the new comment", () -> comments.getCommentAdapter().getDataSize() == 2
                 && "下次带上我".equals(((Comment) comments.getCommentAdapter().getItem(0)).getContent()));
         assertEquals("", detail.emojiFragment.getEditText().getText().toString());
