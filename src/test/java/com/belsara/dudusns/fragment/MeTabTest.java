@@ -99,6 +99,9 @@ public class MeTabTest {
             grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
             SimpleBackActivity page = (SimpleBackActivity) app.startNext();
             assertTrue("item " + i, pages[i].isInstance(current(page)));
+            if (i == 2) {
+                assertEquals("我的帖子", String.valueOf(page.getSupportActionBar().getTitle()));
+            }
             if (current(page) instanceof SimpleWebViewFragment) {
                 String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
                 assertTrue(url, i == 7 || url.startsWith(ApiClient.host + "/index.php?app=webapp"));
