@@ -94,7 +94,8 @@ public class StubServer {
     }
 
     /**
-     * Base URL to hand to the app (ApiClient.host via -Ddudusns.api.host), without a trailing
+     * Base URL to hand to the app (ApiClient.host via -Ddudusns.api.host, and ApiClient.webHost via
+     * -Ddudusns.web.host for the web site's help pages), without a trailing
      * slash: ApiClient builds host + "/index.php...", and a doubled slash ("//index.php") is read
      * by the JDK HTTP server as an authority, which no context matches (404).
      */
@@ -138,7 +139,8 @@ public class StubServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StubServer server = start(port);
         System.out.println("Stub server for the app's API at " + server.url()
-                + " (" + server.routes.size() + " endpoints); run the app with -Ddudusns.api.host=" + server.url());
+                + " (" + server.routes.size() + " endpoints); run the app with -Ddudusns.api.host=" + server.url()
+                + " -Ddudusns.web.host=" + server.url());
     }
 
     // ------------------------------------------------------------------ plumbing
@@ -172,6 +174,18 @@ public class StubServer {
                     send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(ex, 200, up.contentType, up.data);
+                }
+                return;
+            }
+            if (path.startsWith("/help/")) {
+                String html;
+                synchronized (store) {
+                    html = WebPages.help(store, path.substring(6));
+                }
+                if (html == null) {
+                    send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 }
                 return;
             }

@@ -1,4 +1,4 @@
-// Replacement for the app's backend server (not available): the plain HTML pages the app opens as URLs (app=webapp): guide chapters, a circle post with its storeys, a storey's replies, and simple pages for the other links.
+// Replacement for the app's backend server (not available): the plain HTML pages the app opens as URLs (app=webapp): guide chapters, a circle post with its storeys, a storey's replies, and simple pages for the other links; and the web site's help pages (about, agreement).
 package stubserver;
 
 import stubserver.Store.Post;
@@ -40,6 +40,17 @@ final class WebPages {
                 if (title.isEmpty()) title = "页面 " + key;
                 return page(title, "<p>" + esc(title) + "</p><p>" + esc(str(pages.get(r.mod + "_text"))) + "</p>");
         }
+    }
+
+    /** The web site's help page /help/NAME.html (about, agreement): its title and lines; null if none. */
+    static String help(Store s, String file) {
+        Map<String, Object> pages = s.seedObj("web_pages");
+        String name = "help/" + file.replace(".html", "");
+        String title = str(pages.get(name));
+        if (title.isEmpty()) return null;
+        StringBuilder b = new StringBuilder();
+        for (String line : str(pages.get(name + "_text")).split("\n")) b.append("<p>").append(esc(line)).append("</p>");
+        return page(title, b.toString());
     }
 
     static String chapter(Store s, Req r) {

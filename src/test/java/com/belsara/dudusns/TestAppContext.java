@@ -4,8 +4,8 @@ import stubserver.StubServer;
 
 /**
  * Robolectric uses this in place of AppContext: the backend replacement starts on a free port of
- * this machine and ApiClient.host points at it, before AppContext sets up the client. Each test
- * gets a new application, and with it the backend's data as seeded.
+ * this machine and ApiClient.host (and ApiClient.webHost) point at it, before AppContext sets up
+ * the client. Each test gets a new application, and with it the backend's data as seeded.
  */
 public class TestAppContext extends AppContext {
 
@@ -13,6 +13,7 @@ public class TestAppContext extends AppContext {
 
     static {
         System.setProperty("dudusns.api.host", BACKEND.url());
+        System.setProperty("dudusns.web.host", BACKEND.url());
     }
 
     @Override

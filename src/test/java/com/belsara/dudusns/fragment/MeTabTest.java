@@ -398,11 +398,13 @@ public class MeTabTest {
         view.findViewById(R.id.rl_about_us).performClick();
         SimpleBackActivity about = (SimpleBackActivity) app.startNext();
         assertEquals(ApiClient.aboutUrl, shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(FeedTestKit.page(shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl()).contains("<h2>关于我们</h2>"));
         assertEquals(about.getString(R.string.about_us), about.getSupportActionBar().getTitle());
         about.finish();
         view.findViewById(R.id.rl_user_deal).performClick();
         SimpleBackActivity deal = (SimpleBackActivity) app.startNext();
         assertEquals(ApiClient.agreementUrl, shadowOf((WebView) deal.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(FeedTestKit.page(shadowOf((WebView) deal.findViewById(R.id.webview)).getLastLoadedUrl()).contains("<h2>用户协议</h2>"));
     }
 
 

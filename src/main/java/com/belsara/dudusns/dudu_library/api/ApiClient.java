@@ -39,8 +39,10 @@ public class ApiClient {
 
     //邀请注册的url
     public static String inviteRegistUrl = String.format(baseUrlFormat, "index.php?app=webapp&mod=InviteRegist&act=inviteRegistPage");
-    public static String aboutUrl = "http:" + "//m.sample.example/help/about.html";
-    public static String agreementUrl = "http:" + "//m.sample.example/help/agreement.html";
+    //应用网站（关于我们、用户协议）
+    public static String webHost = System.getProperty("dudusns.web.host", "http:" + "//m.sample.example");
+    public static String aboutUrl = webHost + "/help/about.html";
+    public static String agreementUrl = webHost + "/help/agreement.html";
 
     //使馆代办
     public static String visaUrl = String.format(baseUrlFormat, "index.php?app=webapp&mod=DoVisa&act=index");
