@@ -99,6 +99,9 @@ public class MeTabTest {
             grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
             SimpleBackActivity page = (SimpleBackActivity) app.startNext();
             assertTrue("item " + i, pages[i].isInstance(current(page)));
+            if (i == 2) {
+                assertEquals("我的帖子", String.valueOf(page.getSupportActionBar().getTitle()));
+            }
             if (current(page) instanceof SimpleWebViewFragment) {
                 String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
                 assertTrue(url, i == 7 || url.startsWith(ApiClient.host + "/index.php?app=webapp"));
@@ -395,11 +398,13 @@ public class MeTabTest {
         view.findViewById(R.id.rl_about_us).performClick();
         SimpleBackActivity about = (SimpleBackActivity) app.startNext();
         assertEquals(ApiClient.aboutUrl, shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(FeedTestKit.page(shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl()).contains("<h2>关于我们</h2>"));
         assertEquals(about.getString(R.string.about_us), about.getSupportActionBar().getTitle());
         about.finish();
         view.findViewById(R.id.rl_user_deal).performClick();
         SimpleBackActivity deal = (SimpleBackActivity) app.startNext();
         assertEquals(ApiClient.agreementUrl, shadowOf((WebView) deal.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(FeedTestKit.page(shadowOf((WebView) deal.findViewById(R.id.webview)).getLastLoadedUrl()).contains("<h2>用户协议</h2>"));
     }
 
 
