@@ -389,8 +389,14 @@ public class ChatRoomService {
         return new ChatRoomInfo(room.roomId, room.roomId, room.creator, online);
     }
 
+    /**
+     * 帐号的名字：本地没有时向服务器取
+     */
     private static String nickOf(String account) {
         NimUserInfo info = NIMClient.getService(UserService.class).getUserInfo(account);
+        if (info != null && TextUtils.isEmpty(info.getName())) {
+            info = NIMClient.getService(UserService.class).fetchUserInfoNow(account);
+        }
         return info == null || TextUtils.isEmpty(info.getName()) ? account : info.getName();
     }
 

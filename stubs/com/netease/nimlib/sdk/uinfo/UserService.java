@@ -37,17 +37,31 @@ public class UserService {
      * 从服务器取这些帐号的资料（名字、头像、性别），存入本地后交给回调
      */
     public InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts) {
-        return NimServer.async(NimServer.listOf(new NimServer.ItemParser<NimUserInfo>() {
-            @Override
-            public NimUserInfo parse(JSONObject u) throws Exception {
-                NimUserInfo info = getUserInfo(u.getString("accid"));
-                info.setName(u.optString("name"));
-                info.setAvatar(u.optString("avatar"));
-                info.setGender(u.optInt("gender"));
-                return info;
-            }
-        }), "userInfo", "accids", android.text.TextUtils.join(",", accounts));
+        return NimServer.async(NimServer.listOf(infoParser), "userInfo", "accids", android.text.TextUtils.join(",", accounts));
     }
+
+    /**
+     * 在调用线程上从服务器取这个帐号的资料存入本地；取不到时是本地那份
+     */
+    public NimUserInfo fetchUserInfoNow(String account) {
+        try {
+            NimServer.listOf(infoParser).parse(NimServer.call("userInfo", "accids", account));
+        } catch (Exception e) {
+            android.util.Log.w("UserService", "userInfo: " + e);
+        }
+        return getUserInfo(account);
+    }
+
+    private final NimServer.ItemParser<NimUserInfo> infoParser = new NimServer.ItemParser<NimUserInfo>() {
+        @Override
+        public NimUserInfo parse(JSONObject u) throws Exception {
+            NimUserInfo info = getUserInfo(u.getString("accid"));
+            info.setName(u.optString("name"));
+            info.setAvatar(u.optString("avatar"));
+            info.setGender(u.optInt("gender"));
+            return info;
+        }
+    };
 
     /**
      * 修改当前登录帐号的资料

@@ -169,6 +169,7 @@ public class LectureLiveTest {
             send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "老师好"));
         });
         app.waitFor("the other member's text", () -> texts(messages).contains("老师好"));
+        assertTrue(texts(messages).toString(), texts(messages).containsAll(Arrays.asList("欢迎苏学姐进入直播间", "苏学姐", "林学长")));
 
         chat.findViewById(R.id.emoji_button).performClick();
         app.advance(Duration.ZERO);
@@ -192,6 +193,7 @@ public class LectureLiveTest {
         pager.setCurrentItem(3, false);
         ListView members = (ListView) tabView(room, ChatRoomMemberListFragment.class).findViewById(R.id.listview);
         app.waitFor("the members", () -> members.getAdapter() != null && members.getAdapter().getCount() >= 2);
+        assertTrue(texts(members).toString(), texts(members).containsAll(Arrays.asList("苏学姐", "林学长")));
     }
 
     @Test
@@ -205,6 +207,7 @@ public class LectureLiveTest {
         assertEquals(MemberType.CREATOR, ((ChatRoomMember) members.getAdapter().getItem(0)).getMemberType());
 
         memberMenu(members, "5", "禁言");
+        assertTrue(texts(chatView(room).findViewById(R.id.messageListView)).contains("小雨被禁言"));
         asMember("5", () -> assertEquals(13004, send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "hi"))));
         memberMenu(members, "5", "取消禁言");
         asMember("5", () -> assertEquals(200, send(ChatRoomMessageBuilder.createChatRoomTextMessage("room_41", "hi"))));
@@ -317,7 +320,7 @@ public class LectureLiveTest {
         assertEquals("鲜花", gift.getGiftName());
         assertEquals(1, animated.size());
         assertTrue(animated.toString(), animated.get(0).contains("送出 " + gift.getCount() + "个鲜花"));
-        assertTrue(texts(messages).toString(), texts(messages).stream().anyMatch(t -> t.contains("鲜花")));
+        assertTrue(texts(messages).toString(), texts(messages).contains("嘟嘟小助手送出了" + gift.getCount() + "个鲜花"));
 
         ((ViewPager) room.findViewById(R.id.pager)).setCurrentItem(1, false);
         app.advance(Duration.ZERO);
@@ -504,20 +507,26 @@ public class LectureLiveTest {
         }
     }
 
-    /** Another member's device: the IM replacement acting as that account while the block runs. */
+    /** Another member's device: the IM replacement logged in as that account (its IM token from the backend) while the block runs. */
     private void asMember(String account, Runnable block) {
         try {
             Field field = AuthService.class.getDeclaredField("account");
+            Field token = AuthService.class.getDeclaredField("token");
             field.setAccessible(true);
+            token.setAccessible(true);
             AuthService auth = NIMClient.getService(AuthService.class);
             Object me = field.get(auth);
+            Object myToken = token.get(auth);
             field.set(auth, account);
+            token.set(auth, FeedTestKit.api(Integer.parseInt(account), "Oauth/doLogin", "login_email", "1380000000" + account,
+                    "login_password", "dudu1234").getJSONObject("data").getString("im_token"));
             try {
                 block.run();
             } finally {
                 field.set(auth, me);
+                token.set(auth, myToken);
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | org.json.JSONException e) {
             throw new AssertionError(e);
         }
     }
