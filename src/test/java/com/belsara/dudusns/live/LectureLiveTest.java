@@ -259,7 +259,9 @@ public class LectureLiveTest {
         apply.performClick();
         app.advance(Duration.ZERO);
         Dialog ticket = ShadowDialog.getLatestDialog();
-        assertTrue(texts(ticket.getWindow().getDecorView()).contains("要参与此讲座需要消耗1个听课券"));
+        List<String> shown = texts(ticket.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("要参与此讲座需要消耗1个听课券", "确定报名", "分享")));
+        assertFalse(shown.toString(), shown.contains("听课券不足"));
         ticket.getWindow().getDecorView().findViewById(R.id.next).performClick();
         app.waitFor("the application", () -> "审核中".contentEquals(apply.getText()));
         assertEquals("等待审核", ShadowToast.getTextOfLatestToast());
