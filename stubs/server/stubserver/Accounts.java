@@ -365,7 +365,10 @@ final class Accounts {
                     if (intOf(c.get("id"), -1) == r.num("cate_id", -2)) cate = str(c.get("title"));
                 }
             }
-            String country = r.str("country"), education = r.str("education"), direction = r.str("direction");
+            // the senior list's spinners say 研究生 and 理工科 where profiles store 硕士 and the label 工科
+            Map<String, String> stored = Map.of("研究生", "硕士", "理工科", "工科");
+            String country = r.str("country"), education = stored.getOrDefault(r.str("education"), r.str("education")),
+                    direction = stored.getOrDefault(r.str("direction"), r.str("direction"));
             List<Map<String, Object>> all = new ArrayList<>();
             for (User u : s.users.values()) {
                 if (!cate.isEmpty() && !u.categories.contains(cate)) continue;

@@ -288,10 +288,11 @@ public class GuidesQaTest {
         FragmentActivity seniors = openMenu(FeedTestKit.logIn(app, "13800000005"), 3);
         RecyclerView list = (RecyclerView) fragment(seniors, SeniorListFragment.class).getView().findViewById(R.id.recyclerView);
         app.waitFor("the seniors", () -> names(list).equals(Arrays.asList("林学长", "苏学姐")));
-        tap(row(list, 0).findViewById(R.id.spinner2));
-        PopupWindow degrees = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) degrees.getContentView()).performItemClick(null, 1, 1);
-        app.waitFor("the 本科 seniors", () -> names(list).equals(Arrays.asList("苏学姐")));
+        pick(row(list, 0).findViewById(R.id.spinner2), 2);
+        app.waitFor("the 研究生 seniors", () -> names(list).equals(Arrays.asList("林学长")));
+        pick(row(list, 0).findViewById(R.id.spinner2), 0);
+        pick(row(list, 0).findViewById(R.id.spinner3), 2);
+        app.waitFor("the 理工科 seniors", () -> names(list).equals(Arrays.asList("苏学姐")));
         tap(row(list, 1).findViewById(R.id.add_friend_iv));
         FragmentActivity apply = (FragmentActivity) app.startNext();
         assertNotNull(fragment(apply, AddFriendFragment.class));
@@ -343,6 +344,13 @@ public class GuidesQaTest {
             }
         }
         return out;
+    }
+
+    /** Opens the filter spinner and picks the entry at the position. */
+    private void pick(View spinner, int position) {
+        tap(spinner);
+        PopupWindow entries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) entries.getContentView()).performItemClick(null, position, position);
     }
 
     /** The list row showing the text. */
