@@ -87,6 +87,18 @@ public final class FeedTestKit {
         return (MainActivity) app.startNext();
     }
 
+    /** Logs out as the app does: Me tab, settings (its grid's ninth item), 退出登录, confirmed; then closes the login screen it opens. */
+    public static void logOut(AppRunner app, MainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(com.belsara.dudusns.ui.MainTab.ME.getIndex()).performClick();
+        app.advance(java.time.Duration.ZERO);
+        ((GridView) main.findViewById(R.id.gv_operate)).performItemClick(null, 8, 0);
+        Activity settings = app.startNext();
+        text(settings.findViewById(android.R.id.content), "退出登录").performClick();
+        AppRunner.button(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.ok)).performClick();
+        app.waitFor("logout", settings::isFinishing);
+        app.startNext().finish();
+    }
+
     /** Opens the public timeline from the square's menu (看动态). */
     public static PostFragment openPublicTimeline(AppRunner app, MainActivity main) {
         app.waitFor("the square", () -> main.findViewById(R.id.gv_menu) != null);

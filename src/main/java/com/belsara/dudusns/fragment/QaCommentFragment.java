@@ -222,6 +222,11 @@ public class QaCommentFragment extends BeseHaveHeaderListFragment implements
     }
 
     @Override
+    protected boolean isEmptyViewEnabled() {
+        return false;
+    }
+
+    @Override
     protected void requestComments() {
         if (qa != null)
             DuduApi.getQuestionCommentList(currentPage,
@@ -307,7 +312,7 @@ public class QaCommentFragment extends BeseHaveHeaderListFragment implements
         } else {
             DuduApi.addQuestionComment(qa.getQuestion_id(), textContent,
                     replyToUserId, requestCallback);
-            pendingType = typeAnswer;
+            pendingType = typeComment;
         }
     }
 

@@ -231,13 +231,8 @@ public class GuidesQaTest {
 
     @Test
     public void askASeniorLikeGiftThenAnswerAndComment() {
-        FeedTestKit.logIn(app, "13800000005");
-        // the senior deck's tap opens the page this way (QASeniorAdapter)
-        Bundle args = new Bundle();
-        args.putInt("BUNDLE_KEY_CATALOG", 1);
-        args.putString("user_id", "2");
-        Activity qa = app.start(SimpleBackActivity.class, new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class)
-                .putExtra("BUNDLE_KEY_PAGE", PageType.QA_SENIOR.getId()).putExtra("BUNDLE_KEY_ARGS", args));
+        MainActivity main = FeedTestKit.logIn(app, "13800000005");
+        Activity qa = openSeniorsQuestions();
         ListView questions = (ListView) qa.findViewById(R.id.listview);
         app.waitFor("the senior's page", () -> AppRunner.texts(questions).contains("林学长"));
         InputBar input = (InputBar) qa.findViewById(R.id.input_bar);
@@ -261,26 +256,30 @@ public class GuidesQaTest {
         tap(qa.findViewById(R.id.bt_gift));
         app.waitFor("the gift dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        app.finishAll();
+
+        // the asker comments under the question, and finds the comment when the question is opened again
+        FragmentActivity detail = openQuestion(questions);
+        app.waitFor("the question", () -> shownRows(detail).contains("美国硕士申请要提前多久准备？"));
+        reply(detail, "我也想知道");
+        app.waitFor("the asker's comment", () -> shownRows(detail).contains("我也想知道"));
+        detail.finish();
+        FragmentActivity again = openQuestion(questions);
+        app.waitFor("the reopened question's comment", () -> shownRows(again).contains("我也想知道"));
+        again.finish();
+        qa.finish();
+        FeedTestKit.logOut(app, main);
 
         // the senior answers, then comments under the answer
         FeedTestKit.logIn(app, "13800000002");
-        args.putString("user_id", "2");
-        Activity mine = app.start(SimpleBackActivity.class, new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class)
-                .putExtra("BUNDLE_KEY_PAGE", PageType.QA_SENIOR.getId()).putExtra("BUNDLE_KEY_ARGS", args));
-        ListView asked = (ListView) mine.findViewById(R.id.listview);
+        ListView asked = (ListView) openSeniorsQuestions().findViewById(R.id.listview);
         app.waitFor("the question asked", () -> AppRunner.texts(asked).contains("美国硕士申请要提前多久准备？"));
-        View question = rowWith(asked, "美国硕士申请要提前多久准备？");
-        asked.performItemClick(question, asked.getPositionForView(question), 0);
-        FragmentActivity detail = (FragmentActivity) app.startNext();
-        EditText reply = AppRunner.find(fragment(detail, KJEmojiFragment.class).getView(), EditText.class);
-        reply.setText("至少提前一年。");
-        tap(FeedTestKit.text(fragment(detail, KJEmojiFragment.class).getView(), "回复"));
-        app.waitFor("the answer", () -> AppRunner.texts(detail.findViewById(android.R.id.content)).contains("至少提前一年。"));
+        FragmentActivity mine = openQuestion(asked);
+        app.waitFor("the question and its comment", () -> shownRows(mine).containsAll(Arrays.asList("美国硕士申请要提前多久准备？", "我也想知道")));
+        reply(mine, "至少提前一年。");
+        app.waitFor("the answer", () -> shownRows(mine).contains("至少提前一年。"));
         // answered: the next reply is a comment under it
-        reply.setText("有问题再问我");
-        tap(FeedTestKit.text(fragment(detail, KJEmojiFragment.class).getView(), "回复"));
-        app.waitFor("the comment", () -> AppRunner.texts(detail.findViewById(android.R.id.content)).contains("有问题再问我"));
+        reply(mine, "有问题再问我");
+        app.waitFor("the senior's comment", () -> shownRows(mine).contains("有问题再问我"));
     }
 
     @Test
@@ -341,6 +340,44 @@ public class GuidesQaTest {
             TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
             if (name != null && name.getText().length() > 0) {
                 out.add(name.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** Opens senior 2's questions page as the senior deck's tap does (QASeniorAdapter). */
+    private Activity openSeniorsQuestions() {
+        Bundle args = new Bundle();
+        args.putInt("BUNDLE_KEY_CATALOG", 1);
+        args.putString("user_id", "2");
+        return app.start(SimpleBackActivity.class, new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class)
+                .putExtra("BUNDLE_KEY_PAGE", PageType.QA_SENIOR.getId()).putExtra("BUNDLE_KEY_ARGS", args));
+    }
+
+    /** Taps the asked question's row and starts the question page it opens. */
+    private FragmentActivity openQuestion(ListView questions) {
+        View question = rowWith(questions, "美国硕士申请要提前多久准备？");
+        questions.performItemClick(question, questions.getPositionForView(question), 0);
+        return (FragmentActivity) app.startNext();
+    }
+
+    /** Types the reply into the question page's input and sends it. */
+    private void reply(FragmentActivity detail, String text) {
+        View input = fragment(detail, KJEmojiFragment.class).getView();
+        AppRunner.find(input, EditText.class).setText(text);
+        tap(FeedTestKit.text(input, "回复"));
+    }
+
+    /** The texts the question page's list rows show as a person scrolls through it (rows that take room on screen). */
+    private List<String> shownRows(FragmentActivity detail) {
+        ListView list = fragment(detail, QaCommentFragment.class).getListView();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            app.advance(Duration.ofMillis(20));
+            View row = list.getChildAt(i - list.getFirstVisiblePosition());
+            if (row != null && row.getHeight() > 0 && list.getHeight() > 0) {
+                AppRunner.collectTexts(row, out);
             }
         }
         return out;
