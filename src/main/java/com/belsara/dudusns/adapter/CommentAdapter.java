@@ -32,6 +32,7 @@ import com.belsara.dudusns.dudu_library.widget.MyURLSpan;
 import com.belsara.dudusns.dudu_library.widget.SpeciaTextView;
 import com.belsara.dudusns.widget.AvatarView;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -141,7 +142,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements android.
 
         bindZanListeners(holder, position, comment);
 
-        holder.time.setText(comment.ctime);
+        holder.time.setText(StringUtils.formatDate(new Date(Long.valueOf(comment.ctime + "000"))));
 
         switch (user.getSex()) {
             case 0:

@@ -15,10 +15,13 @@ import com.belsara.dudusns.base.BaseListAdapter;
 import com.belsara.dudusns.bean.Comment;
 import com.belsara.dudusns.bean.User;
 import com.belsara.dudusns.dudu_library.emoji.EmojiUtils;
+import com.belsara.dudusns.dudu_library.util.StringUtils;
 import com.belsara.dudusns.dudu_library.widget.LinkMovement;
 import com.belsara.dudusns.dudu_library.widget.MyURLSpan;
 import com.belsara.dudusns.dudu_library.widget.SpeciaTextView;
 import com.belsara.dudusns.widget.AvatarView;
+
+import java.util.Date;
 
 /**
  *类说明	：评论详情adapter
@@ -42,7 +45,7 @@ public class CommentDetailAdapter extends BaseListAdapter<Comment>{
 		Comment item = dataList.get(position);
 		User user = item.getUser();
 		holder.uname.setText(user.getUsername());
-		holder.time.setText(item.ctime);
+		holder.time.setText(StringUtils.formatDate(new Date(Long.valueOf(item.ctime + "000"))));
 		// setMovementMethod switches focus and long click on, so they are turned off after it to
 		// keep item clicks on the list row.
 		holder.intor.setMovementMethod(LinkMovement.getInstance());

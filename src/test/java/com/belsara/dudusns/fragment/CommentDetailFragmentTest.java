@@ -19,6 +19,9 @@ import com.belsara.dudusns.dudu_library.emoji.KJEmojiFragment;
 import com.belsara.dudusns.ui.activity.DetailActivity;
 
 import org.json.JSONArray;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +42,8 @@ public class CommentDetailFragmentTest {
         String feedId = api(3, "WeiboStatuses/update", "content", "求推荐波士顿的租房中介").getJSONObject("data").getString("feed_id");
         String commentId = api(1, "WeiboStatuses/comment", "row_id", feedId, "content", "可以看看学校的租房板块")
                 .getJSONObject("data").getString("comment_id");
-        api(5, "WeiboStatuses/comment", "row_id", feedId, "content", "同问", "to_comment_id", commentId, "to_uid", "1");
+        String replyId = api(5, "WeiboStatuses/comment", "row_id", feedId, "content", "同问", "to_comment_id", commentId, "to_uid", "1")
+                .getJSONObject("data").getString("comment_id");
 
         PostFragment list = FeedTestKit.openPublicTimeline(app, FeedTestKit.logIn(app, "13800000002"));
         app.waitFor("the public timeline", () -> FeedTestKit.rows(list).getDataSize() > 0);
@@ -51,6 +55,7 @@ public class CommentDetailFragmentTest {
         View row = rows.getChildAt(rows.getHeaderViewsCount());
         assertNotNull(FeedTestKit.text(row, "可以看看学校的租房板块"));
         assertNotNull(FeedTestKit.text(row, "小雨: 同问"));
+        assertEquals(timeOf(commentId), ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
 
         row.findViewById(R.id.iv_zan).performClick();
         app.waitFor("the comment's like", () -> "1".equals(((TextView) row.findViewById(R.id.tv_zan)).getText().toString()));
@@ -64,6 +69,11 @@ public class CommentDetailFragmentTest {
         app.waitFor("the comment", () -> FeedTestKit.text(commentDetail.getListView(), "可以看看学校的租房板块") != null);
         assertNotNull(FeedTestKit.text(commentDetail.getListView(), "嘟嘟小助手"));
         app.waitFor("its replies", () -> FeedTestKit.text(commentDetail.getListView(), "同问") != null);
+        View reply = FeedTestKit.text(commentDetail.getListView(), "同问");
+        while (reply.getParent() != commentDetail.getListView()) {
+            reply = (View) reply.getParent();
+        }
+        assertEquals(timeOf(replyId), ((TextView) reply.findViewById(R.id.tv_time)).getText().toString());
 
         KJEmojiFragment input = FeedTestKit.fragment((FragmentActivity) page, KJEmojiFragment.class);
         input.getEditText().setText("我也在找，一起吧");
@@ -72,5 +82,11 @@ public class CommentDetailFragmentTest {
         JSONArray replies = api(2, "WeiboStatuses/comments", "id", feedId, "comment_id", commentId).getJSONArray("list");
         assertEquals(2, replies.length());
         assertEquals("", input.getEditText().getText().toString());
+    }
+
+    /** A comment's time as the comment detail's header shows it: its ctime seconds as yyyy-MM-dd HH:mm. */
+    private static String timeOf(String commentId) throws Exception {
+        long seconds = api(2, "WeiboStatuses/getCommentInfo", "comment_id", commentId).getLong("ctime");
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(seconds * 1000));
     }
 }

@@ -172,6 +172,7 @@ public class MessagesFriendsTest {
         ListView list = visibleList(contacts);
         app.waitFor("the matched contacts", () -> rows(list).size() == 3);
         assertEquals(List.of("林学长 已添加", "周老师 添加", "妈妈 邀请"), rows(list));
+        assertFalse(texts(contacts.getWindow().getDecorView()).contains("提交"));
         Activity card = clickRow(list, "周老师");
         Button add = (Button) card.findViewById(R.id.bt_add_friend);
         app.waitFor("the card", () -> "加为好友".equals(add.getText().toString()));

@@ -102,8 +102,10 @@ public class LectureLiveTest {
         menu.performItemClick(null, 1, 1);
         SimpleBackActivity list = (SimpleBackActivity) app.startNext();
         ListView listView = (ListView) list.findViewById(R.id.listview);
-        app.waitFor("the lecture list", () -> listView.getAdapter() != null && listView.getAdapter().getCount() >= 3);
+        app.waitFor("the lecture list", () -> listView.getAdapter() != null && listView.getAdapter().getCount() >= 3
+                && listView.getHeaderViewsCount() > 0);
         List<String> texts = texts(listView);
+        assertFalse(texts.toString(), texts.contains("提交"));
         assertTrue(texts.toString(), texts.contains("美国名校申请经验分享"));
         assertTrue(texts.toString(), texts.contains("加拿大带薪实习回放"));
 
