@@ -201,9 +201,7 @@ public class SchoolsTest {
         ((SearchView) search.findViewById(R.id.sv_school)).setQuery("北", false);
         ListView found = (ListView) search.findViewById(R.id.listview);
         app.waitFor("the schools named 北", () -> names(found).equals(Arrays.asList("北岭大学", "北港大学", "北原学院")));
-        List<String> shown = new ArrayList<>();
-        AppRunner.collectTexts(search.getWindow().getDecorView(), shown);
-        assertFalse(shown.toString(), shown.contains("提交"));
+        assertFalse(texts(search).toString(), texts(search).contains("提交"));
 
         hub.findViewById(R.id.tv_select_school).performClick();
         Activity select = app.startNext();

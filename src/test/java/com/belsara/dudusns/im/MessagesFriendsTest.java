@@ -1,5 +1,6 @@
 package com.belsara.dudusns.im;
 
+import static com.belsara.dudusns.AppRunner.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -353,12 +354,6 @@ public class MessagesFriendsTest {
 
     private void waitForText(Activity activity, String text) {
         app.waitFor(text, () -> AppRunner.describe(activity).contains(text));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        AppRunner.collectTexts(view, out);
-        return out;
     }
 
     private static <T extends View> void find(View view, Class<T> type, List<T> out) {
