@@ -88,9 +88,9 @@ public class StrategyWithTagFragment extends BaseFragment implements BaseRecycle
         Bundle bundle = new Bundle();
         bundle.putInt("BUNDLE_KEY_CATALOG", 1);
         strategyFragment.setArguments(bundle);
-        // The list fragment goes into fl_container_strategy inside this fragment's layout, but it
-        // is committed through the activity's fragment manager.
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        // The list fragment goes into fl_container_strategy inside this fragment's layout, so it
+        // is committed through this fragment's child fragment manager.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_container_strategy, strategyFragment);
         // The commit still goes through after state has been saved. The transaction can be lost on
         // restore.
@@ -114,8 +114,13 @@ public class StrategyWithTagFragment extends BaseFragment implements BaseRecycle
                 // The reply can arrive after the fragment is detached. Without this check,
                 // getString and the view calls below would run without a host.
                 if (!isAdded()) return;
+                StrategyTagList tags = JsonUtils.fromJsonSafe(result, StrategyTagList.class);
+                if (tags == null || tags.getList() == null) {
+                    emptyLayout.setErrorType(1);
+                    return;
+                }
                 emptyLayout.setErrorType(4);
-                List<String> tagList = JsonUtils.fromJsonSafe(result, StrategyTagList.class).getList();
+                List<String> tagList = tags.getList();
                 // The "all" entry is prepended, so position 0 is that entry and server tags start
                 // at 1. onItemClick depends on this.
                 tagList.add(0, getString(R.string.all));
