@@ -112,6 +112,7 @@ public class LectureActionHelper {
                 btnGoin.setOnClickListener(onClickListener);
             } else if (requestType == 2) {
                 ticketView.findViewById(R.id.bt_not_enough).setVisibility(View.VISIBLE);
+                ticketView.findViewById(R.id.next).setVisibility(View.GONE);
 
             }
             View btnShare = ticketView.findViewById(R.id.bt_share);
@@ -136,7 +137,7 @@ public class LectureActionHelper {
                     fragment.hideWaitDialog();
                     // Status 1 means the request was accepted. The request status becomes 1
                     // (awaiting audit) when getNeed_audit is 1, otherwise 3.
-                    if (resultBean.getStatus() == 1) {
+                    if (resultBean != null && resultBean.getStatus() == 1) {
                         if (lecture.getNeed_audit() == 1) {
                             AppContext.showToast("等待审核");
                             lecture.setRequest_status(1);
@@ -149,7 +150,7 @@ public class LectureActionHelper {
                         intent.putExtra("lecture_id", lecture.getLecture_id());
                         intent.putExtra(PrefKeys.lectureRequestStatus, lecture.getRequest_status());
                         LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
-                    } else if (resultBean.getStatus() == 3) {
+                    } else if (resultBean != null && resultBean.getStatus() == 3) {
                         showTicketDialog(2, lecture);
                     }
                 }
