@@ -64,12 +64,16 @@ public class CardItemAdapter<T extends CachedEntity> extends BaseAdapter {
             holder = new ViewHolder(convertView);
             holder.title = (TextView) convertView.findViewById(R.id.tv_title);
             holder.content = (TextView) convertView.findViewById(R.id.tv_content);
+            holder.contentGravity = holder.content.getGravity();
 
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         CachedEntity item = items.get(position);
+        holder.title.setVisibility(View.VISIBLE);
+        holder.content.setVisibility(View.VISIBLE);
+        holder.content.setGravity(holder.contentGravity);
         if (item instanceof CardResultBean.CardBean) {
             CardResultBean.CardBean worldBean = (CardResultBean.CardBean) item;
             holder.title.setText(worldBean.title);
@@ -132,6 +136,7 @@ public class CardItemAdapter<T extends CachedEntity> extends BaseAdapter {
         TextView content;
         @InjectView(R.id.iv_bg)
         ImageView bg;
+        int contentGravity;
 
         public ViewHolder(View view) {
             ButterKnife.inject(this, view);
