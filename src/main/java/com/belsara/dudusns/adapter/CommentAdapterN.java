@@ -211,9 +211,10 @@ public class CommentAdapterN extends BaseListAdapter<CommentN> implements View.O
                 tv.setLongClickable(false);
                 String text =  SpeciaTextView.passThrough(commentitems.get(j).getContent());
                 Spanned comment_content = (Spanned) Html.fromHtml(text);
-                Spannable comment_comment = EmojiUtils.buildEmojiSpannable(tv.getResources(), emojiText.toString());
+                Spannable comment_comment = EmojiUtils.buildEmojiSpannable(tv.getResources(), comment_content.toString());
                 tv.setText(comment_comment);
                 MyURLSpan.addLinks(tv, comment_comment);
+                holder.commentLv.addView(childview);
             }
         } else {
             holder.commentLv.setVisibility(View.GONE);
