@@ -39,6 +39,7 @@ public class MajorAdapter extends BaseListAdapter<Profession.Major> {
         if (TextUtils.isEmpty(major.degree_type)){
             holder.type.setVisibility(View.GONE);
         }else {
+            holder.type.setVisibility(View.VISIBLE);
             holder.type.setText("学位类型:"+major.degree_type);
         }
         // An empty or missing direction still shows the label, with nothing after it.
