@@ -90,6 +90,8 @@ public class PostForOneAdapter extends BaseListAdapter<PostBean> implements View
 			holder.status.setVisibility(View.GONE);
 		}
 		//赞
+		holder.zan.setText("");
+		holder.comment.setText("");
 		setCountText(holder.zan, bean.getDigg_count());
 		setCountText(holder.comment, bean.getComment_count());
 		holder.zan.setSelected(bean.is_digg == 1);
