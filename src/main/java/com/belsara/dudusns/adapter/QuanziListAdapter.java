@@ -66,7 +66,7 @@ public class QuanziListAdapter extends BaseListAdapter<WeibaBean> implements Vie
 
     @Override
     public void onClick(final View view) {
-        int position = (Integer) view.getTag();
+        final int position = (Integer) view.getTag();
         final WeibaBean bean = getData(position);
         boolean followed = bean.getFollow() == 1;
         // Only follows are sent from here. Clicking a group that is already followed does nothing.
@@ -89,8 +89,10 @@ public class QuanziListAdapter extends BaseListAdapter<WeibaBean> implements Vie
                     public void onFollowed(String data) {
                         fragment.hideWaitDialog();
                         bean.setFollow(1);
-                        view.setSelected(true);
-                        ((TextView) view).setText(R.string.quanzi_attentioned);
+                        if (Integer.valueOf(position).equals(view.getTag())) {
+                            view.setSelected(true);
+                            ((TextView) view).setText(R.string.quanzi_attentioned);
+                        }
                         Intent intent = new Intent("com.belsara.dudusns.ATTENTION_QUANZI");
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("BEAN_QUANZI", bean);
