@@ -106,9 +106,12 @@ public class SchoolCardListAdapter extends BaseAdapter implements ListAdapter {
         if ("overview".equals(category) && "经纬度".equals(card.key)) {
             String location = ((CardResultBean.CardItem) card.getValue().get(0)).value;
             // The first value holds two parts split on '^', with longitude first: "116.4^39.9"
-            // gives LatLng(39.9, 116.4). split drops trailing empty parts, so "116.4^" yields one
-            // element, and indexing [1] on the next line throws.
-            String[] locations = location.split("\\^");
+            // gives LatLng(39.9, 116.4). A missing or empty second part becomes an empty string,
+            // so indexing [1] below is always possible.
+            String[] locations = location.split("\\^", -1);
+            if (locations.length < 2) {
+                locations = new String[]{locations[0], ""};
+            }
             LogUtils.log("location:" + location + "locations,length:" + locations.length + ";locations0:" + locations[0] + ";locations[1]:" + locations[1]);
             // The map row is always inflated fresh and never gets a tag. That is why the holder
             // branch below checks the tag before reusing a view.
@@ -222,8 +225,8 @@ public class SchoolCardListAdapter extends BaseAdapter implements ListAdapter {
 
                 List items = card.getValue();
                 // More than one item gives a nested list. A single item shows its sub-values if
-                // present, else its HTML text. With null or no items, visibility stays as the
-                // recycled view left it.
+                // present, else its HTML text. With null or no items, both the list and the text
+                // are hidden.
                 if (null != items && items.size() > 1) {
                     holder.lvContent.setVisibility(View.VISIBLE);
                     holder.tvContent.setVisibility(View.GONE);
@@ -243,6 +246,9 @@ public class SchoolCardListAdapter extends BaseAdapter implements ListAdapter {
                         holder.tvContent.setText(Html.fromHtml(item.getValue()), expandedStates, position);
                     }
 
+                } else {
+                    holder.lvContent.setVisibility(View.GONE);
+                    holder.tvContent.setVisibility(View.GONE);
                 }
             }
         }
