@@ -180,9 +180,12 @@ public class StrategyAdapter extends BaseRecyclerAdapter implements View.OnClick
                 @Override
                 public void onSuccess(String success) {
                     // The row is removed only after the server reports success. Removal is by
-                    // object, while the notification uses the position captured at click time.
+                    // object, and the notification uses the row's position at reply time.
+                    int current = findPosition(strategy);
                     removeItem(strategy);
-                    notifyItemRemoved(position);
+                    if (current >= 0) {
+                        notifyItemRemoved(current);
+                    }
                 }
 
                 @Override
@@ -193,6 +196,15 @@ public class StrategyAdapter extends BaseRecyclerAdapter implements View.OnClick
             };
             DuduApi.collectGuide(false, strategy.getGuideId(), callback);
         }
+    }
+
+    private int findPosition(Strategy strategy) {
+        for (int p = 0; p < getItemCount(); p++) {
+            if (getItemViewType(p) == 0 && getStrategy(p) == strategy) {
+                return p;
+            }
+        }
+        return -1;
     }
 
     public boolean toggleDeleteMode() {
