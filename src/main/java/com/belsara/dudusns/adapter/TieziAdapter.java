@@ -261,8 +261,9 @@ public class TieziAdapter extends BaseRecyclerAdapter implements View.OnClickLis
                 Navigator.startLoginActivity(mContext, true);
             } else {
                 // The request and the local toggle below run without waiting for each other.
-                // Callbacks only log, so the local state stays flipped whatever the server
-                // answers.
+                // A failed request restores the flag and count held before the toggle.
+                final String oldDigg = tiezi.getIs_digg();
+                final int oldDiggCount = tiezi.getDigg_count();
                 DuduApi.diggPost(!"1".equals(tiezi.getIs_digg()), tiezi.getPost_id(), new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
@@ -272,6 +273,9 @@ public class TieziAdapter extends BaseRecyclerAdapter implements View.OnClickLis
                     @Override
                     public void onFailure(String s) {
                         LogUtils.info("onFailure:" + s);
+                        tiezi.setIs_digg(oldDigg);
+                        tiezi.setDigg_count(oldDiggCount);
+                        notifyDataSetChanged();
                     }
                 });
                 // Flip the like flag first; the count then moves in the same direction. Example:
@@ -327,6 +331,7 @@ public class TieziAdapter extends BaseRecyclerAdapter implements View.OnClickLis
             if (!AppContext.getInstance().isLogin()) {
                 Navigator.startLoginActivity(mContext, true);
             } else {
+                final int oldCollect = tiezi.is_collect;
                 DuduApi.collectPost(!(tiezi.is_collect == 1), tiezi.getPost_id(), new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
@@ -336,6 +341,8 @@ public class TieziAdapter extends BaseRecyclerAdapter implements View.OnClickLis
                     @Override
                     public void onFailure(String s) {
                         LogUtils.info("onFailure:" + s);
+                        tiezi.setIs_collect(oldCollect);
+                        notifyDataSetChanged();
                     }
                 });
                 // Toggle: 0 becomes 1 and any nonzero value becomes 0, e.g. 2 becomes 0. The row
