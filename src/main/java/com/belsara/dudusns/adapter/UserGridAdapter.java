@@ -56,6 +56,7 @@ public class UserGridAdapter extends BaseAdapter {
 		d_2.a().a(user.getAvatar(), iv, ImageOptions.avatarOptions);
 		if (!TextUtils.isEmpty(user.getUsername())) {
 			tv_title.setText(user.getUsername());
+			tv_title.setVisibility(View.VISIBLE);
 		}else{
 			// INVISIBLE keeps the title's space, so cells with and without a name keep the same
 			// height.
