@@ -90,9 +90,6 @@ public abstract class BaseListFragment<T extends Serializable> extends BaseFragm
     protected ApiCallback<String> mHandler = new ApiCallback<String>() {
         @Override
         public void onSuccess(String response) {
-            if (mCurrentPage == 1 && isCacheEnabled(mState == STATE_REFRESH)) {
-                SharedPrefs.putLong(getRefreshKey(), System.currentTimeMillis(), BaseApplication.prefsName);
-            }
             if (isAdded()) {
                 if (mState == STATE_REFRESH) {
                     onRefreshNetworkSuccess();
@@ -759,6 +756,7 @@ public abstract class BaseListFragment<T extends Serializable> extends BaseFragm
         private final String response;
         private final String key;
         private final boolean cache;
+        private final boolean firstPage;
         private final Context context;
         private boolean failed;
 
@@ -766,6 +764,7 @@ public abstract class BaseListFragment<T extends Serializable> extends BaseFragm
             this.response = response;
             this.key = key;
             this.cache = cache;
+            this.firstPage = mCurrentPage == 1;
             this.context = getActivity() == null ? null : getActivity().getApplicationContext();
         }
 
@@ -779,6 +778,9 @@ public abstract class BaseListFragment<T extends Serializable> extends BaseFragm
                 }
                 if (cache && !TextUtils.isEmpty(key) && context != null) {
                     CacheManager.saveObject(context, holder, key);
+                    if (firstPage) {
+                        SharedPrefs.putLong(key, System.currentTimeMillis(), BaseApplication.prefsName);
+                    }
                 }
                 return holder.getList();
             } catch (Exception e) {
