@@ -73,8 +73,10 @@ public class MessggeReceiver extends XGPushBaseReceiver {
 				String im_chatroom_id = jsonObject.optString("im_chatroom_id");
 				Intent intent = createTargetIntent(context, node, feed_id,
 						post_id, weiba_id, lecture_id, im_chatroom_id);
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent);
+				if (intent.getComponent() != null) {
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(intent);
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -126,7 +128,9 @@ public class MessggeReceiver extends XGPushBaseReceiver {
 					.setContentIntent(pendingIntent)
 					.setWhen(System.currentTimeMillis()).setPriority(0)
 					.setSmallIcon(R.drawable.ic_launcher).setOnlyAlertOnce(true);
-			notebuilder.build().flags |= Notification.FLAG_AUTO_CANCEL;
+			Notification notification = notebuilder.build();
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
+			notificationManager.notify(0, notification);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
