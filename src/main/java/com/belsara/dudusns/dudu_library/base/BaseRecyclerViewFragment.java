@@ -98,6 +98,9 @@ public abstract class BaseRecyclerViewFragment<T extends Serializable> extends B
 
 			@Override
 			public void onFailure(String errorMsg) {
+				if (page > 1 && !refreshing) {
+					page--;
+				}
 				adapter.setState(3, true);
 				emptyLayout.setErrorType(4);
 				finishLoading();
@@ -252,7 +255,12 @@ public abstract class BaseRecyclerViewFragment<T extends Serializable> extends B
 
 	protected boolean isCacheExpired() {
 		// A missing stamp reads as 0, so a page never fetched counts as expired.
-		long lastCacheTime = SharedPrefs.getLong(buildCacheKey(), 0l,BaseApplication.prefsName);
+		// Only page 1 is stamped, so its key is read whatever page is showing.
+		int shownPage = page;
+		page = 1;
+		String key = buildCacheKey();
+		page = shownPage;
+		long lastCacheTime = SharedPrefs.getLong(key, 0l,BaseApplication.prefsName);
 		long diff = System.currentTimeMillis() - lastCacheTime;
 		// Duration is in seconds; the default 43200 s becomes 43,200,000 ms here.
 		return isCacheEnabled() && diff > getCacheDuration() * 1000;
