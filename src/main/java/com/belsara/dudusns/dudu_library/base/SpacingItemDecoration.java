@@ -14,6 +14,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     protected int horizontalSpacing = 0;
     protected int verticalSpacing = 0;
     protected boolean includeEdge = false;
+    private int staggeredSpanIndex = 0;
 
     public SpacingItemDecoration(int spacing, int verticalSpacing, boolean includeEdge) {
         this.horizontalSpacing = spacing;
@@ -36,7 +37,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             sgl.getSpanCount();
             StaggeredGridLayoutManager.LayoutParams lp =
                     (StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams();
-            lp.getSpanIndex();
+            staggeredSpanIndex = lp.getSpanIndex();
             applyGridOffsets(outRect, position, (StaggeredGridLayoutManager)layoutManager, parent);
         } else if (layoutManager instanceof LinearLayoutManager) {
             outRect.left = horizontalSpacing;
@@ -94,7 +95,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
 
-        int column = position % spanCount; // item column
+        int column = layoutManager instanceof StaggeredGridLayoutManager
+                ? staggeredSpanIndex : position % spanCount; // item column
 
         if (includeEdge) {
             // With spacing 30 and 3 spans, columns get left/right 30/10, 20/20 and 10/30, so every
