@@ -19,9 +19,11 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -121,10 +123,12 @@ public class ImageGalleryActivity extends Activity {
         }
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "dudu");
         File target = new File(dir, "dudu_" + System.currentTimeMillis() + ".jpg");
+        InputStream in = null;
+        OutputStream out = null;
         try {
             dir.mkdirs();
-            InputStream in = new FileInputStream(cached);
-            OutputStream out = new FileOutputStream(target);
+            in = new FileInputStream(cached);
+            out = new FileOutputStream(target);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
@@ -136,6 +140,19 @@ public class ImageGalleryActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
