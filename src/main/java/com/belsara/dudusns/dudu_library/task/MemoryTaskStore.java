@@ -30,6 +30,9 @@ public class MemoryTaskStore implements TaskStore {
 	public BaseTask remove(BaseTask task) {
 		String key = task.getKey();
 		synchronized (tasks) {
+			if (tasks.get(key) != task) {
+				return null;
+			}
 			return tasks.remove(key);
 		}
 	}
