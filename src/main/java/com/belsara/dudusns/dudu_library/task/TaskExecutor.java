@@ -106,7 +106,9 @@ public class TaskExecutor implements Executor {
         private int priority;
 
         public PrioritizedRunnable(Runnable task, int priority) {
-            this.sequence = sequenceCounter++;
+            synchronized (PrioritizedRunnable.class) {
+                this.sequence = sequenceCounter++;
+            }
             this.task = task;
             this.priority = priority;
         }
