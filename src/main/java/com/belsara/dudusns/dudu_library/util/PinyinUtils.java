@@ -36,7 +36,9 @@ public class PinyinUtils {
             } else {
                 try {
                     String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format);
-                    result.append(pinyin[0]);
+                    if (pinyin != null && pinyin.length > 0) {
+                        result.append(pinyin[0]);
+                    }
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     // Only a bad output format throws here; the character is then skipped and the
                     // exception is reported.
