@@ -18,12 +18,13 @@ import com.belsara.dudusns.dudu_library.widget.SpeciaTextView;
 public class TextViewUtils {
 
     /**
-     * Visibility is only ever set to GONE here, never back to VISIBLE.
+     * Hides the view when the text is empty; otherwise shows it with the text.
      */
     public static void setTextOrHide(TextView textView, String text) {
         if (TextUtils.isEmpty(text)) {
             textView.setVisibility(View.GONE);
         } else {
+            textView.setVisibility(View.VISIBLE);
             textView.setText(text);
         }
     }
