@@ -63,10 +63,10 @@ public class SpeciaTextView extends TextView {
             int line = layout.getLineForVertical(y);
             int off = layout.getOffsetForHorizontal(line, x);
 
-            // If the Y coordinate is beyond the line width,
-            // the Y coordinate itself is used as the offset.
-            if (y > layout.getLineWidth(line)) {
-            	off = y;
+            // If the X coordinate is beyond the end of the line,
+            // the touch lies outside any span.
+            if (x > layout.getLineRight(line)) {
+            	return true;
             }
 
             // If the text isn't spanned return      
