@@ -107,6 +107,10 @@ public class AuthInfoFragment extends BaseFragment{
         public void onAuthInfoLoaded(String res) {
             if (isAdded()) {
                 AuthResultBean authResultBean = JsonUtils.fromJsonSafe(res, AuthResultBean.class);
+                if (authResultBean == null) {
+                    onFailure(null);
+                    return;
+                }
                 mErrorLayout.setErrorType(4);
                 authInfo = authResultBean.data;
                 updateAuthViews();
