@@ -263,7 +263,9 @@ public class ChatSettingFragment extends BaseFragment {
                 // toast and the old remark stays on screen.
                 if(code==200){
                     user.setRemark_name(remark);
-                    mTvRemark.setText(remark);
+                    if (mTvRemark != null) {
+                        mTvRemark.setText(remark);
+                    }
                 } else {
                     AppContext.showErrorToast("保存失败");
                 }
@@ -361,6 +363,9 @@ public class ChatSettingFragment extends BaseFragment {
             public void onUserLoaded(String data){
                 // If parsing yields null, the screen shows error type 1 instead of the profile.
                 user = JsonUtils.fromJson(new String(data), User.class);
+                if (mEmptyLaout == null) {
+                    return;
+                }
                 if (user != null) {
                     refreshUserInfo();
                     mEmptyLaout.setErrorType(4);
