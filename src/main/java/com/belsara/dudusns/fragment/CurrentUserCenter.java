@@ -228,7 +228,7 @@ public class CurrentUserCenter extends BaseFragment implements AdapterView.OnIte
     private void updateUserViews() {
         // Reached from async tasks and broadcasts, possibly after the fragment is detached. The
         // helpers below assume user is non-null and rely on this check or their callers.
-        if (user == null || !isAdded()) {
+        if (user == null || !isAdded() || mTvName == null) {
             return;
         }
 
@@ -318,8 +318,10 @@ public class CurrentUserCenter extends BaseFragment implements AdapterView.OnIte
         // 1 and 2 toggle the selected state of one icon; any other value, including 0 from a
         // missing field or extra, hides it.
         if (1 == user.getSex()) {
+            mIvSex.setVisibility(View.VISIBLE);
             mIvSex.setSelected(true);
         } else if (2 == user.getSex()) {
+            mIvSex.setVisibility(View.VISIBLE);
             mIvSex.setSelected(false);
         } else {
             mIvSex.setVisibility(View.GONE);
@@ -595,12 +597,12 @@ public class CurrentUserCenter extends BaseFragment implements AdapterView.OnIte
 
         @Override
         protected User doInBackground(Void... params) {
-            return fetchUser(params);
+            return null;
         }
 
         protected User fetchUser(Void... params) {
             try {
-                // Runs on a background thread and mutates the shared user field in place. If
+                // Runs on the main thread from onPostExecute and mutates the shared user field in place. If
                 // parsing throws partway, fields set before the error remain, and that partly
                 // updated user is still returned and cached.
                 if (isAdded()) {
@@ -615,7 +617,7 @@ public class CurrentUserCenter extends BaseFragment implements AdapterView.OnIte
 
         @Override
         protected void onPostExecute(User user) {
-            onUserFetched(user);
+            onUserFetched(fetchUser());
         }
 
         protected void onUserFetched(User result) {
@@ -676,7 +678,7 @@ public class CurrentUserCenter extends BaseFragment implements AdapterView.OnIte
                 this.user.abroadAcademyList.add(mAbroadAcademy);
             }
         }
-        // Called on the background thread with the same object the views read.
+        // Called on the main thread with the same object the views read.
         UserPrefs.getInstance().updateUser(this.user);
     }
 
@@ -702,6 +704,9 @@ public class CurrentUserCenter extends BaseFragment implements AdapterView.OnIte
                 case "dudu.intent.action.MODIYF_USER_AVATAR":// 更新个人信息头像
                     // Evicts both avatar sizes from disk and memory before redisplaying, so an
                     // unchanged URL loads the new image instead of the cached one.
+                    if (user == null) {
+                        break;
+                    }
                     DiskCacheUtils.removeFromCache(user.avatar_big, ImageLoader.getInstance().getDiskCache());
                     DiskCacheUtils.removeFromCache(user.avatar_original,
                             ImageLoader.getInstance().getDiskCache());
@@ -721,13 +726,13 @@ public class CurrentUserCenter extends BaseFragment implements AdapterView.OnIte
                     }
                     break;
                 case "dudu.intent.action.MODIYF_USER_SEX":
-                    if (user != null) {
+                    if (user != null && mIvSex != null) {
                         user.setSex(intent.getIntExtra("user_sex", 0));
                         updateSexIcon();
                     }
                     break;
                 case "dudu.intent.action.MODIYF_USER_SCHOOL":
-                    if (user != null) {
+                    if (user != null && mTvSchool != null) {
                         // A null list leaves the old school text showing, since updateSchoolText
                         // writes only non-empty lists.
                         user.abroadAcademyList = intent.getParcelableArrayListExtra("USER_SCHOOLE");
@@ -740,9 +745,11 @@ public class CurrentUserCenter extends BaseFragment implements AdapterView.OnIte
                     loadUserInfo(true);
                     break;
                 case "dudu.intent.action.MODIYF_ABROAD_STATE":
-                    user.setAbroad_status(intent.getIntExtra(
-                            "user_abroad_status", 0));
-                    setAbroadStatus(mTvStatus, user.getAbroad_status());
+                    if (user != null && mTvStatus != null) {
+                        user.setAbroad_status(intent.getIntExtra(
+                                "user_abroad_status", 0));
+                        setAbroadStatus(mTvStatus, user.getAbroad_status());
+                    }
                     break;
             }
         }
