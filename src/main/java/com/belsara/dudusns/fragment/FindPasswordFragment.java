@@ -246,6 +246,7 @@ public class FindPasswordFragment extends BaseFragment {
                 break;
         }
 
+        countingDown = true;
         DuduApi.sendPasswordCode(countryId, phone, new ApiCallback() {
             @Override
             public void onSuccess(Object responseString) {
@@ -257,6 +258,7 @@ public class FindPasswordFragment extends BaseFragment {
                 if(!StringUtils.isUsableMessage(errorMessage)) {
                     errorMessage = "获取验证码失败";
                 }
+                countingDown = false;
                 AppContext.d(errorMessage);
             }
 
