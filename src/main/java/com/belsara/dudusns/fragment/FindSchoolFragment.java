@@ -29,6 +29,8 @@ import com.belsara.dudusns.ui.empty.EmptyLayout;
 
 import java.util.List;
 
+import org.json.JSONException;
+
 /**
  *
  * 更改教育信息中的学校信息
@@ -162,6 +164,9 @@ public class FindSchoolFragment extends BaseFragment implements AdapterView.OnIt
                 // The chosen school goes back to the calling activity under the extra key "school"
                 // with result code 1. The activity then finishes, so nothing else runs on this
                 // screen.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().setResult(1, i);
                 getActivity().finish();
 
@@ -193,8 +198,8 @@ public class FindSchoolFragment extends BaseFragment implements AdapterView.OnIt
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Every change to the text starts a request, and all responses share
-                // searchCallback. Whichever response arrives last fills the list.
+                // Every change to the text starts a request. Only the response to the most
+                // recent request fills the list.
                 searchSchool(newText);
                 return false;
             }
@@ -214,8 +219,25 @@ public class FindSchoolFragment extends BaseFragment implements AdapterView.OnIt
         // The list stays hidden while a request is pending, and showSchools makes it visible
         // again.
         mListView.setVisibility(View.GONE);
-        DuduApi.searchSchool(query, educationType,searchCallback);
+        final int seq = ++searchSeq;
+        DuduApi.searchSchool(query, educationType, new ApiCallback() {
+            @Override
+            public void onSuccess(Object result) throws JSONException {
+                if (seq == searchSeq) {
+                    searchCallback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                if (seq == searchSeq) {
+                    searchCallback.onFailure(errorMsg);
+                }
+            }
+        });
     }
+
+    private int searchSeq;
 
     private ApiCallback searchCallback = new ApiCallback() {
 
