@@ -91,7 +91,9 @@ public class LabelFragment extends BaseFragment implements AdapterView.OnItemCli
 
             @Override
             public void onFailure(String errorMsg) {
-
+                if (!StringUtils.isEmpty(errorMsg)) {
+                    AppContext.showToast(errorMsg);
+                }
             }
 
             private void loadProviders(String json) {
