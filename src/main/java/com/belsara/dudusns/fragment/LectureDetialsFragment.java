@@ -377,6 +377,9 @@ public class LectureDetialsFragment extends BaseFragment implements View.OnLongC
 
 			@Override
 			public void onFailure(String message) {
+				if (isAdded()) {
+					hideWaitDialog();
+				}
 				AppContext.showToast("分享失败");
 			}
 		});
