@@ -134,8 +134,9 @@ public class LectureListFragment extends BeseHaveHeaderListFragment {
 
     @Override
     protected String getCacheKey2() {
-        // One cache entry per catalog and page, e.g. catalog 1, page 2 gives "LectureList_1__2".
-        return "LectureList_" + mCatalog + "__" + mCurrentPage;
+        // One cache entry per catalog, category, user, search query and page.
+        return "LectureList_" + mCatalog + "_" + category + "_" + userId + "_" + searchQuery
+                + "__" + mCurrentPage;
     }
 
 
