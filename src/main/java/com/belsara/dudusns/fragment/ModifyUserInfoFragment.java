@@ -161,10 +161,12 @@ public class ModifyUserInfoFragment extends BaseFragment {
     }
 
     /**
-     * Sex codes are 1 and 2. Any other value hides the text view, and only the GONE visibility is
-     * set here.
+     * Sex codes are 1 and 2. Any other value hides the text view, and a known value makes it
+     * visible again.
      */
     private void updateSexView() {
+        if (mTvSex == null) return;
+        mTvSex.setVisibility(View.VISIBLE);
         if (1 == user.getSex()) {
             mTvSex.setText("男");
         } else if (2 == user.getSex()) {
@@ -610,13 +612,13 @@ public class ModifyUserInfoFragment extends BaseFragment {
             switch (attr) {
                 case "uname":
                     String newName = (String) args[1];
-                    mTvName.setText(newName);
+                    if (mTvName != null) mTvName.setText(newName);
                     user.username = newName;
                     ImUserUpdater.update(UserInfoFieldEnum.Name, newName, null);
                     UserPrefs.getInstance().setUserName(newName);
                     Intent intent = new Intent("dudu.intent.action.MODIYF_USER_NAME");
                     intent.putExtra("user_name", newName);
-                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(AppContext.getInstance()).sendBroadcast(intent);
                     break;
                 case "sex":
                     // The value was boxed from an int when it was passed in as a varargs Object.
@@ -627,14 +629,14 @@ public class ModifyUserInfoFragment extends BaseFragment {
                     UserPrefs.getInstance().setSex(newSex);
                     Intent intent2 = new Intent("dudu.intent.action.MODIYF_USER_SEX");
                     intent2.putExtra("user_sex", user.getSex());
-                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent2);
+                    LocalBroadcastManager.getInstance(AppContext.getInstance()).sendBroadcast(intent2);
                     break;
                 case "user_tags":
 
                     break;
                 case "user_location":
                     String key = (String) args[2];
-                    mTvFrom.setText(key);
+                    if (mTvFrom != null) mTvFrom.setText(key);
                     Dialog dialog = (Dialog) args[1];
                     dialog.dismiss();
                     break;
