@@ -140,7 +140,7 @@ public class MyAbroadInfoFragment extends BaseFragment implements AdapterView.On
 	        }
 
 	        ViewGroup.LayoutParams params = listView.getLayoutParams();
-	        params.height = totalHeight + (listView.getDividerHeight() * (schoolAdapter.getCount() - 1));
+	        params.height = totalHeight + (listView.getDividerHeight() * Math.max(schoolAdapter.getCount() - 1, 0));
 	        // listView.getDividerHeight()获取子项间分隔符占用的高度
 	        // params.height最后得到整个ListView完整显示需要的高度
 	        listView.setLayoutParams(params);
@@ -492,7 +492,7 @@ public class MyAbroadInfoFragment extends BaseFragment implements AdapterView.On
 
 	        // With no schools, missing education shows a toast; otherwise an empty school label
 	        // opens the picker.
-	        if (user == null || user.abroadAcademyList.isEmpty()) {
+	        if (user == null || user.abroadAcademyList == null || user.abroadAcademyList.isEmpty()) {
 
 	            // 学历没选时提示，院校为空时打开院校选择
 	            if (user == null || TextUtils.isEmpty(user.abroad_education)) {
@@ -609,7 +609,7 @@ public class MyAbroadInfoFragment extends BaseFragment implements AdapterView.On
 
 	        @Override
 	        protected User doInBackground(Void... paramArgs) {
-	            return parseInfo(paramArgs);
+	            return null;
 	        }
 
 	        /**
@@ -694,6 +694,7 @@ public class MyAbroadInfoFragment extends BaseFragment implements AdapterView.On
 
 	        @Override
 	        protected void onPostExecute(User result) {
+	            parseInfo();
 	            applyLoadedInfo(result);
 	        }
 	    }
