@@ -54,6 +54,7 @@ public class MyWeibaListFragment extends BaseListFragment<WeibaBean> {
     public void setupView(View view) {
         super.setupView(view);
         ((BaseActivity)getActivity()).setActionBarTitle(userName+"的圈子");
+        if (mReceiver != null) LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
         mReceiver = new AttentionReceiver();
         IntentFilter mfileter = new IntentFilter();
         mfileter.addAction("com.belsara.dudusns.ATTENTION_QUANZI");
