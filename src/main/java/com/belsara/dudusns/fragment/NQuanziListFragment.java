@@ -61,6 +61,7 @@ public class NQuanziListFragment extends BeseHaveHeaderListFragment {
     private PopupWindow filterPopup;
     private BaseAdapter filterAdapter;
     private ListView filterListView;
+    private ArrayList<String> filterNames = new ArrayList<>();
 
     @Override
     protected ListHolder readList(Serializable data) {
@@ -139,6 +140,7 @@ public class NQuanziListFragment extends BeseHaveHeaderListFragment {
             ArrayList<String> names = new ArrayList<>(keySet);
             // The "all" entry is always appended last, after the group names.
             names.add(getResources().getString(R.string.all));
+            filterNames = names;
             // The popup, its list view and its adapter are built once and reused on later opens.
             if (filterPopup == null) {
                 filterPopup = new PopupWindow(getActivity());
@@ -161,7 +163,7 @@ public class NQuanziListFragment extends BeseHaveHeaderListFragment {
                 filterListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        String name = names.get(position);
+                        String name = filterNames.get(position);
                         List<WeibaBean> beans;
                         // The "all" row is recognised by its text, so a group whose name equals
                         // that string would also show every circle.
@@ -181,11 +183,11 @@ public class NQuanziListFragment extends BeseHaveHeaderListFragment {
                 filterAdapter = new BaseAdapter() {
                     @Override
                     public int getCount() {
-                        return names.size();
+                        return filterNames.size();
                     }
 
                     public String nameAt(int position) {
-                        return names.get(position);
+                        return filterNames.get(position);
                     }
 
                     @Override
@@ -200,7 +202,7 @@ public class NQuanziListFragment extends BeseHaveHeaderListFragment {
 
                     @Override
                     public View getView(int position, View convertView, ViewGroup parent) {
-                        String name = names.get(position);
+                        String name = filterNames.get(position);
                         TextView view;
                         Resources resources = getResources();
                         if (convertView == null) {
@@ -323,8 +325,11 @@ public class NQuanziListFragment extends BeseHaveHeaderListFragment {
         }
         WeibaList weibaList = new WeibaList();
         weibaList.setList(arrayList);
-        // Replaced on every parse, and it backs the "all" filter.
-        allWeibas = arrayList;
+        // Page 1 starts it again; later pages append. It backs the "all" filter.
+        if (currentPage == 1) {
+            allWeibas = new ArrayList<WeibaBean>();
+        }
+        allWeibas.addAll(arrayList);
         return weibaList;
     }
 
