@@ -24,12 +24,13 @@ import com.belsara.dudusns.dudu_library.util.StringUtils;
 import com.belsara.dudusns.viewpagerfragment.PostDetailViewPagerFragment;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class PostCommentListFragmentN extends BaseListFragment<CommentN> {
     public static int firstPage = 1;
     private String feedId;
-    List<CommentN> comments;
+    List<CommentN> comments = new ArrayList<CommentN>();
     private PostBean post;
     private TextView commentCountView;
     private String replyToCommentId;
@@ -104,7 +105,7 @@ public class PostCommentListFragmentN extends BaseListFragment<CommentN> {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        CommentN item = listAdapter.getItemAt(position);
+        CommentN item = listAdapter.getItemAt(position - mListView.getHeaderViewsCount());
         if (item != null) {
             // Relies on fragments tagged "emoji_fragment" and PostDetailViewPagerFragment's simple
             // name being present in the same activity.
