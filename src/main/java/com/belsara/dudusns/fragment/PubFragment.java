@@ -307,7 +307,7 @@ public class PubFragment extends BaseFragment implements OnEmojiClickListener,
 
 		if (pubType == 2) {
 			mEtTitle.setVisibility(View.VISIBLE);
-		} else {
+		} else if (!getResources().getString(R.string.create_topic).equals(content)) {
 			mEtTitle.setVisibility(View.GONE);
 		}
 	}
@@ -392,11 +392,13 @@ public class PubFragment extends BaseFragment implements OnEmojiClickListener,
 			if (!emojiKeyboardFragment.isShowing()) {
 				// 显示键盘
 				emojiKeyboardFragment.hideSoftKeyboard();
+				keyboardShown = false;
 				emojiKeyboardFragment.showEmojiKeyboard();
 			} else {
 				// 切换为输入法
 				emojiKeyboardFragment.hideEmojiKeyboard();
 				emojiKeyboardFragment.showSoftKeyboard(mEtInput);
+				keyboardShown = true;
 			}
 			
 			break;
@@ -435,6 +437,7 @@ public class PubFragment extends BaseFragment implements OnEmojiClickListener,
 		super.onResume();
 		// Every resume returns to the soft keyboard with the emoji panel closed.
 		emojiKeyboardFragment.showSoftKeyboard(mEtInput);
+		keyboardShown = true;
 		emojiKeyboardFragment.hideEmojiKeyboard();
 	}
 
