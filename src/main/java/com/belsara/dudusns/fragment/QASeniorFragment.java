@@ -314,7 +314,7 @@ public class QASeniorFragment extends BaseFragment
             adapter.clear();
         }
         adapter.addItems(items);
-        if (adapter.getCount() == 1) {
+        if (adapter.getCount() == 0) {
             mEmptyLayout.setErrorType(3);
         }
     }
@@ -415,8 +415,9 @@ public class QASeniorFragment extends BaseFragment
     public void onCardLeft(int position) {
         // Loads the next page once the swiped card is within the last two. For example, with 20
         // cards, positions 18 and 19 trigger it.
-        if (position > adapter.getCount() - 3) {
+        if (position > adapter.getCount() - 3 && mState != 1) {
             page++;
+            mState = 1;
             loadData(false);
         }
     }
@@ -428,8 +429,9 @@ public class QASeniorFragment extends BaseFragment
 
     @Override
     public void onCardRight(int position) {
-        if (position > adapter.getCount() - 3) {
+        if (position > adapter.getCount() - 3 && mState != 1) {
             page++;
+            mState = 1;
             loadData(false);
         }
     }
