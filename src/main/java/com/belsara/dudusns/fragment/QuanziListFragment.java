@@ -62,6 +62,7 @@ public class QuanziListFragment extends BeseHaveHeaderListFragment {
     private TextView selectView;
 
     private HashMap<String, List<WeibaBean>> weibaTypeMap = new HashMap<>();
+    private final ArrayList<String> categoryNames = new ArrayList<String>();
     private ArrayList<WeibaBean> allWeibaList = new ArrayList<>();
 
 
@@ -148,7 +149,9 @@ public class QuanziListFragment extends BeseHaveHeaderListFragment {
     private void showCategoryPopup(View anchorView){
         if(weibaTypeMap != null){
             Set<String> keys = weibaTypeMap.keySet();
-            final ArrayList<String> categories = new ArrayList<String>(keys);
+            final ArrayList<String> categories = categoryNames;
+            categories.clear();
+            categories.addAll(keys);
             categories.add(getResources().getString(R.string.all));
             if (categoryPopup == null) {
                 categoryPopup = new PopupWindow(getActivity());
