@@ -148,6 +148,11 @@ public class QuestionnaireFragment extends BaseFragment {
         }
       });
       dialog.setMessage(message);
+      dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        @Override public void onCancel(DialogInterface dialog) {
+          result.cancel();
+        }
+      });
       dialog.setCanceledOnTouchOutside(true);
       dialog.setCancelable(true);
       dialog.show();
