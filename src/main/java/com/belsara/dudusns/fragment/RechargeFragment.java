@@ -264,8 +264,11 @@ public class RechargeFragment extends BaseFragment {
     private void finishAfterPay() {
         // This activity is finished first, so its own receiver sees isFinishing() and skips it,
         // while other registered instances close.
-        getActivity().finish();
-        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(AppContext.getInstance());
         Intent intent = new Intent();
         intent.setAction("android.intent.action.PAY_SUCCESS");
         lbm.sendBroadcast(intent);
