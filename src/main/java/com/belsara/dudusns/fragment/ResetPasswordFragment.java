@@ -89,7 +89,9 @@ public class ResetPasswordFragment extends BaseFragment {
                 // Any success response shows the server's info text and closes the screen.
                 ResultBean resultBean = JsonUtils.fromJsonSafe(response, ResultBean.class);
                 AppContext.d(resultBean.getInfo());
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
 
             @Override
