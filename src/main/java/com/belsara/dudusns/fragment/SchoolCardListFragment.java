@@ -97,8 +97,10 @@ public class SchoolCardListFragment extends BaseFragment {
                     }
                 }
                 adapter.setCards(cardsResult.getItems());
-                mErrorLayout.setErrorType(4);
-            } else {
+                if (mErrorLayout != null) {
+                    mErrorLayout.setErrorType(4);
+                }
+            } else if (mErrorLayout != null) {
                 mErrorLayout.setErrorType(3);
             }
         }
