@@ -150,6 +150,9 @@ public class SchoolFragment extends BaseFragment implements AdapterView.OnItemCl
 
         @Override
         public void onSuccess(String json) {
+            if (mLvRanks == null || getActivity() == null) {
+                return;
+            }
             RanksResultBean bean = JsonUtils.fromJsonSafe(json, RanksResultBean.class);
             // A response with no items leaves the list without an adapter, so item clicks are
             // ignored.
