@@ -199,6 +199,8 @@ public class SchoolListFragment extends BaseListFragment<SchoolBean> {
             @Override
             public boolean onQueryTextChange(String query) {
                 searchKeyword = query;
+                clearList();
+                mCurrentPage = 1;
                 search(query);
                 return false;
             }
