@@ -28,7 +28,7 @@ import java.io.Serializable;
 public class SchoolMajorListFragment extends BaseListFragment<Profession.Major> {
     /**
      * Cache keys for this list start with this prefix; getCacheKey appends the academy, the
-     * education level and the page.
+     * education level, the major category and the page.
      */
     private String cacheKeyPrefix = "MAJOR_LIST_";
     private String academyId;//院校ID
@@ -124,6 +124,9 @@ public class SchoolMajorListFragment extends BaseListFragment<Profession.Major> 
         final ActionDialog dialog = new ActionDialog(getActivity());
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
+        if (navigation == null) {
+            return;
+        }
         String[] majorNames = new String[navigation.major.size()];
         for (int i = 0; i < navigation.major.size(); i++) {
             majorNames[i] = navigation.major.get(i).major_category_name;
@@ -154,6 +157,9 @@ public class SchoolMajorListFragment extends BaseListFragment<Profession.Major> 
         final ActionDialog dialog = new ActionDialog(getActivity());
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
+        if (navigation == null) {
+            return;
+        }
         String[] educationNames = new String[navigation.education.size()];
         for (int i = 0; i < navigation.education.size(); i++) {
             educationNames[i] = navigation.education.get(i).education_name;
@@ -187,9 +193,10 @@ public class SchoolMajorListFragment extends BaseListFragment<Profession.Major> 
 
     @Override
     protected String getCacheKey() {
-        // The page is appended with no separator. For example, academy "12", level 1 and page 3
-        // give MAJOR_LIST_12_education_id_13.
-        return cacheKeyPrefix + academyId + "_education_id_" + educationLevel + currentPage;
+        // The category and the page each follow their own separator. For example, academy "12",
+        // level 1, category "5" and page 3 give MAJOR_LIST_12_education_id_1_major_5_page_3.
+        return cacheKeyPrefix + academyId + "_education_id_" + educationLevel
+                + "_major_" + majorCategoryId + "_page_" + currentPage;
     }
 
     @Override
