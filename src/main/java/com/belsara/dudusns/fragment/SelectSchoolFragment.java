@@ -123,10 +123,12 @@ public class SelectSchoolFragment extends BaseFragment implements RadioGroup.OnC
                 mTvRank.setVisibility(View.VISIBLE);
                 mTvCurrentRank.setVisibility(View.VISIBLE);
                 mRangebar.setVisibility(View.VISIBLE);
-                // Choosing university sets the full range 1 to 500 until the range bar reports a
-                // change.
-                maxRank=500;
-                minRank=1;
+                // The first choice of university sets the full range 1 to 500 until the range bar
+                // reports a change.
+                if (maxRank == 0) {
+                    maxRank=500;
+                    minRank=1;
+                }
                 break;
             case R.id.gb_hight_school:
                 // High school hides the rank controls. The rank values are kept but are not sent.
