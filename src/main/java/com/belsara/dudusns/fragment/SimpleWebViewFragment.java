@@ -186,6 +186,13 @@ public class SimpleWebViewFragment extends BaseFragment implements GiftDialog.On
             aBuilder.setMessage(message);
             aBuilder.setCanceledOnTouchOutside(true);
             aBuilder.setCancelable(true);
+            aBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    result.cancel();
+                }
+            });
             aBuilder.show();
             LogUtils.error("onJsAlert==============:" + message);
             return true;
