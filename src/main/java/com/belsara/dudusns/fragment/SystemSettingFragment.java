@@ -184,9 +184,9 @@ public class SystemSettingFragment extends BaseFragment {
 						hideWaitDialog();
 						AppContext.getInstance().clearLoginInfo();
 						AppContext.getInstance().clearUserData();
-						Navigator.startLoginActivity(getActivity(), false);
+						Navigator.startLoginActivity(mActivity, false);
 						ActivityStack.getInstance().finishActivityOfClass(MainActivity.class);
-						getActivity().finish();
+						mActivity.finish();
 					}
 				});
 			}
