@@ -252,7 +252,16 @@ public class TieziDetailNFragment extends BaseFragment implements PlayerStateLis
             }
 
             public void parseResponse(String response){
-                PostInfo postResponse = JSON.parseObject(response, PostInfo.class);
+                PostInfo postResponse;
+                try {
+                    postResponse = JSON.parseObject(response, PostInfo.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+                if (postResponse == null || postResponse.getAobj() == null) {
+                    return;
+                }
                 post = postResponse.getAobj();
                 activity.upText.setText(""+post.getDigg_count());
                 activity.commentText.setText(""+post.getReply_count());
@@ -528,6 +537,10 @@ public class TieziDetailNFragment extends BaseFragment implements PlayerStateLis
     @Override
     public void onDiggClick() {
         activity.hideEmojiKeyboard();
+        if (post == null) {
+            return;
+        }
+        final int newDigg = post.getIs_digg() == 1 ? 0 : 1;
         DuduApi.diggPost(post.getIs_digg() != 1, post.getPost_id(), new ApiCallback() {
             @Override
             public void onSuccess(Object apiResult) {
@@ -541,6 +554,13 @@ public class TieziDetailNFragment extends BaseFragment implements PlayerStateLis
             @Override
             public void onFailure(String response) {
                 LogUtils.e("onFailure:"+response);
+                if (post != null && post.getIs_digg() == newDigg) {
+                    int count = Integer.valueOf(post.getDigg_count()) + (newDigg == 1 ? -1 : 1);
+                    post.setIs_digg(1 - newDigg);
+                    post.setDigg_count(String.valueOf(count));
+                    activity.upIcon.setImageResource(newDigg == 1 ? R.drawable.ic_weizan : R.drawable.ic_yizan);
+                    activity.upText.setText(post.getDigg_count());
+                }
             }
         });
         int diggCount = Integer.valueOf(post.getDigg_count());
@@ -564,6 +584,9 @@ public class TieziDetailNFragment extends BaseFragment implements PlayerStateLis
         if (!AppContext.getInstance().isLogin()) { // 未登录先去登录
             Navigator.startLoginActivity(activity,true);
         } else {
+            if (post == null) {
+                return;
+            }
             DuduApi.collectPost(post.getIs_collect() != 1,post.getPost_id(), new ApiCallback() {
                 @Override
                 public void onSuccess(Object apiResult) {
@@ -607,6 +630,9 @@ public class TieziDetailNFragment extends BaseFragment implements PlayerStateLis
     @Override
     public void onRewardClick() {
         activity.hideEmojiKeyboard();
+        if (post == null) {
+            return;
+        }
         final Bundle args = new Bundle();
         args.putInt("GIFT_TYPE", 7);
         args.putString("user_id", post.getPost_uid());
