@@ -85,7 +85,9 @@ public class TopicListFragment extends BaseListFragment<TopicBean> {
 		    // In SELECT_TOPIC mode, a tap returns the topic name through the static callback and
 		    // closes the activity instead of opening the detail page.
 		    if(catalog == TopicBean.SELECT_TOPIC){
-		        selectCallback.onTopicSelected(bean.getTopic_name());
+		        if (selectCallback != null) {
+		            selectCallback.onTopicSelected(bean.getTopic_name());
+		        }
 		        getActivity().finish();
 		    }else{
 		        String name = bean.getTopic_name();
