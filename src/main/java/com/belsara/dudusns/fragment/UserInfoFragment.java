@@ -446,33 +446,41 @@ public class UserInfoFragment extends BaseFragment {
 
 	private class UserInfoLoadTask extends AsyncTask<Void, Void, User> {
 		private final String jsonData;
+		private final User previous;
 
 		public UserInfoLoadTask(String json) {
 			jsonData = json;
+			previous = user;
 		}
 
 		@Override
 		protected User doInBackground(Void... params) {
 			String data = jsonData;
 			try {
-				// If the fragment is detached, the JSON is not parsed and the current user is
-				// returned unchanged.
+				// If the fragment is detached, the JSON is not parsed and nothing is returned.
+				// The reply is parsed into a new user so the shared one is not touched here.
 				if (!isAdded())
-					return user;
-				parseUserJson(user, data);
+					return null;
+				User parsed = new User();
+				if (previous != null) {
+					parsed.abroadAcademyList = previous.abroadAcademyList;
+				}
+				parseUserJson(parsed, data);
+				return parsed;
 			} catch (JSONException e) {
 				StatService.reportException(AppContext.getInstance(), e);
 				e.printStackTrace();
 			}
-			return user;
+			return null;
 		}
 
 		@Override
 		protected void onPostExecute(User result) {
 			super.onPostExecute(result);
-			// Binding and caching happen only when a user exists. The cache write uses the same
+			// Binding and caching happen only when a user was parsed. The cache write uses the same
 			// key that loadCachedUser reads.
-			if (user != null) {
+			if (result != null) {
+				user = result;
 				bindUserInfo();
 				new UserCacheTask(getActivity(), user, getCacheKey()).execute();
 			}
@@ -488,23 +496,22 @@ public class UserInfoFragment extends BaseFragment {
 		// or sex hides its view.
 		JSONObject j = new JSONObject(jsonData);
 
-		// The parsed values always go into the fragment's user field, which is created here on the
-		// first reply.
-		if (UserInfoFragment.this.user == null) {
-			UserInfoFragment.this.user = new User();
+		// The parsed values go into the given user, which is created here if none is given.
+		if (user == null) {
+			user = new User();
 		}
 
-		this.user.avatar_original = j
+		user.avatar_original = j
 				.optString("avatar_original");
-		this.user.avatar_big = j.optString("avatar_big");
-		this.user.uid = j.optString("uid");
+		user.avatar_big = j.optString("avatar_big");
+		user.uid = j.optString("uid");
 
-		this.user.username = j.optString("uname");
-		this.user.intro = j.optString("intro");
-		this.user.sex = j.optInt("sex");
-		this.user.phone = j.optString("phone");
-		this.user.abroad_status = j.optInt("abroad_status");
-		this.user.is_senior = j.optInt("is_senior");
+		user.username = j.optString("uname");
+		user.intro = j.optString("intro");
+		user.sex = j.optInt("sex");
+		user.phone = j.optString("phone");
+		user.abroad_status = j.optInt("abroad_status");
+		user.is_senior = j.optInt("is_senior");
 		// 解析出国学校
 		JSONArray abroadAcademyArray = j
 				.optJSONArray("abroad_academy");
@@ -512,18 +519,18 @@ public class UserInfoFragment extends BaseFragment {
 		// replaces it. A non-object element makes getJSONObject throw and ends the parse.
 		if (abroadAcademyArray != null) {
 
-			this.user.abroadAcademyList = new ArrayList<SchoolBean>();
+			user.abroadAcademyList = new ArrayList<SchoolBean>();
 
 			for (int i = 0; i < abroadAcademyArray.length(); i++) {
 				SchoolBean abroadAcademy = new SchoolBean();
 				abroadAcademy.setAcademy_cnname(abroadAcademyArray
 						.getJSONObject(i).optString(
 								"academy_cnname"));
-				this.user.abroadAcademyList.add(abroadAcademy);
+				user.abroadAcademyList.add(abroadAcademy);
 			}
 		}
 		// The shared session copy is updated only after a parse completes without an exception.
-		UserPrefs.getInstance().updateUser(this.user);// 更新当前用户信息
+		UserPrefs.getInstance().updateUser(user);// 更新当前用户信息
 	}
 
 	private void cancelUserTask() {
@@ -647,6 +654,9 @@ public class UserInfoFragment extends BaseFragment {
 					}
 					break;
 				case "dudu.intent.action.MODIYF_USER_AVATAR": // 更换头像广播事件
+					if (user == null) {
+						break;
+					}
 					// 清除老的缓存图片信息
 					MemoryCacheUtils.removeFromCache(user.avatar_big, ImageLoader.getInstance().getMemoryCache());
 					MemoryCacheUtils.removeFromCache(user.avatar_original, ImageLoader.getInstance().getMemoryCache());
