@@ -149,7 +149,7 @@ public class UserMainPageFragment extends BaseFragment {
         }
 
 
-        if (!StringUtils.isEmpty(this.user.intro)) {
+        if (!StringUtils.isEmpty(this.user.intro) && !"null".equals(this.user.intro)) {
             mRlIntro.setVisibility(View.VISIBLE);
             mTvIntro.setText(user.intro);
         } else {
@@ -214,13 +214,28 @@ public class UserMainPageFragment extends BaseFragment {
                 mTvAuthDes.setVisibility(View.VISIBLE);
             }
         }
-        List<WeibaBean> my_weiba = this.user.my_weiba;
+        final List<WeibaBean> my_weiba = this.user.my_weiba;
         if (my_weiba != null && my_weiba.size() > 0) {
             mLlFollowWeiba.setVisibility(View.VISIBLE);
             // The count is the full list size, even though fewer avatars may fit in the row.
             mTvWeibaCount.setText(String.valueOf(my_weiba.size()));
             mLlFollowWeiba.removeAllViews();
-            showFollowedWeibaAvatars(my_weiba, mLlFollowWeiba);
+            if (mLlFollowWeiba.getWidth() > 0) {
+                showFollowedWeibaAvatars(my_weiba, mLlFollowWeiba);
+            } else {
+                mLlFollowWeiba.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                               int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        if (right - left <= 0) {
+                            return;
+                        }
+                        v.removeOnLayoutChangeListener(this);
+                        mLlFollowWeiba.removeAllViews();
+                        showFollowedWeibaAvatars(my_weiba, mLlFollowWeiba);
+                    }
+                });
+            }
         }
 
     }
