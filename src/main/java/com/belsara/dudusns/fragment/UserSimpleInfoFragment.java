@@ -130,7 +130,7 @@ public class UserSimpleInfoFragment extends BaseListFragment<User> {
 
     /**
      * The school key varies with school and status. The feed key varies with logged-in user and
-     * feed. All other types key on listType alone.
+     * feed. The quanzi key varies with quanzi. All other types key on listType alone.
      */
     @Override
     protected String getCacheKey() {
@@ -142,6 +142,8 @@ public class UserSimpleInfoFragment extends BaseListFragment<User> {
                 return "userlist_" + listType + "_" + UserPrefs.getInstance().getUserId() + "_" + feedId;
             case 1002:
                 return "friendlist_" + listType + "_" + UserPrefs.getInstance().getUserId();
+            case 1006:
+                return "userlist_" + listType + "_" + quanziId;
             default:
                 return "userlist_" + listType;
         }
