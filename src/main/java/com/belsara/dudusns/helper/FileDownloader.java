@@ -49,13 +49,17 @@ public class FileDownloader {
                     }
                     break;
                 case 0:
-                    downloading = false;
+                    if (msg.obj == downloadThread) {
+                        downloading = false;
+                    }
                     if (listener != null) {
                         listener.onSuccess(savePath, fileName);
                     }
                     break;
                 case 3:
-                    downloading = false;
+                    if (msg.obj == downloadThread) {
+                        downloading = false;
+                    }
                     if (listener != null) {
                         listener.onError(errorMessage);
                     }
@@ -79,12 +83,15 @@ public class FileDownloader {
         Runnable infoRunnable = new Runnable() {
             @Override
             public void run() {
+                FileOutputStream outputStream = null;
+                InputStream is = null;
+                HttpURLConnection conn = null;
                 try {
                     URL _url = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+                    conn = (HttpURLConnection) _url.openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     File dir = new File(savePath);
                     if (!dir.exists()) {
@@ -108,7 +115,7 @@ public class FileDownloader {
                         downLenth += len;
                         // The float cast keeps the fraction: 512 of 2048 bytes gives 25, where int
                         // division would give 0.
-                        int v = (int) ((float) downLenth / length * 100);
+                        int v = length > 0 ? (int) ((float) downLenth / length * 100) : progress;
                         progress = v;
                         // A progress message is posted for every read, including the last one.
                         handler.sendEmptyMessage(1);
@@ -118,7 +125,7 @@ public class FileDownloader {
                         if (len > 0) {
                             outputStream.write(buffer, 0, len);
                         } else {
-                            handler.sendEmptyMessage(0);
+                            handler.obtainMessage(0, Thread.currentThread()).sendToTarget();
                             break;
                         }
                     }
@@ -127,11 +134,29 @@ public class FileDownloader {
                     // The handler reads errorMessage later; it may be null if the exception has no
                     // message.
                     errorMessage = e.getLocalizedMessage();
-                    handler.sendEmptyMessage(3);
+                    handler.obtainMessage(3, Thread.currentThread()).sendToTarget();
                 } catch (IOException e) {
                     e.printStackTrace();
                     errorMessage = e.getLocalizedMessage();
-                    handler.sendEmptyMessage(3);
+                    handler.obtainMessage(3, Thread.currentThread()).sendToTarget();
+                } finally {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         };
