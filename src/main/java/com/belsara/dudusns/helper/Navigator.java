@@ -138,6 +138,14 @@ public class Navigator {
 
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setCancelable(true);
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        // cancel() also lets the page script waiting on alert() continue.
+                        result.cancel();
+                    }
+                });
                 dialog.show();
                 return true;
             }
