@@ -206,6 +206,7 @@ public class LiveActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         observeChatRoomEvents(false);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(appointmentReceiver);
     }
@@ -253,6 +254,10 @@ public class LiveActivity extends BaseActivity {
         enterFuture.setCallback(new RequestCallback<EnterChatRoomResultData>() {
             @Override
             public void onSuccess(EnterChatRoomResultData param) {
+                if (isFinishing()) {
+                    NIMClient.getService(ChatRoomService.class).exitChatRoom(chatRoomId);
+                    return;
+                }
                 handleEnterSuccess(param);
             }
 
