@@ -285,7 +285,11 @@ public class ChatRoomMemberListFragment extends BaseFragment implements SwipeRef
         public void onMemberIn(ChatRoomMember member) {
             List<ChatRoomMember> list = new ArrayList<ChatRoomMember>();
             list.add(member);
+            long savedUpdateTime = memberUpdateTime;
+            long savedEnterTime = guestEnterTime;
             addMembers(list);
+            memberUpdateTime = savedUpdateTime;
+            guestEnterTime = savedEnterTime;
         }
 
         @Override
@@ -537,6 +541,9 @@ public class ChatRoomMemberListFragment extends BaseFragment implements SwipeRef
             if (m.getAccount().equals(newMember.getAccount())) {
                 target = m;
             }
+        }
+        if (target == null) {
+            return;
         }
         // The type changes the member's sort rank, so the list is re-sorted after the swap.
         old.setMemberType(newMember.getMemberType());
