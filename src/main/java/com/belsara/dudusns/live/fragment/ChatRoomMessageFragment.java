@@ -138,6 +138,7 @@ public class ChatRoomMessageFragment extends TFragment implements View.OnClickLi
         }
         // Alpha goes 1 → 0.1 → 1 over 2 s and repeats in reverse with no practical end. It stops
         // only through stopBlinkAnimation.
+        stopBlinkAnimation();
         blinkAnimator = ObjectAnimator.ofFloat(evaluateButton, "alpha", 1f, 0.1f, 1f).setDuration(2000);
         blinkAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         blinkAnimator.setRepeatCount(Integer.MAX_VALUE);
