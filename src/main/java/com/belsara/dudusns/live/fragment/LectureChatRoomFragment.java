@@ -142,7 +142,7 @@ public class LectureChatRoomFragment extends BaseViewPagerFragment implements On
         String dateStr = args.getString(BundleKeys.START_TIME, "");
         if(!StringUtils.isEmpty(dateStr)){
             try {
-                startTime = new SimpleDateFormat("yyyy年MM月dd日 hh:mm").parse(dateStr).getTime();
+                startTime = new SimpleDateFormat("yyyy年MM月dd日 HH:mm").parse(dateStr).getTime();
                 long nowTime = System.currentTimeMillis();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -214,14 +214,10 @@ public class LectureChatRoomFragment extends BaseViewPagerFragment implements On
     }
 
     /**
-     * Pushing is stopped before confirmExit runs. confirmExit then either asks first or leaves at
-     * once.
+     * confirmExit either asks first or leaves at once; pushing is stopped only when leaving.
      */
     @Override
     public boolean onBackPressed() {
-        if(liveController != null) {
-            liveController.stopLive();
-        }
         confirmExit();
         return super.onBackPressed();
     }
@@ -276,7 +272,7 @@ public class LectureChatRoomFragment extends BaseViewPagerFragment implements On
                             dialog.dismiss();
                             //离开聊天室
                             NIMClient.getService(ChatRoomService.class).exitChatRoom(chatRoomId);
-                            leaveRoom();
+                            exitLive();
                         }
                     });
             dialog.show();
@@ -284,7 +280,7 @@ public class LectureChatRoomFragment extends BaseViewPagerFragment implements On
         else {
             //离开聊天室
             NIMClient.getService(ChatRoomService.class).exitChatRoom(chatRoomId);
-            leaveRoom();
+            exitLive();
         }
     }
 
