@@ -394,7 +394,7 @@ public class LectureLiveFragment extends BaseViewPagerFragment implements
             backgroundContainer.setVisibility(View.VISIBLE);
             // Start time is read as Beijing time (GMT+08) and shifted into the device zone before
             // comparing with the current clock.
-            final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 hh:mm", Locale.getDefault());
+            final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault());
             try {
                 Date date = TimeZoneUtils.convertTimeZone(dateFormat.parse(lecture.getStart_time()), TimeZone.getTimeZone("GMT+08"), TimeZone.getDefault());
                 startTimeMillis = date.getTime();
@@ -670,7 +670,9 @@ public class LectureLiveFragment extends BaseViewPagerFragment implements
             updateStatusViews(false);
         } else {
             showLivePlaceholder();
-            livePusher.pausePush();
+            if (livePusher != null) {
+                livePusher.pausePush();
+            }
         }
         isNetworkBroken = true;
     }
