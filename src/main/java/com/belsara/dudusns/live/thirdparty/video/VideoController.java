@@ -153,6 +153,7 @@ public class VideoController implements android.widget.SeekBar.OnSeekBarChangeLi
     public void resetMuteIcon(){
         muted=false;
         muteIcon.setImageResource(R.drawable.nemediacontroller_mute02);
+        player.setMute(false);
 
     }
 
