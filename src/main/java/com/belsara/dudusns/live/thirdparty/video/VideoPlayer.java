@@ -235,6 +235,9 @@ public class VideoPlayer implements VideoController.PlayerControl {
                 try {
                     retriever.setDataSource(url, new HashMap<String, String>());
                     Bitmap frame = retriever.getFrameAtTime(timeUs);
+                    if (frame == null) {
+                        throw new IllegalStateException("no frame");
+                    }
                     File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                     File file = new File(dir, "snapshot_" + System.currentTimeMillis() + ".jpg");
                     FileOutputStream out = new FileOutputStream(file);
