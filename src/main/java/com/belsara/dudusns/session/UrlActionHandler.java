@@ -76,18 +76,18 @@ public class UrlActionHandler {
                 Navigator.startLoginActivity(context, true);
               } else {
                 if (isApiHostUrl(openurl)) {
-                  openurl += "?oauth_token="+ac.getOauthToken()+"&oauth_token_secret="+ac.getOauthTokenSecret();
+                  openurl = appendQuery(openurl, "oauth_token="+ac.getOauthToken()+"&oauth_token_secret="+ac.getOauthTokenSecret());
                 }
                 int addInvite = obj.optInt("add_invite_code");
                 if (addInvite == 1 || "1".equals(obj.optString("add_invite_code"))) {
-                  openurl += "&invite_code="+ UserPrefs.getInstance().getInviteCode();
+                  openurl = appendInviteCode(openurl);
                 }
                 Navigator.startSimpleWebView(context, openurl,"","");
               }
             } else {
               int addInvite = obj.optInt("add_invite_code");
               if (addInvite == 1 || "1".equals(obj.optString("add_invite_code"))) {
-                openurl += "&invite_code="+UserPrefs.getInstance().getInviteCode();
+                openurl = appendInviteCode(openurl);
               }
               Navigator.startSimpleWebView(context, openurl, "", "");
             }
@@ -102,7 +102,7 @@ public class UrlActionHandler {
 
             int addInvite = obj.optInt("add_invite_code",0);
             if (addInvite == 1 || "1".equals(obj.optString("add_invite_code"))) {
-              share_url += "&invite_code="+ UserPrefs.getInstance().getInviteCode();
+              share_url = appendInviteCode(share_url);
             }
 
             ShareHelper.showShareDialog(context,share_title,share_content,share_img,share_url);
@@ -183,7 +183,7 @@ public class UrlActionHandler {
 
           default: return false;
         }
-      } catch (JSONException e) {
+      } catch (JSONException | NumberFormatException e) {
         e.printStackTrace();
         return false;
       }
@@ -237,6 +237,15 @@ public class UrlActionHandler {
             && api.getHost().equalsIgnoreCase(target.getHost())
             && api.getScheme() != null
             && api.getScheme().equalsIgnoreCase(target.getScheme());
+  }
+
+  private static String appendQuery(String url, String param) {
+    return url + (url.contains("?") ? "&" : "?") + param;
+  }
+
+  private static String appendInviteCode(String url) {
+    String code = UserPrefs.getInstance().getInviteCode();
+    return code == null ? url : appendQuery(url, "invite_code=" + code);
   }
 
   private static void openInviteRegisterPage(JSONObject obj) {
