@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 public class TaskExecutor {
 
-    private static TaskExecutor instance;
+    private static volatile TaskExecutor instance;
     /**
      * Two threads per core plus one. For example, 4 cores give 9 threads.
      */
