@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
         mEtPassword.addTextChangedListener(passwordWatcher);
 
         //注册按钮添加下划线
-        mBtnReg.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mBtnReg.getPaint().setFlags(mBtnReg.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mBtnReg.setText("立即注册");
         mBtnReg.setTextColor(Color.WHITE);
     }
