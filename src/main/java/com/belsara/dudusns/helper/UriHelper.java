@@ -12,7 +12,7 @@ public class UriHelper {
      */
     public static Uri getResourceUri(int resId) {
         // The resource id goes in as its decimal number after the package name.
-        return Uri.parse("res://"+ AppContext.getInstance().getPackageName()+"/"+resId);
+        return Uri.parse("android.resource://"+ AppContext.getInstance().getPackageName()+"/"+resId);
     }
 
     public static Uri parseUri(String url) {

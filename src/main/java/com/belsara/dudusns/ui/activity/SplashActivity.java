@@ -182,7 +182,7 @@ public class SplashActivity extends BaseActivity {
         long now=System.currentTimeMillis()/1000;
         String path = pref.getString(SharedPrefs.KEY_START_IMG_PATH, "");
 
-        if(start_time <now &&(now<end_time||end_time==0)) {
+        if(!TextUtils.isEmpty(path) && start_time <now &&(now<end_time||end_time==0)) {
             ImageLoader.getInstance().displayImage(path, mStartImg);
         } else {
             // A specific install-channel meta-data value selects its own bundled image; every
@@ -332,7 +332,9 @@ public class SplashActivity extends BaseActivity {
                                         // consumed, so the dialog stays.
                                         if (info != null && keyCode == KeyEvent.KEYCODE_BACK) {
                                             if (info.status == 900 || info.status == 920) {
-                                                activity.handleStatus(info.status);
+                                                if (event.getAction() == KeyEvent.ACTION_UP) {
+                                                    activity.handleStatus(info.status);
+                                                }
                                             } else {
                                                 return true;
                                             }
