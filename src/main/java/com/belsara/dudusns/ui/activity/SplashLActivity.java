@@ -228,7 +228,7 @@ public class SplashLActivity extends BaseActivity {
         long endTime = settings.getLong(SharedPrefs.IMG_END_TIME, 0);
         long curTime = System.currentTimeMillis() / 1000;
         String imgUrl = settings.getString(SharedPrefs.IMG_URL, "");
-        if (startTime < curTime && (curTime < endTime || endTime == 0)) {
+        if (!TextUtils.isEmpty(imgUrl) && startTime < curTime && (curTime < endTime || endTime == 0)) {
             d_2.a().a(imgUrl, mStartImg, ImageOptions.createDisplayOptions());
         } else {
             // The InstallChannel manifest meta-data chooses which bundled default image is shown.
@@ -258,10 +258,10 @@ public class SplashLActivity extends BaseActivity {
     }
 
     /**
-     * A null info starts another check, with no limit on retries. Once the activity is finishing,
+     * A null info applies the status as handleInitStatus does. Once the activity is finishing,
      * the callback does nothing.
      */
-    private void checkForUpdate() {
+    private void checkForUpdate(final int status) {
         showWaitDialog("获取最新版本...");
         BDAutoUpdateSDK.cpUpdateCheck(this, new CPCheckUpdateCallback() {
 
@@ -270,7 +270,7 @@ public class SplashLActivity extends BaseActivity {
                 hideWaitDialog();
                 if (!isFinishing()) {
                     if (info == null) {
-                        checkForUpdate();
+                        handleInitStatus(status);
                     } else {
                         CommonDialogs.showUpdateDialog(SplashLActivity.this, info).show();
                     }
@@ -367,6 +367,7 @@ public class SplashLActivity extends BaseActivity {
                 JSONObject object = new JSONObject(xgCustomContent);
                 String node = object.optString("node");
                 if (TextUtils.isEmpty(node)) {
+                    goToMain();
                     return;
                 }
                 int nodeIndex = -1;
@@ -553,7 +554,7 @@ public class SplashLActivity extends BaseActivity {
                                         // OK on 900-902 starts the update check. OK on 920-922
                                         // applies the status directly.
                                         if (info.status == 900 || info.status == 901 || info.status == 902) {
-                                            activity.checkForUpdate();
+                                            activity.checkForUpdate(info.status);
                                         } else {
                                             activity.handleInitStatus(info.status);
                                         }
