@@ -93,13 +93,14 @@ public class CommonDialogs {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, MainActivity.class);
-                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 // The later setAutoCancel(false) is the one in effect, so tapping the notice does
                 // not remove it; only cancel(0) does.
                 builder.setAutoCancel(true)
                         .setWhen(System.currentTimeMillis())
                         .setSmallIcon(R.drawable.ic_notification)
+                        .setContentIntent(pendingIntent)
                         .setAutoCancel(false) //点击后不自动取消Notification
                         .setTicker("下载更新")
                         .setDefaults(Notification.DEFAULT_VIBRATE) //设置震动提醒
@@ -152,8 +153,8 @@ public class CommonDialogs {
     }
 
     /**
-     * Keeps login dialogs from stacking. It is set when a check starts and cleared only when the
-     * user presses OK.
+     * Keeps login dialogs from stacking. It is set when a check starts and cleared when the user
+     * presses OK or cancels the dialog, or when no dialog can be shown.
      */
     public static boolean loginChecking = false;
 
@@ -185,6 +186,12 @@ public class CommonDialogs {
         final Context ctx = context;
         final ActionDialog dialog = new ActionDialog(context);
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                loginChecking = false;
+            }
+        });
         DuduApi.getOtherLoginInfo(loginId, new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -209,6 +216,8 @@ public class CommonDialogs {
                         }
                     });
                     dialog.show();
+                } else {
+                    loginChecking = false;
                 }
             }
 
@@ -226,6 +235,8 @@ public class CommonDialogs {
                         }
                     });
                     dialog.show();
+                } else {
+                    loginChecking = false;
                 }
             }
         });
