@@ -212,6 +212,7 @@ public class GiftDialog extends Dialog
         // Only the index is stored. getView redraws the highlight by comparing each position with
         // it.
         giftAdapter.setSelectedPosition(position);
+        giftAdapter.notifyDataSetChanged();
         LogUtils.debug("setSelectGiftPosition:" + position);
     }
 
@@ -225,6 +226,7 @@ public class GiftDialog extends Dialog
             int oldPos = countAdapter.getSelectedPosition();
             if (view.isSelected()) {
                 view.setSelected(false);
+                countAdapter.setSelectedPosition(-1);
             } else {
                 view.setSelected(true);
                 countAdapter.setSelectedPosition(pos);
