@@ -93,6 +93,7 @@ public class ExperienceViewHolder extends RecyclerView.ViewHolder {
 		MyURLSpan.setupLinks(content, span);
 		final String tagName = exp.getTag();
 		if (!TextUtils.isEmpty(tagName)) {
+			tag.setVisibility(View.VISIBLE);
 			tag.setText(tagName);
 		} else {
 			tag.setVisibility(View.GONE);
