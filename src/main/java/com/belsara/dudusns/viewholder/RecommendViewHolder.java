@@ -87,6 +87,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
         MyURLSpan.applyUrlSpans(content, spannable);
         String postTag=data.getTag();
         if(!TextUtils.isEmpty(postTag)) {
+            tag.setVisibility(View.VISIBLE);
             tag.setText(postTag);
         }else {
             tag.setVisibility(View.GONE);
