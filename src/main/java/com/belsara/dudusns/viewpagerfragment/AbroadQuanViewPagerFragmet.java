@@ -131,11 +131,11 @@ public class AbroadQuanViewPagerFragmet extends BaseHaveHeaderViewPagerFragment 
         if (!StringUtil.isEmpty(user.getUsername())) {
             usernameView.setText(user.getUsername());
         }
-        // "1" selects the icon and "2" deselects it. Any other value, null included, hides it, and
-        // nothing here makes it visible again.
-        if ("1".equals(user.getSex()))
+        // 1 selects the icon and 2 deselects it, both showing it. Any other value hides it.
+        genderView.setVisibility(View.VISIBLE);
+        if (1 == user.getSex())
             genderView.setSelected(true);
-        else if ("2".equals(user.getSex()))
+        else if (2 == user.getSex())
             genderView.setSelected(false);
         else
             genderView.setVisibility(View.GONE);
