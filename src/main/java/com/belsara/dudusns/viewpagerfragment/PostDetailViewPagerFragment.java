@@ -148,6 +148,7 @@ public class PostDetailViewPagerFragment extends
 		zanCount.setOnClickListener(this);
 		addFriendButton.setOnClickListener(this);
 		shareIcon.setOnClickListener(this);
+		timeLayout.setOnClickListener(this);
 		imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
