@@ -165,7 +165,9 @@ public class SquareFragment extends BaseRecyclerViewFragment<Recommend> {
                         banner.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                openSlide(slideList.get(0));
+                                if (slideList != null && !slideList.isEmpty()) {
+                                    openSlide(slideList.get(0));
+                                }
                             }
                         });
                     }
@@ -179,8 +181,8 @@ public class SquareFragment extends BaseRecyclerViewFragment<Recommend> {
                 if (advertSlide != null) {
                     // 显示
                     adLayout.setVisibility(View.VISIBLE);
-                    Log.e("POST", advertSlide.getImage());
-                    Log.e("POST", advertSlide.getRecommend_tag());
+                    Log.e("POST", String.valueOf(advertSlide.getImage()));
+                    Log.e("POST", String.valueOf(advertSlide.getRecommend_tag()));
                     d_2.a().a(advertSlide.getImage(), adImage, ImageOptions.fadeInOptions);
 
 
