@@ -132,7 +132,7 @@ public class UserInfoCardFragment extends BaseHaveHeaderViewPagerFragment {
             // friend; otherwise a friend request is started.
             if (!AppContext.getInstance().isLogin()) {
                 Navigator.startLoginActivity(getContext(), true);
-            } else if (FriendDataCache.getInstance().isMyFriend(userId)) {
+            } else if (FriendDataCache.getInstance().isMyFriend(user.getUid())) {
                 Navigator.openImSession(getActivity(), 1, user.getUid());
             } else {
                 Navigator.startAddFriendApply(getActivity(), user);
@@ -272,7 +272,7 @@ public class UserInfoCardFragment extends BaseHaveHeaderViewPagerFragment {
 
             // The button label follows the friend cache at bind time. The observer keeps it
             // current after that.
-            if (FriendDataCache.getInstance().isMyFriend(userId)) {
+            if (FriendDataCache.getInstance().isMyFriend(this.user.getUid())) {
                 addFriendButton.setText(R.string.have_a_chat);
             } else {
                 addFriendButton.setText(R.string.add_to_friend);
