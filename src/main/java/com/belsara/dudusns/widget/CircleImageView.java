@@ -183,9 +183,10 @@ public class CircleImageView extends ImageView {
         try {
             Bitmap bitmap;
 
-            if (drawable instanceof ColorDrawable) {
-                // A ColorDrawable has no intrinsic size. One pixel is enough, because CLAMP
-                // stretches it across the whole shape.
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0
+                    || drawable.getIntrinsicHeight() <= 0) {
+                // A ColorDrawable, like any drawable without an intrinsic size, gets one pixel.
+                // That is enough, because CLAMP stretches it across the whole shape.
                 bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
