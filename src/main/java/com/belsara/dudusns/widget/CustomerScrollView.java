@@ -78,7 +78,7 @@ public class CustomerScrollView extends ScrollView {
     public void animateBack() {
         // The animation covers the return from the dragged top, while the layout is reset at once.
         // Clearing originalRect makes the next edge drag record fresh bounds.
-        TranslateAnimation anim = new TranslateAnimation(0, 0, childView.getTop(), originalRect.top);
+        TranslateAnimation anim = new TranslateAnimation(0, 0, childView.getTop() - originalRect.top, 0);
         anim.setDuration(200);
         childView.startAnimation(anim);
         childView.layout(originalRect.left, originalRect.top, originalRect.right, originalRect.bottom);
