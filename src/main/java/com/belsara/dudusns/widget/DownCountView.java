@@ -45,28 +45,35 @@ public class DownCountView extends View {
     private int digitHeight;
 
     /**
-     * Redraws once a second and keeps re-posting itself until its messages are removed on detach,
-     * when the view stops being visible, or in setEndTime.
+     * Redraws once a second and keeps re-posting itself until the end time passes or its messages
+     * are removed on detach, when the view stops being visible, or in setEndTime.
      */
     private Handler tickHandler = new Handler() {
         public void handleMessage(Message msg) {
             Log.d("DownCountView", "handleMessage+DownCountView");
             invalidate();
-            sendEmptyMessageDelayed(0, 1000);
+            if (endTime > System.currentTimeMillis()) {
+                sendEmptyMessageDelayed(0, 1000);
+            }
         }
 
 
     };
 
     /**
-     * Paints and the digit bitmap are created only in the two-argument constructor.
+     * Paints and the digit bitmap are created in init(), called by every constructor.
      */
     public DownCountView(Context context) {
         super(context);
+        init();
     }
 
     public DownCountView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
+    }
+
+    private void init() {
         bitmapPaint = new Paint();
         bitmapPaint.setAntiAlias(true);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -88,11 +95,20 @@ public class DownCountView extends View {
 
     public DownCountView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     @TargetApi(21)
     public DownCountView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init();
+    }
+
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (digitBitmap == null) {
+            digitBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.fangkuai);
+        }
     }
 
     protected void onDetachedFromWindow() {
@@ -161,9 +177,8 @@ public class DownCountView extends View {
     private int[] computeDigits(long endTime) {
         int[] digits = new int[6];
         // Remaining whole seconds are split into HH:MM:SS digits, so 3725 s gives 01:02:05. Above
-        // 99 hours, digits[0] holds more than one digit. Past the end time, delta and the digits
-        // go negative.
-        long delta = (endTime - System.currentTimeMillis()) / 1000;
+        // 99 hours, digits[0] holds more than one digit. Past the end time, all digits are 0.
+        long delta = Math.max(0, (endTime - System.currentTimeMillis()) / 1000);
         digits[5] = (int) (delta % 60 % 10);
         digits[4] = (int) (delta % 60 / 10);
         digits[3] = (int) (delta / 60 % 60 % 10);
