@@ -166,10 +166,14 @@ public class SwipeDeck extends FrameLayout {
                     } else {
                         eventCallback.onCardLeft(swiped);
                     }
-                    if (position >= adapter.getCount()) {
+                }
+                if (position >= adapter.getCount()) {
+                    if (eventCallback != null) {
                         eventCallback.onDeckEmpty();
-                        position = 0;
-                        refreshCards();
+                    }
+                    position = 0;
+                    refreshCards();
+                    if (eventCallback != null) {
                         eventCallback.onDeckRestart();
                     }
                 }
