@@ -2,6 +2,7 @@ package com.belsara.dudusns.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belsara.dudusns.AppContext;
@@ -42,6 +44,7 @@ public class StartTest {
     @Test
     public void launcherGuidesFirstRunToLoginThenOpensLoginOrMainTabs() {
         SplashActivity splash = app.start(SplashActivity.class, null);
+        assertNotNull("the bundled start image", ((ImageView) splash.findViewById(R.id.iv_start_img)).getDrawable());
         app.advance(Duration.ofSeconds(6));
         ViewPager guide = (ViewPager) splash.findViewById(R.id.pager);
         assertEquals(View.VISIBLE, guide.getVisibility());
