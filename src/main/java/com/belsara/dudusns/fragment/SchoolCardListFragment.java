@@ -83,6 +83,10 @@ public class SchoolCardListFragment extends BaseFragment {
 
         public void handleCards(String response) {
             CardResultBean cardsResult = JsonUtils.fromJsonSafe(response, CardResultBean.class);
+            if (cardsResult == null) {
+                onFailure(null);
+                return;
+            }
             // A null or empty item list shows state 3 instead of the list.
             if (cardsResult.getItems() != null && cardsResult.getItems().size() != 0) {
                 //去掉无数据的卡片
