@@ -155,6 +155,10 @@ public class GiftDialog extends Dialog
                 // only updated while it is showing.
                 if (isShowing()) {
                     GiftEntityList gel = JsonUtils.fromJsonSafe((String) result, GiftEntityList.class);
+                    if (gel == null) {
+                        onFailure(null);
+                        return;
+                    }
                     dubi = gel.getDubi();
                     rechargeButton.setText("充值(当前嘟币 " + dubi + ")");
                     // A null list shows state 1, the same as a failed request. An empty list shows
