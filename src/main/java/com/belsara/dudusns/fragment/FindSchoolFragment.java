@@ -252,6 +252,10 @@ public class FindSchoolFragment extends BaseFragment implements AdapterView.OnIt
             if (isAdded()) {
                 mErrorLayout.setErrorType(4);
                 SchoolResultBean entity = JsonUtils.fromJsonSafe(json,SchoolResultBean.class);
+                if (entity == null) {
+                    onFailure(null);
+                    return;
+                }
                 showSchools(entity.getItems());
             }
         }
