@@ -587,6 +587,8 @@ public class TieziDetailNFragment extends BaseFragment implements PlayerStateLis
             if (post == null) {
                 return;
             }
+            final int oldCollect = post.getIs_collect();
+            final int newCollect = oldCollect == 1 ? 0 : 1;
             DuduApi.collectPost(post.getIs_collect() != 1,post.getPost_id(), new ApiCallback() {
                 @Override
                 public void onSuccess(Object apiResult) {
@@ -596,6 +598,10 @@ public class TieziDetailNFragment extends BaseFragment implements PlayerStateLis
                 @Override
                 public void onFailure(String response) {
                     LogUtils.e("onFailure:"+response);
+                    if (post != null && post.getIs_collect() == newCollect) {
+                        post.setIs_collect(oldCollect);
+                        activity.collectIcon.setImageResource(oldCollect == 1 ? R.drawable.ic_yishoucang : R.drawable.ic_weishoucang);
+                    }
                 }
 
                 public void parseResponse(String response){
