@@ -395,6 +395,9 @@ public class PostDetailViewPagerFragment extends
 		}
 
 		boolean currentDiggState = post.getIs_digg() == 1;
+		final int oldDigg = post.getIs_digg();
+		final String oldDiggCount = post.getDigg_count();
+		final int newDigg = currentDiggState ? 0 : 1;
 
 		// 修改数据
 		post.setIs_digg(currentDiggState ? 0 : 1);
@@ -402,7 +405,20 @@ public class PostDetailViewPagerFragment extends
 				Integer.parseInt(digg_count) + (currentDiggState ? -1 : 1));
 
 		// 向服务器发送数据
-		DuduApi.diggFeed(!currentDiggState, isFriendsCircle, feedId, null);
+		DuduApi.diggFeed(!currentDiggState, isFriendsCircle, feedId, new ApiCallback<String>() {
+			@Override
+			public void onSuccess(String data) {
+			}
+
+			@Override
+			public void onFailure(String failInfo) {
+				if (post != null && post.getIs_digg() == newDigg) {
+					post.setIs_digg(oldDigg);
+					post.setDigg_count(oldDiggCount);
+					updateDiggState();
+				}
+			}
+		});
 		// The new count is stored after the request is queued but before the header is refreshed,
 		// so updateDiggState shows the new value.
 		post.setDigg_count(newCount);
@@ -979,7 +995,9 @@ public class PostDetailViewPagerFragment extends
 						AppContext.showToast(result.getInfo());
 						// After a successful delete, the server message is shown and the hosting
 						// activity is closed.
-						getActivity().finish();
+						if (getActivity() != null) {
+							getActivity().finish();
+						}
 					}
 				});
 	}
