@@ -177,6 +177,9 @@ public class FindPasswordFragment extends BaseFragment {
 
             void handleSuccess(String responseString) {
                 ResultBean resultBean = JsonUtils.fromJsonSafe(responseString, ResultBean.class);
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Bundle args = new Bundle();
                 args.putInt("country_id", countryId);
