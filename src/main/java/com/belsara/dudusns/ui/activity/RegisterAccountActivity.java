@@ -445,6 +445,7 @@ public class RegisterAccountActivity extends BaseActivity {
                 break;
         }
         // post 到服务器
+        codeSent = true;
         DuduApi.sendRegisterCode(countryType, phoneNumber, new ApiCallback<String>() {
             @Override
             public void onSuccess(String data) {
@@ -453,17 +454,18 @@ public class RegisterAccountActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message) {
+                codeSent = false;
                 AppContext.showToast("获取验证码失败");
             }
 
             public void handleCodeResult(String data) {
                 ResultBean jresultBean = JsonUtils.fromJsonSafe(data, ResultBean.class);
                 if (jresultBean.getStatus() == 1) {
-                    // codeSent is set only when the server reports status 1, so a rejected request
-                    // can be retried at once.
+                    // codeSent was set before the request and is cleared when the server rejects
+                    // it, so a rejected request can be retried at once.
                     countdownHandler.sendEmptyMessage(60);
-                    codeSent = true;
                 } else {
+                    codeSent = false;
                     AppContext.showToast(jresultBean.getInfo());
                 }
             }
