@@ -340,6 +340,9 @@ public abstract class BaseRecyclerViewFragment<T extends Serializable> extends B
 	}
 
 	protected void onLoadError(String source) {
+		if (page > 1 && !refreshing) {
+			page--;
+		}
 		adapter.setState(3, true);
 		emptyLayout.setErrorType(4);
 	}
