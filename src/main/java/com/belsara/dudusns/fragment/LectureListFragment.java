@@ -20,6 +20,7 @@ import com.belsara.dudusns.base.BaseListAdapter;
 import com.belsara.dudusns.base.BeseHaveHeaderListFragment;
 import com.belsara.dudusns.bean.LectureBean;
 import com.belsara.dudusns.bean.LectureResult;
+import com.belsara.dudusns.dudu_library.api.ApiCallback;
 import com.belsara.dudusns.dudu_library.base.ListHolder;
 import com.belsara.dudusns.dudu_library.prefs.SharedPrefs;
 import com.belsara.dudusns.dudu_library.util.JsonUtils;
@@ -28,6 +29,8 @@ import com.belsara.dudusns.dudu_library.util.SystemUtils;
 import com.belsara.dudusns.helper.Navigator;
 import com.belsara.dudusns.lecture.LectureLauncher;
 import com.belsara.dudusns.ui.PageType;
+
+import org.json.JSONException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -336,7 +339,23 @@ public class LectureListFragment extends BeseHaveHeaderListFragment {
             mErrorLayout.setErrorType(4);
             return;
         }
-        DuduApi.getLectureList(query, null, null, mCurrentPage, listCallback);
+        // Only the reply for the query still in the box fills the list.
+        final String sent = query;
+        DuduApi.getLectureList(query, null, null, mCurrentPage, new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String data) throws JSONException {
+                if (sent.equals(searchQuery)) {
+                    listCallback.onSuccess(data);
+                }
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                if (sent.equals(searchQuery)) {
+                    listCallback.onFailure(errorMsg);
+                }
+            }
+        });
     }
     /****************** SearchView 的处理 END **********************/
 
