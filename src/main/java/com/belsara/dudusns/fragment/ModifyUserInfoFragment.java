@@ -115,6 +115,20 @@ public class ModifyUserInfoFragment extends BaseFragment {
         user = (User) bundle.getSerializable("user_bean");
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+    }
+
     /**
      * Fills the rows from the passed-in user. No network call is made here.
      */
@@ -392,7 +406,9 @@ public class ModifyUserInfoFragment extends BaseFragment {
             // On failure provinces stays null, so the OK button becomes a no-op.
             @Override
             public void onFailure(String errorMsg) {
-
+                if (!StringUtils.isEmpty(errorMsg)) {
+                    AppContext.showToast(errorMsg);
+                }
             }
         });
 
