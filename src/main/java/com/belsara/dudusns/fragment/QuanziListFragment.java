@@ -381,7 +381,11 @@ public class QuanziListFragment extends BeseHaveHeaderListFragment {
             }
             WeibaList weibaList = new WeibaList();
             weibaList.setList(weibaBeens);
-            allWeibaList = weibaBeens;
+            // Page 1 starts it again; later pages append. It backs the "all" filter.
+            if (currentPage == 1) {
+                allWeibaList = new ArrayList<WeibaBean>();
+            }
+            allWeibaList.addAll(weibaBeens);
             return weibaList;
         }else{
             return null;
