@@ -92,6 +92,7 @@ public class NQuanziListFragment extends BeseHaveHeaderListFragment {
     public void setupView(View view) {
         super.setupView(view);
         setActionBarTitle(R.string.actionbar_title_quanzi);
+        if (mReceiver != null) LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
         mReceiver = new QuanziAttentionReceiver(this);
         IntentFilter mfileter = new IntentFilter();
         mfileter.addAction("com.belsara.dudusns.ATTENTION_QUANZI");
