@@ -141,6 +141,9 @@ public class PostCommentListFragment extends BaseListFragment<Comment> implement
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         Comment item = listAdapter.getItemAt(position - mListView.getHeaderViewsCount());
+        if (item == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("CommentId", item.getComment_id());
         bundle.putString("PostId", feedId);
