@@ -525,8 +525,9 @@ public class SplashActivity extends BaseActivity {
                 LogUtils.debug("xinge customContent:" + content);
                 JSONObject obj = new JSONObject(content);
                 final String node = obj.optString("node");
-                // An empty node returns without calling finish, so the splash stays open.
+                // An empty node goes to the main screen, as an empty push does.
                 if (TextUtils.isEmpty(node)) {
+                    goToMain();
                     return;
                 }
                 switch (node) {

@@ -582,7 +582,9 @@ public class SplashLActivity extends BaseActivity {
                                         // swallowed.
                                         if (info != null && keyCode == KeyEvent.KEYCODE_BACK) {
                                             if (info.status == 900 || info.status == 920) {
-                                                activity.handleInitStatus(info.status);
+                                                if (event.getAction() == KeyEvent.ACTION_UP) {
+                                                    activity.handleInitStatus(info.status);
+                                                }
                                             } else {
                                                 return true;
                                             }
