@@ -166,6 +166,15 @@ public class SchoolsTest {
         args.putInt("BUNDLE_KEY_CATALOG", 1005);
         Activity mine = open(PageType.MY_COLLECT_SCHOOL, args);
         app.waitFor("my collected school", () -> texts(mine).contains("Northridge University"));
+
+        // A school without coordinates (location "^") still shows its 学校信息 cards.
+        int east = names((BaseRecyclerAdapter<SchoolBean>) recycler.getAdapter()).indexOf("东溪大学") + 1; // + the header row
+        recycler.scrollToPosition(east);
+        app.advance(Duration.ZERO);
+        recycler.findViewHolderForAdapterPosition(east).itemView.performClick();
+        Activity eastDetail = app.startNext();
+        waitText(eastDetail, "Eastbrook University");
+        assertTrue(texts(openEntry(eastDetail, 1, "东溪大学是一所综合性大学。")).contains("纽约州"));
     }
 
     @Test
