@@ -221,6 +221,9 @@ public class SchoolsTest {
         float radius = 10 * select.getResources().getDisplayMetrics().density;
         drag(bar, bar.getWidth() - radius, radius + (bar.getWidth() - 2 * radius) * 49 / 499f);
         assertEquals("排名：1~50", ((TextView) select.findViewById(R.id.tv_current_rank)).getText().toString());
+        // Switching to high school and back keeps the range the bar shows.
+        select.findViewById(R.id.gb_hight_school).performClick();
+        select.findViewById(R.id.gb_university).performClick();
         select.findViewById(R.id.bt_commit).performClick();
         ListView picked = (ListView) app.startNext().findViewById(R.id.listview);
         app.waitFor("UK universities ranked 1-50", () -> names(picked).equals(Arrays.asList("雾桥学院", "北港大学")));
