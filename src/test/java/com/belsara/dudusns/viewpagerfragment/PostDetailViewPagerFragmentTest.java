@@ -93,6 +93,12 @@ public class PostDetailViewPagerFragmentTest {
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
+        detail.findViewById(R.id.header_container).findViewById(R.id.ll_time).performClick();
+        app.advance(Duration.ZERO);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(FeedTestKit.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报"));
+        ShadowDialog.getLatestDialog().dismiss();
+
         TextView addFriend = (TextView) detail.findViewById(R.id.add_btn);
         assertEquals("加好友", addFriend.getText().toString());
         addFriend.performClick();
