@@ -138,6 +138,11 @@ public class WalletTest {
         FeedTestKit.logIn(app, "13800000002");
         GiftDialog dialog = openRewardDialog("22");
         pick(dialog, 1, 1);
+        tap(((RecyclerView) dialog.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(1).itemView);
+        tap(dialog.findViewById(R.id.bt_send));
+        assertEquals("请选择礼物的数量", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        pick(dialog, 1, 1);
         tap(dialog.findViewById(R.id.bt_send));
         app.waitFor("the gift sent", () -> !dialog.isShowing());
         assertEquals("赠送礼物成功", ShadowToast.getTextOfLatestToast());
