@@ -53,7 +53,8 @@ public class QuanziViewPagerFragmentTest {
 
     @Test
     public void circlePageShowsTabsAndMembersFollowsPublishesAndUnfollows() {
-        SimpleBackActivity page = openCircle(app, "13800000003", "美国留学");
+        MainActivity main = FeedTestKit.logIn(app, "13800000003");
+        SimpleBackActivity page = openCircle(app, main, "美国留学");
         QuanziViewPagerFragment circle = (QuanziViewPagerFragment) page.getSupportFragmentManager()
                 .findFragmentByTag("QuanziViewPagerFragment");
         View header = circle.getView();
@@ -85,6 +86,12 @@ public class QuanziViewPagerFragmentTest {
         header.findViewById(R.id.tv_follow_state).performClick();
         app.waitFor("unfollow", () -> text(header, R.id.tv_member_count).equals("成员：3"));
         assertEquals(page.getString(R.string.quanzi_attention), text(header, R.id.tv_follow_state));
+
+        page.finish();
+        app.advance(Duration.ZERO);
+        View other = openCircle(app, main, "北岭大学").getSupportFragmentManager().findFragmentByTag("QuanziViewPagerFragment").getView();
+        app.waitFor("the other header", () -> text(other, R.id.tv_weiba_name).equals("北岭大学"));
+        assertEquals(Arrays.asList("林学长", "嘟嘟小助手"), members((ViewPager) other.findViewById(R.id.pager), false));
     }
 
     @Test
@@ -111,7 +118,11 @@ public class QuanziViewPagerFragmentTest {
 
     /** Logs in, opens the Circles tab and taps the circle's row. */
     public static SimpleBackActivity openCircle(AppRunner app, String phone, String name) {
-        MainActivity main = FeedTestKit.logIn(app, phone);
+        return openCircle(app, FeedTestKit.logIn(app, phone), name);
+    }
+
+    /** Opens the Circles tab and taps the circle's row. */
+    public static SimpleBackActivity openCircle(AppRunner app, MainActivity main, String name) {
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_main_tabs);
         tabs.getChildAt(MainTab.EXPLORE.getIndex()).performClick();
         app.advance(Duration.ZERO);
