@@ -3,6 +3,7 @@ package com.belsara.dudusns.im;
 import static com.belsara.dudusns.AppRunner.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,6 +245,13 @@ public class MessagesFriendsTest {
                 .putExtra("weiba_id", "11").putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5));
         app.advance(Duration.ZERO);
         assertShowsPost21(app.startNext());
+
+        // a push whose node names no screen opens nothing, and the main screen stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        main.sendBroadcast(pushClick("{\"node\":\"friend_request_warning\"}"));
+        app.advance(Duration.ZERO);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(main.isFinishing());
     }
 
     /** The post detail screen loads post 21 (its page is a web page). */
