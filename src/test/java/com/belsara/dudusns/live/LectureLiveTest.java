@@ -285,6 +285,9 @@ public class LectureLiveTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.next).performClick();
         app.waitFor("the not-enough notice", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && d.findViewById(R.id.bt_not_enough) != null && d.findViewById(R.id.bt_not_enough).getVisibility() == View.VISIBLE));
+        List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("听课券不足"));
+        assertFalse("no booking button beside the notice: " + shown, shown.contains("确定报名"));
         assertEquals("报名", apply.getText().toString());
     }
 
