@@ -124,9 +124,19 @@ public class LectureLiveTest {
         app.waitFor("the chat room", () -> chatView(room) != null
                 && ((ListView) chatView(room).findViewById(R.id.messageListView)).getAdapter() != null);
 
+        assertEquals(Arrays.asList(42), lectureIds(teacherLectures(room, "周老师")));
+
+        // within the list cache's minute, another teacher's card lists that teacher's own lectures
+        int other = positionOf(listView, 41);
+        listView.performItemClick(null, other, other);
+        assertEquals(Arrays.asList(41), lectureIds(teacherLectures((LectureLiveActivity) app.startNext(), "林学长")));
+    }
+
+    /** From the room's intro tab, the teacher's card and its 微课 tab, once the list shows lectures. */
+    private ListView teacherLectures(LectureLiveActivity room, String teacher) {
         ((ViewPager) room.findViewById(R.id.pager)).setCurrentItem(2, false);
         View intro = tabView(room, LectureDetialsFragment.class);
-        app.waitFor("the teacher", () -> texts(intro).contains("周老师"));
+        app.waitFor("the teacher", () -> texts(intro).contains(teacher));
         intro.findViewById(R.id.iv_face).performClick();
         SimpleBackActivity card = (SimpleBackActivity) app.startNext();
         ViewPager cardPages = (ViewPager) card.findViewById(R.id.pager);
@@ -140,7 +150,7 @@ public class LectureLiveTest {
         }
         ListView lectures = teacherLectures;
         app.waitFor("the teacher's lectures", () -> lectures.getAdapter() != null && !lectureIds(lectures).isEmpty());
-        assertEquals(Arrays.asList(42), lectureIds(lectures));
+        return lectures;
     }
 
     private static List<Integer> lectureIds(ListView listView) {
