@@ -177,6 +177,9 @@ public class FindPasswordFragment extends BaseFragment {
 
             void handleSuccess(String responseString) {
                 ResultBean resultBean = JsonUtils.fromJsonSafe(responseString, ResultBean.class);
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Bundle args = new Bundle();
                 args.putInt("country_id", countryId);
@@ -246,6 +249,7 @@ public class FindPasswordFragment extends BaseFragment {
                 break;
         }
 
+        countingDown = true;
         DuduApi.sendPasswordCode(countryId, phone, new ApiCallback() {
             @Override
             public void onSuccess(Object responseString) {
@@ -257,6 +261,7 @@ public class FindPasswordFragment extends BaseFragment {
                 if(!StringUtils.isUsableMessage(errorMessage)) {
                     errorMessage = "获取验证码失败";
                 }
+                countingDown = false;
                 AppContext.d(errorMessage);
             }
 

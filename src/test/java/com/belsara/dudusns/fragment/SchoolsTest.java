@@ -166,6 +166,15 @@ public class SchoolsTest {
         args.putInt("BUNDLE_KEY_CATALOG", 1005);
         Activity mine = open(PageType.MY_COLLECT_SCHOOL, args);
         app.waitFor("my collected school", () -> texts(mine).contains("Northridge University"));
+
+        // A school without coordinates (location "^") still shows its 学校信息 cards.
+        int east = names((BaseRecyclerAdapter<SchoolBean>) recycler.getAdapter()).indexOf("东溪大学") + 1; // + the header row
+        recycler.scrollToPosition(east);
+        app.advance(Duration.ZERO);
+        recycler.findViewHolderForAdapterPosition(east).itemView.performClick();
+        Activity eastDetail = app.startNext();
+        waitText(eastDetail, "Eastbrook University");
+        assertTrue(texts(openEntry(eastDetail, 1, "东溪大学是一所综合性大学。")).contains("纽约州"));
     }
 
     @Test
@@ -212,6 +221,9 @@ public class SchoolsTest {
         float radius = 10 * select.getResources().getDisplayMetrics().density;
         drag(bar, bar.getWidth() - radius, radius + (bar.getWidth() - 2 * radius) * 49 / 499f);
         assertEquals("排名：1~50", ((TextView) select.findViewById(R.id.tv_current_rank)).getText().toString());
+        // Switching to high school and back keeps the range the bar shows.
+        select.findViewById(R.id.gb_hight_school).performClick();
+        select.findViewById(R.id.gb_university).performClick();
         select.findViewById(R.id.bt_commit).performClick();
         ListView picked = (ListView) app.startNext().findViewById(R.id.listview);
         app.waitFor("UK universities ranked 1-50", () -> names(picked).equals(Arrays.asList("雾桥学院", "北港大学")));

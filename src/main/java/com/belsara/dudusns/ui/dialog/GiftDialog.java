@@ -155,6 +155,10 @@ public class GiftDialog extends Dialog
                 // only updated while it is showing.
                 if (isShowing()) {
                     GiftEntityList gel = JsonUtils.fromJsonSafe((String) result, GiftEntityList.class);
+                    if (gel == null) {
+                        onFailure(null);
+                        return;
+                    }
                     dubi = gel.getDubi();
                     rechargeButton.setText("充值(当前嘟币 " + dubi + ")");
                     // A null list shows state 1, the same as a failed request. An empty list shows
@@ -212,6 +216,7 @@ public class GiftDialog extends Dialog
         // Only the index is stored. getView redraws the highlight by comparing each position with
         // it.
         giftAdapter.setSelectedPosition(position);
+        giftAdapter.notifyDataSetChanged();
         LogUtils.debug("setSelectGiftPosition:" + position);
     }
 
@@ -225,6 +230,7 @@ public class GiftDialog extends Dialog
             int oldPos = countAdapter.getSelectedPosition();
             if (view.isSelected()) {
                 view.setSelected(false);
+                countAdapter.setSelectedPosition(-1);
             } else {
                 view.setSelected(true);
                 countAdapter.setSelectedPosition(pos);
