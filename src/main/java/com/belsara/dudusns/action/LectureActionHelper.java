@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.api.request.DuduApi;
@@ -84,7 +84,7 @@ public class LectureActionHelper {
             assert ticketCountView != null;
             ticketCountView.setText("要参与此讲座需要消耗" + lecture.getNeed_coupon()
                     + "个听课券");
-            d_2.a().a(lecture.getTeacher_avatar(), headView);
+            ImageLoader.getInstance().displayImage(lecture.getTeacher_avatar(), headView);
             lectureNameView.setText(lecture.getTitle());
             teacherNameView.setText("讲师：" + lecture.getTeacher_name());
             lectureTimeView.setText(lecture.getStart_time() + "-" + lecture.getEnd_time());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.base.BaseListAdapter;
 import com.belsara.dudusns.bean.User;
@@ -47,7 +47,7 @@ public class AddFriendAdapter extends BaseListAdapter<User> {
         //获取要显示的数据
         final User user = dataList.get(position);
         //显示圈圈
-        d_2.a().a(user.getAvatar(),
+        ImageLoader.getInstance().displayImage(user.getAvatar(),
                 holder.face, com.belsara.dudusns.dudu_library.api.ImageOptions.avatarOptions);
         //用户名
         this.setText(holder.uname, user.getUsername());

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.AttachBean;
 import com.belsara.dudusns.dudu_library.api.ImageOptions;
@@ -61,11 +61,11 @@ public class AttachImageAdapter extends BaseAdapter implements ListAdapter{
 		// One, two or four attachments show attach_middle; three, or five and more, show
 		// attach_small. A three-image post shows small images.
 		if (getCount() == 1) {
-			d_2.a().a(attachBean.attach_middle,iv_img,ImageOptions.fadeInOptions);
+			ImageLoader.getInstance().displayImage(attachBean.attach_middle,iv_img,ImageOptions.fadeInOptions);
 		} else if (getCount() == 2 ||  getCount() == 4) {
-			d_2.a().a(attachBean.attach_middle,iv_img,ImageOptions.fadeInOptions);
+			ImageLoader.getInstance().displayImage(attachBean.attach_middle,iv_img,ImageOptions.fadeInOptions);
 		}else{
-			d_2.a().a(attachBean.attach_small,iv_img,ImageOptions.fadeInOptions);
+			ImageLoader.getInstance().displayImage(attachBean.attach_small,iv_img,ImageOptions.fadeInOptions);
 		}
 		
 		return convertView;

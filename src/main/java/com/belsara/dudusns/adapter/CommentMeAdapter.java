@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.base.BaseListAdapter;
@@ -186,7 +186,7 @@ public class CommentMeAdapter extends BaseListAdapter<CachedEntity> implements  
         if (!TextUtils.isEmpty(imageUrlBox)) {
             com.nostra13.universalimageloader.core.imageaware.ImageViewAware imageViewAware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(view);
 
-            d_2.a().a(imageUrlBox, imageViewAware, ImageOptions.fadeInOptions);
+            ImageLoader.getInstance().displayImage(imageUrlBox, imageViewAware, ImageOptions.fadeInOptions);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

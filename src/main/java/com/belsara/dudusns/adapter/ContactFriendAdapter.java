@@ -15,7 +15,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.system.text.ShortMessage;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.base.BaseListAdapter;
 import com.belsara.dudusns.bean.User;
@@ -56,7 +56,7 @@ public class ContactFriendAdapter extends BaseListAdapter<User> {
         }else{
             holder.face.setVisibility(View.VISIBLE);
             holder.uname.setText(user.getUsername());
-            d_2.a().a(user.avatar,holder.face);
+            ImageLoader.getInstance().displayImage(user.avatar,holder.face);
             // is_friend 0 means not yet a friend; any other value shows the added state on a
             // transparent background.
             if(user.is_friend==0){

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.base.BaseListAdapter;
 import com.belsara.dudusns.bean.GiftUser;
@@ -37,7 +37,7 @@ public class GIftRankingAdapter extends BaseListAdapter<GiftUser> {
         setText(holder.tvRank,String.valueOf(position+1));
         setText(holder.tvName,giftUser.getUsername());
         // The avatar call runs on every bind, so a recycled row gets the current user's URL.
-        d_2.a().a(giftUser.getAvatar_big(), holder.ivHead, ImageOptions.avatarOptions);
+        ImageLoader.getInstance().displayImage(giftUser.getAvatar_big(), holder.ivHead, ImageOptions.avatarOptions);
 
         return convertView;
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.LectureBean;
 import com.belsara.dudusns.dudu_library.api.ImageOptions;
@@ -64,7 +64,7 @@ public class LectureAdapter extends BaseAdapter {
 		// Final copy so the anonymous callback below can reach the views.
 		final LectureViewHolder holder = viewHolder;
 		
-		d_2.a().a(lectureBean.getCover(), imageAware,ImageOptions.noScaleOptions,new  com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(lectureBean.getCover(), imageAware,ImageOptions.noScaleOptions,new  com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 			
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {

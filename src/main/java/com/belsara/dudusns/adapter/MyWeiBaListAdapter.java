@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.base.BaseListAdapter;
 import com.belsara.dudusns.bean.WeibaBean;
@@ -34,7 +34,7 @@ public class MyWeiBaListAdapter extends BaseListAdapter<WeibaBean> {
         //接收数据
         WeibaBean bean = dataList.get(position);
         //头像
-        d_2.a().a(bean.getAvatar_big(),holder.avatar, ImageOptions.roundCornerOptions);
+        ImageLoader.getInstance().displayImage(bean.getAvatar_big(),holder.avatar, ImageOptions.roundCornerOptions);
         //帖子
         holder.tiezi.setText("帖子:"+bean.getThread_count());
         //成员

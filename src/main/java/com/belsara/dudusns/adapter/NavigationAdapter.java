@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.SchoolBean;
 
@@ -56,7 +56,7 @@ private 	List<SchoolBean.Navigation> navigations;
 		TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 		SchoolBean.Navigation navigation = navigations.get(position);
 		tv_title.setText(navigation.nav_name);
-		d_2.a().a(navigation.nav_pic, iv_icon);
+		ImageLoader.getInstance().displayImage(navigation.nav_pic, iv_icon);
 		return convertView;
 	}
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.api.request.DuduApi;
@@ -72,7 +72,7 @@ public class PostForOneAdapter extends BaseListAdapter<PostBean> implements View
 		}
 		PostBean bean = list.get(position);
 		final String avatar = bean.getAvatar_middle();
-		d_2.a().a(avatar, holder.face,
+		ImageLoader.getInstance().displayImage(avatar, holder.face,
 				ImageOptions.avatarOptions);
 		// onClick reads this tag as an Integer position, so every view given this listener must
 		// carry its row position as its tag.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.dudu_library.base.BaseRecyclerAdapter;
 
@@ -23,11 +23,11 @@ public class PostPicAdapter extends BaseRecyclerAdapter {
 	/**
 	 * RGB_565 stores two bytes per pixel and no alpha, half the memory of ARGB_8888.
 	 */
-	public com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = new com.f.a.b.c_2.a_2()
-			.b(R.drawable.pic_bg).c(R.drawable.pic_bg)
-			.a(R.drawable.pic_bg).b(R.drawable.pic_bg).a(true).d(false)
-			.a(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565)
-			.e(true).a(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).a();
+	public com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showImageForEmptyUri(R.drawable.pic_bg).showImageOnFail(R.drawable.pic_bg)
+			.showImageOnLoading(R.drawable.pic_bg).showImageForEmptyUri(R.drawable.pic_bg).resetViewBeforeLoading(true).cacheOnDisk(false)
+			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+			.considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 	private OnAddClickListener listener;
 	
 	
@@ -90,7 +90,7 @@ public class PostPicAdapter extends BaseRecyclerAdapter {
 			viewHolder.image.setTag(-2);
 			viewHolder.image.setOnClickListener(viewHolder);
 		}else{
-			d_2.a().a("file://"+item, viewHolder.image, imageOptions);
+			ImageLoader.getInstance().displayImage("file://"+item, viewHolder.image, imageOptions);
 			// The clear button carries the path itself, so removal works by value whatever the
 			// holder's current position.
 			viewHolder.clearButton.setTag(item);

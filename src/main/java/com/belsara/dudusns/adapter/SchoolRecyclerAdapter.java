@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.SchoolBean;
 import com.belsara.dudusns.dudu_library.api.ImageOptions;
@@ -44,8 +44,8 @@ public class SchoolRecyclerAdapter extends BaseRecyclerAdapter {
 
     protected void bindItem(RecyclerView.ViewHolder holder, SchoolBean bean, int position) {
         ViewHolder vh = (ViewHolder) holder;
-        d_2.a().a(bean.getAcademy_logo_local(), vh.schoolBadge);
-        d_2.a().a(bean.getCover(), vh.schoolImg, ImageOptions.picBgOptions);
+        ImageLoader.getInstance().displayImage(bean.getAcademy_logo_local(), vh.schoolBadge);
+        ImageLoader.getInstance().displayImage(bean.getCover(), vh.schoolImg, ImageOptions.picBgOptions);
         vh.chineseName.setText(bean.getAcademy_cnname());
         vh.englishName.setText(bean.getAcademy_enname());
 

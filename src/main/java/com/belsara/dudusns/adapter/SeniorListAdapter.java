@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.User;
 import com.belsara.dudusns.dudu_library.api.ImageOptions;
@@ -68,7 +68,7 @@ public class SeniorListAdapter extends BaseRecyclerAdapter implements View.OnCli
             vh.addFriend.setOnClickListener(null);
         }
 
-        d_2.a().a(item.getAvatar(), vh.ivFace, ImageOptions.avatarOptions);
+        ImageLoader.getInstance().displayImage(item.getAvatar(), vh.ivFace, ImageOptions.avatarOptions);
         setInfoText(vh.tvInfo, item.getEducation(), item.getDirection());
     }
 

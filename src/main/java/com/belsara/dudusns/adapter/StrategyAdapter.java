@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.api.request.DuduApi;
@@ -151,8 +151,8 @@ public class StrategyAdapter extends BaseRecyclerAdapter implements View.OnClick
     protected void bindStrategy(RecyclerView.ViewHolder viewHolder, Strategy strategy, int position) {
         StrategyViewHolder holder = (StrategyViewHolder) viewHolder;
         setText(holder.name, strategy.getTitle());
-        d_2.a().a(strategy.getCover_img(), holder.strategyImg, ImageOptions.fadeInOptions);
-        d_2.a().a(strategy.getSmall_img(), holder.smallImg, ImageOptions.fadeInOptions);
+        ImageLoader.getInstance().displayImage(strategy.getCover_img(), holder.strategyImg, ImageOptions.fadeInOptions);
+        ImageLoader.getInstance().displayImage(strategy.getSmall_img(), holder.smallImg, ImageOptions.fadeInOptions);
         // Visibility follows deleteMode, which toggleDeleteMode flips for all rows at once.
         holder.delete.setVisibility(deleteMode ? View.VISIBLE : View.GONE);
         holder.delete.setTag(holder);

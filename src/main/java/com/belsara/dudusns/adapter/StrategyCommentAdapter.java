@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.StrategyComment;
 import com.belsara.dudusns.dudu_library.api.ImageOptions;
@@ -45,7 +45,7 @@ public class StrategyCommentAdapter extends BaseRecyclerAdapter {
      */
     protected void bindItem(RecyclerView.ViewHolder holder, StrategyComment item, int position) {
         ViewHolder vh = (ViewHolder) holder;
-        d_2.a().a(item.getAvatar_big(), vh.ivFace, ImageOptions.avatarOptions);
+        ImageLoader.getInstance().displayImage(item.getAvatar_big(), vh.ivFace, ImageOptions.avatarOptions);
 
         setText(vh.tvName, item.getUname());
         setText(vh.tvTime, item.getCtime());

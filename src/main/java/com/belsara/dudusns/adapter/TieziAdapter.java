@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.google.gson.Gson;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.api.request.DuduApi;
@@ -115,7 +115,7 @@ public class TieziAdapter extends BaseRecyclerAdapter implements View.OnClickLis
     protected void bindItem(RecyclerView.ViewHolder baseHolder, Tiezi item, int position) {
         ViewHolder holder = (ViewHolder) baseHolder;
         //头像
-        d_2.a().a(item.getPost_uid_img(), holder.ivFace, ImageOptions.avatarOptions);
+        ImageLoader.getInstance().displayImage(item.getPost_uid_img(), holder.ivFace, ImageOptions.avatarOptions);
         //昵称
         setText(holder.tvUname, item.getUsername());
         //时间
@@ -142,7 +142,7 @@ public class TieziAdapter extends BaseRecyclerAdapter implements View.OnClickLis
             holder.imgView.setVisibility(View.GONE);
         } else {
             holder.imgView.setVisibility(View.VISIBLE);
-            d_2.a().a(item.getCover_image(), holder.corverImg, ImageOptions.fadeInOptions);
+            ImageLoader.getInstance().displayImage(item.getCover_image(), holder.corverImg, ImageOptions.fadeInOptions);
         }
         //收藏图标
         if (item.isCollect() == 1) {
@@ -186,7 +186,7 @@ public class TieziAdapter extends BaseRecyclerAdapter implements View.OnClickLis
             holder.vFlag.setVisibility(View.INVISIBLE);
         } else {
             holder.vFlag.setVisibility(View.VISIBLE);
-            d_2.a().a(item.getPost_ugroup_icon(), holder.vFlag, ImageOptions.avatarOptions);
+            ImageLoader.getInstance().displayImage(item.getPost_ugroup_icon(), holder.vFlag, ImageOptions.avatarOptions);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.User;
 import com.belsara.dudusns.dudu_library.api.ImageOptions;
@@ -53,7 +53,7 @@ public class UserGridAdapter extends BaseAdapter {
 		ImageView iv = (ImageView) convertView.findViewById(R.id.iv);
 		TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 		User user = users.get(position);
-		d_2.a().a(user.getAvatar(), iv, ImageOptions.avatarOptions);
+		ImageLoader.getInstance().displayImage(user.getAvatar(), iv, ImageOptions.avatarOptions);
 		if (!TextUtils.isEmpty(user.getUsername())) {
 			tv_title.setText(user.getUsername());
 			tv_title.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.base.BaseListAdapter;
 import com.belsara.dudusns.bean.User;
@@ -64,7 +64,7 @@ public class UserSimpleInfoAdapterN extends BaseListAdapter<User>
 		}
 		else {
 			vh.vIv.setVisibility(View.VISIBLE);
-			d_2.a().a(user.user_group_icon_url, vh.vIv, ImageOptions.avatarOptions);
+			ImageLoader.getInstance().displayImage(user.user_group_icon_url, vh.vIv, ImageOptions.avatarOptions);
 		}
 		
 		vh.uname.setText(user.getUsername());

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.WeibaBean;
 import com.belsara.dudusns.dudu_library.api.ImageOptions;
@@ -98,7 +98,7 @@ public class WeibaGridAdapter extends BaseAdapter {
 			iv_icon.setVisibility(View.VISIBLE);
 			WeibaBean bean = weibas.get(position);
 			tv_title.setText(bean.getWeiba_name());
-			d_2.a().a(bean.getAvatar_big(), iv_icon, ImageOptions.roundCornerOptions);
+			ImageLoader.getInstance().displayImage(bean.getAvatar_big(), iv_icon, ImageOptions.roundCornerOptions);
 		}
 
 		return convertView;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.User;
@@ -77,7 +77,7 @@ public class AddFriendFragment extends BaseFragment {
     public void initView(View savedInstanceState) {
         setHasOptionsMenu(true);
         if (user != null) {
-            d_2.a().a(user.getAvatar(), mIvAvatar, ImageOptions.avatarOptions);
+            ImageLoader.getInstance().displayImage(user.getAvatar(), mIvAvatar, ImageOptions.avatarOptions);
             if (!TextUtils.isEmpty(user.getUsername())) {
                 mTvName.setText(user.getUsername());
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.api.request.DuduApi;
@@ -164,7 +164,7 @@ public class AuthInfoFragment extends BaseFragment{
                 mTvName.setText(authInfo.realname);
                 mTvPhone.setText(authInfo.phone);
                 mTvSchool.setText(authInfo.abroad_academy);
-                d_2.a().a(authInfo.avatar_original, mIvBg, ImageOptions.picBgOptions);
+                ImageLoader.getInstance().displayImage(authInfo.avatar_original, mIvBg, ImageOptions.picBgOptions);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.api.request.DuduApi;
@@ -312,7 +312,7 @@ public class ChatSettingFragment extends BaseFragment {
 
     public void refreshUserInfo(){
         if (user != null) {
-            d_2.a().a(user.getAvatar(), mIvAvatar, ImageOptions.avatarOptions);
+            ImageLoader.getInstance().displayImage(user.getAvatar(), mIvAvatar, ImageOptions.avatarOptions);
             mTvName.setText(user.getUsername());
             // System accounts (is_system == 1) get no remark row and no delete button.
             if(user.is_system == 1){

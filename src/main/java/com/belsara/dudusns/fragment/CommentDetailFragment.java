@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.adapter.CommentDetailAdapter;
@@ -117,7 +117,7 @@ public class CommentDetailFragment extends BaseListFragment<Comment> implements 
 		}
 		if(commentInfo != null) {
 			//头像
-			d_2.a().a(commentInfo.getUser_info().getAvatar_url(), avatarView, ImageOptions.avatarOptions);
+			ImageLoader.getInstance().displayImage(commentInfo.getUser_info().getAvatar_url(), avatarView, ImageOptions.avatarOptions);
 			unameView.setText(commentInfo.getUser_info().getUname());
 			//创建时间
 			timeView.setText(StringUtils.formatTimeMillis(comment.getCtime()+"000"));
@@ -158,7 +158,7 @@ public class CommentDetailFragment extends BaseListFragment<Comment> implements 
 					appUid = commentInfo.getApp_uid();
 
 					//头像
-					d_2.a().a(commentInfo.getUser_info().getAvatar_middle(), avatarView, ImageOptions.avatarOptions);
+					ImageLoader.getInstance().displayImage(commentInfo.getUser_info().getAvatar_middle(), avatarView, ImageOptions.avatarOptions);
 					unameView.setText(commentInfo.getUser_info().getUname());
 					if (commentInfo.getIs_digg()==1) {
 						zanIcon.setImageResource(R.drawable.ic_yizan);

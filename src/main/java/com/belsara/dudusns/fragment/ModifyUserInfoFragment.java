@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.belsara.dudusns.AppContext;
@@ -135,7 +135,7 @@ public class ModifyUserInfoFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        d_2.a().a(user.getAvatar(), mIvFace, ImageOptions.avatarOptions);
+        ImageLoader.getInstance().displayImage(user.getAvatar(), mIvFace, ImageOptions.avatarOptions);
         mTvName.setText(user.getUsername());
         updateSexView();
         mTvFrom.setText(user.location);
@@ -573,17 +573,17 @@ public class ModifyUserInfoFragment extends BaseFragment {
                         // Failures in these four calls are printed and ignored, so the toast, IM
                         // update, view refresh and broadcast still run.
                         try {
-                            MemoryCacheUtils.removeFromCache(user.avatar_big, d_2.a().c());
-                            MemoryCacheUtils.removeFromCache(user.avatar_original, d_2.a().c());
-                            DiskCacheUtils.removeFromCache(user.avatar_big, d_2.a().e());
-                            DiskCacheUtils.removeFromCache(user.avatar_original, d_2.a().e());
+                            MemoryCacheUtils.removeFromCache(user.avatar_big, ImageLoader.getInstance().getMemoryCache());
+                            MemoryCacheUtils.removeFromCache(user.avatar_original, ImageLoader.getInstance().getMemoryCache());
+                            DiskCacheUtils.removeFromCache(user.avatar_big, ImageLoader.getInstance().getDiskCache());
+                            DiskCacheUtils.removeFromCache(user.avatar_original, ImageLoader.getInstance().getDiskCache());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         AppContext.showMessageToast("设置成功");
                         // The IM profile gets the big URL, while the view loads the original URL.
                         ImUserUpdater.update(UserInfoFieldEnum.AVATAR, avatar.getData().getBig(), null);
-                        d_2.a().a(avatar.getData().getOriginal(), mIvFace, ImageOptions.picBgOptions);
+                        ImageLoader.getInstance().displayImage(avatar.getData().getOriginal(), mIvFace, ImageOptions.picBgOptions);
                         Intent intent = new Intent("dudu.intent.action.MODIYF_USER_AVATAR");
                         LocalBroadcastManager.getInstance(AppContext.getInstance()).sendBroadcast(intent);
                         // The crop file is deleted after either outcome, so each crop is uploaded

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.adapter.LiveQAAdapter;
@@ -131,7 +131,7 @@ public class QAFragment extends BaseListFragment<QA> implements
 	@Override
 	protected void updateHeader() {
 		if (mCatalog == 1 && userInfo != null) {
-			d_2.a().a(userInfo.getAvatar_big(),
+			ImageLoader.getInstance().displayImage(userInfo.getAvatar_big(),
 					offerImage);
 			titleView.setText(userInfo.getUsername());
 			String seniorHead = userInfo.getReason();

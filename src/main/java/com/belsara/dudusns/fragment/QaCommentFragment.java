@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.adapter.QaCommentAdapter;
@@ -154,7 +154,7 @@ public class QaCommentFragment extends BeseHaveHeaderListFragment implements
 
     // fills the header with the question and, if present, the answer
     private void resetLoadState() {
-        d_2.a().a(qa.getQuestion_avatar_big(), askAvatarView,
+        ImageLoader.getInstance().displayImage(qa.getQuestion_avatar_big(), askAvatarView,
                 ImageOptions.avatarOptions);
         askNameView.setText(qa.getQuestion_uname());
         TextViewUtils.setHtmlText(questionView, qa.getQuestion_info());
@@ -169,7 +169,7 @@ public class QaCommentFragment extends BeseHaveHeaderListFragment implements
         // here hides it again.
         if (!StringUtils.isEmpty(qa.getAnswer_user_id())
                 && !StringUtils.isEmpty(qa.getAnswer_info())) {
-            d_2.a().a(qa.getAnswer_avatar_big(), answerAvatarView,
+            ImageLoader.getInstance().displayImage(qa.getAnswer_avatar_big(), answerAvatarView,
                     ImageOptions.avatarOptions);
             answerNameView.setText(qa.getAnswer_uname());
             TextViewUtils.setHtmlText(answerView, qa.getAnswer_info());

@@ -28,7 +28,7 @@ import com.belsara.dudusns.ui.PageType;
 import com.belsara.dudusns.ui.dialog.CommonDialogs;
 import com.belsara.dudusns.ui.empty.EmptyLayout;
 import com.belsara.dudusns.widget.NoScrollGridView;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -190,8 +190,8 @@ public class SchoolDetailFragment extends BaseFragment implements AdapterView.On
         if (TextUtils.isEmpty(cover) && bean.school_pic != null && !bean.school_pic.isEmpty()) {
             cover = bean.school_pic.get(0);
         }
-        d_2.a().a(cover, mIvCover, ImageOptions.picBgOptions);
-        d_2.a().a(TextUtils.isEmpty(bean.getAcademy_logo_local()) ? bean.school_logo : bean.getAcademy_logo_local(), mIvLogo);
+        ImageLoader.getInstance().displayImage(cover, mIvCover, ImageOptions.picBgOptions);
+        ImageLoader.getInstance().displayImage(TextUtils.isEmpty(bean.getAcademy_logo_local()) ? bean.school_logo : bean.getAcademy_logo_local(), mIvLogo);
 
         String cnName = TextUtils.isEmpty(bean.getAcademy_cnname()) ? bean.school_cnname : bean.getAcademy_cnname();
         if (!TextUtils.isEmpty(cnName)) {

@@ -19,7 +19,7 @@ import com.baidu.autoupdatesdk.AppUpdateInfo;
 import com.baidu.autoupdatesdk.AppUpdateInfoForInstall;
 import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
 import com.baidu.autoupdatesdk.CPCheckUpdateCallback;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.api.request.DuduApi;
@@ -216,7 +216,7 @@ public class SystemSettingFragment extends BaseFragment {
 		if (SystemUtils.isApiLevelAtLeast(8)) {
 			File externalCacheDir = CacheDirUtils.getExternalCacheDir(getActivity());
 			fileSize += FileUtils.getDirSize(externalCacheDir);
-			fileSize += FileUtils.getDirSize(d_2.a().e().getDirectory());
+			fileSize += FileUtils.getDirSize(ImageLoader.getInstance().getDiskCache().getDirectory());
 		}
 		if (fileSize > 0) {
 			cacheSize = FileUtils.formatFileSize(fileSize);

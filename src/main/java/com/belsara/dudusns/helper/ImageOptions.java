@@ -2,7 +2,6 @@ package com.belsara.dudusns.helper;
 
 import android.graphics.Bitmap;
 
-import com.f.a.b.c_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -18,18 +17,17 @@ public class ImageOptions {
      * calls.
      */
     public static DisplayImageOptions createDisplayOptions() {
-        c_2.a_2 builder = new c_2.a_2();
-        builder.a(R.drawable.qidongye)
-                .b(R.drawable.qidongye)
-                .c(R.drawable.qidongye)
-                .c(true)
-                .e(true)
-                .a(ImageScaleType.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565)
-                .e(true)
-                .a(true)
-                .a(new SimpleBitmapDisplayer());
-        DisplayImageOptions options = builder.a();
-        return options;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.qidongye)
+                .showImageForEmptyUri(R.drawable.qidongye)
+                .showImageOnFail(R.drawable.qidongye)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .resetViewBeforeLoading(true)
+                .displayer(new SimpleBitmapDisplayer());
+        return builder.build();
     }
 }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.dudu_library.api.ImageOptions;
 
 public class ImageViewHolder extends RecyclerView.ViewHolder {
@@ -17,7 +17,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
      * The row's root view must itself be an ImageView, or the cast throws.
      */
     public void loadImage(String url){
-        d_2.a().a(url, (ImageView) itemView, ImageOptions.picBgOptions);
+        ImageLoader.getInstance().displayImage(url, (ImageView) itemView, ImageOptions.picBgOptions);
     }
 
 }

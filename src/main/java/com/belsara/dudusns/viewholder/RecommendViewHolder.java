@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.bean.Recommend;
 import com.belsara.dudusns.dudu_library.api.ImageOptions;
@@ -53,8 +53,8 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
      */
     public void bindRecommend(Recommend recommend){
         Recommend.RecommendData data=recommend.getData();
-        d_2.a().a(data.getAvatar_big(), avatar, ImageOptions.avatarOptions);
-        d_2.a().a(data.getDigest_img(), image, ImageOptions.picBgOptions);
+        ImageLoader.getInstance().displayImage(data.getAvatar_big(), avatar, ImageOptions.avatarOptions);
+        ImageLoader.getInstance().displayImage(data.getDigest_img(), image, ImageOptions.picBgOptions);
         userName.setText(data.getUsername());
         title.setText(data.getTitle());
         postTime.setText(data.getPost_time());
@@ -69,7 +69,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
             verifiedIcon.setVisibility(View.GONE);
         }else{
             verifiedIcon.setVisibility(View.VISIBLE);
-            d_2.a().a(data.getPost_ugroup_icon(), verifiedIcon, ImageOptions.avatarOptions);
+            ImageLoader.getInstance().displayImage(data.getPost_ugroup_icon(), verifiedIcon, ImageOptions.avatarOptions);
         }
         Log.e("POST", data.getUsername()+"："+data.getPost_ugroup_icon());
         // Focus and long press are left to the parent, so taps on the body act on the whole row.

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.adapter.AttachImageAdapter;
@@ -663,7 +663,7 @@ public class PostDetailViewPagerFragment extends
 		}
 
 		avatarView.setOnClickListener(this);
-		d_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				post.getAvatar_middle(),
 				avatarView,
 				ImageOptions.avatarOptions);
@@ -724,7 +724,7 @@ public class PostDetailViewPagerFragment extends
 			imageGrid.setVisibility(View.GONE);
 			singleImageContainer.setVisibility(View.VISIBLE);
 			imageGridTwoOrFour.setVisibility(View.GONE);
-			d_2.a().a(attachs.get(0).attach_middle,
+			ImageLoader.getInstance().displayImage(attachs.get(0).attach_middle,
 					singleImage,
 					ImageOptions.fadeInOptions);
 		} else if (attachs.size() == 2 || attachs.size() == 4) {

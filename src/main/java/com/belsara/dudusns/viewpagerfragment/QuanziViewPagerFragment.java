@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.adapter.ViewPageFragmentAdapter;
@@ -124,7 +124,7 @@ public class QuanziViewPagerFragment extends BaseHaveHeaderViewPagerFragment {
     private void updateHeader() {
         if (weiba != null) {
             activity.setActionBarTitle(weiba.getWeiba_name());
-            d_2.a().a(weiba.avatar_middle, weibaAvatar, ImageOptions.roundCornerOptions);
+            ImageLoader.getInstance().displayImage(weiba.avatar_middle, weibaAvatar, ImageOptions.roundCornerOptions);
             weibaName.setText(weiba.getWeiba_name());
             ownerName.setText("圈主："+weiba.getUsername());
             memberCount.setText(String.format(getString(R.string.member_count), weiba.getFollower_count()));

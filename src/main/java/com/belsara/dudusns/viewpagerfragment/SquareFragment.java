@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.adapter.MenuAdapter;
 import com.belsara.dudusns.adapter.RecommendAdapter;
@@ -183,7 +183,7 @@ public class SquareFragment extends BaseRecyclerViewFragment<Recommend> {
                     adLayout.setVisibility(View.VISIBLE);
                     Log.e("POST", String.valueOf(advertSlide.getImage()));
                     Log.e("POST", String.valueOf(advertSlide.getRecommend_tag()));
-                    d_2.a().a(advertSlide.getImage(), adImage, ImageOptions.fadeInOptions);
+                    ImageLoader.getInstance().displayImage(advertSlide.getImage(), adImage, ImageOptions.fadeInOptions);
 
 
                     tagText.setText(advertSlide.getRecommend_tag());

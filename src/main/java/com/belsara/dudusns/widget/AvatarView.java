@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.dudu_library.api.ImageOptions;
@@ -90,7 +90,7 @@ public class AvatarView extends CircleImageView {
         } else {
             ImageViewAware defaultDisplayImageOptions=new ImageViewAware(this);
             ImageSize targetSize= new ImageSize((int) SystemUtils.dpToPx(60.0F),(int) (SystemUtils.dpToPx(60.0F)));
-            d_2.a().a(avatarUrl,defaultDisplayImageOptions
+            ImageLoader.getInstance().displayImage(avatarUrl,defaultDisplayImageOptions
                     , ImageOptions.avatarOptions,targetSize, null, null);
         }
     }

@@ -35,7 +35,7 @@ public class DuduApi {
 	 * 获取App初始化信息
 	 */
 	public static void getAppInitInfo(AsyncHttpResponseHandler handler) {
-		// Sends no parameters. The built URL and the c_2 handler go to the client directly, not
+		// Sends no parameters. The built URL and the handler go to the client directly, not
 		// through post or get.
 		String url=ApiClient.buildUrl("index.php?app=api&mod=Oauth&act=getAppInitInfo");
 		ApiClient.getClient().get(url,handler);

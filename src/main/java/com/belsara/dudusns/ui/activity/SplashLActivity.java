@@ -26,7 +26,7 @@ import com.baidu.autoupdatesdk.AppUpdateInfoForInstall;
 import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
 import com.baidu.autoupdatesdk.CPCheckUpdateCallback;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.adapter.SplashAdapter;
@@ -229,7 +229,7 @@ public class SplashLActivity extends BaseActivity {
         long curTime = System.currentTimeMillis() / 1000;
         String imgUrl = settings.getString(SharedPrefs.IMG_URL, "");
         if (!TextUtils.isEmpty(imgUrl) && startTime < curTime && (curTime < endTime || endTime == 0)) {
-            d_2.a().a(imgUrl, mStartImg, ImageOptions.createDisplayOptions());
+            ImageLoader.getInstance().displayImage(imgUrl, mStartImg, ImageOptions.createDisplayOptions());
         } else {
             // The InstallChannel manifest meta-data chooses which bundled default image is shown.
             if ("360手机助手".equals(SystemUtils.getMetaData(this, "InstallChannel"))) {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.api.request.DuduApi;
@@ -211,8 +211,8 @@ public class StrategyDetialActivity extends BaseActivity implements StrategyCata
                 }
                 // -1 means no sub-title, so the first chapter opens at its top.
                 loadChapter(0, -1);//加载第1章
-                d_2.a().a(result.getData().getRecommend_img(), tjImg, ImageOptions.avatarOptions);
-                d_2.a().a(result.getData().getService_img(), chatImg, ImageOptions.avatarOptions);
+                ImageLoader.getInstance().displayImage(result.getData().getRecommend_img(), tjImg, ImageOptions.avatarOptions);
+                ImageLoader.getInstance().displayImage(result.getData().getService_img(), chatImg, ImageOptions.avatarOptions);
                 tjTv.setText(result.getData().getRecommend_name());
                 chatTv.setText(result.getData().getService_name());
 

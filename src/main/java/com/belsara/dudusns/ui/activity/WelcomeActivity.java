@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.api.request.DuduApi;
@@ -252,7 +252,7 @@ public class WelcomeActivity extends BaseActivity {
                     // The IM profile gets the big URL, while the on-screen avatar uses the
                     // original URL.
                     ImUserUpdater.updateUserInfo(UserInfoFieldEnum.AVATAR, modelResult.getData().getBig(), null);
-                    d_2.a().a(modelResult.getData().getOriginal(), mIvAvatar, ImageOptions.picBgOptions);
+                    ImageLoader.getInstance().displayImage(modelResult.getData().getOriginal(), mIvAvatar, ImageOptions.picBgOptions);
                     mIvAdd.setVisibility(View.GONE);
                     FileUtils.deleteFile(cropFile.getAbsolutePath());
                 }

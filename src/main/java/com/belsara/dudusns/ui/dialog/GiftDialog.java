@@ -24,7 +24,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belsara.dudusns.AppContext;
 import com.belsara.dudusns.R;
 import com.belsara.dudusns.api.request.DuduApi;
@@ -398,7 +398,7 @@ public class GiftDialog extends Dialog
             TextView countTv = (TextView) convertView.findViewById(R.id.tv_count);
 
             Gift gift = gifts.get(position);
-            d_2.a().a(gift.getPic_url(), icon, ImageOptions.plainOptions);
+            ImageLoader.getInstance().displayImage(gift.getPic_url(), icon, ImageOptions.plainOptions);
             countTv.setText(String.valueOf(gift.getNeed_dubi()));
             // The highlight is recomputed on every bind, so a recycled view does not keep a stale
             // one.
