@@ -67,7 +67,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
 
-/** The Me tab, profile, identity, another user's card, settings and web pages (issue 10). */
+/** The Me tab, profile, identity, another user's card, settings and web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 
