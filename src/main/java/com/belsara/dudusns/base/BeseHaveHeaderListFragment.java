@@ -217,7 +217,7 @@ public abstract class BeseHaveHeaderListFragment<T1 extends CachedEntity, T2 ext
     @Override
     protected void showError(String msg) {
         mErrorLayout.setErrorType(4);
-        mAdapter.setState(5);
+        mAdapter.setState(BaseListAdapter.STATE_NETWORK_ERROR);
         mAdapter.notifyDataSetChanged();
     }
 }

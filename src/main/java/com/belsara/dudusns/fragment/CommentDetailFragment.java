@@ -197,7 +197,7 @@ public class CommentDetailFragment extends BaseListFragment<Comment> implements 
 				}
 
 				if (isAdded()) {
-					if(mState == 1) {
+					if(mState == STATE_REFRESH) {
 						onRefreshNetworkSuccess();
 					}
 
@@ -256,7 +256,7 @@ public class CommentDetailFragment extends BaseListFragment<Comment> implements 
 				}
 
 				if (isAdded()) {
-					if(mState == 1) {
+					if(mState == STATE_REFRESH) {
 						onRefreshNetworkSuccess();
 					}
 
@@ -301,9 +301,8 @@ public class CommentDetailFragment extends BaseListFragment<Comment> implements 
 					c.user.avatar_middle =user_info.optString("avatar_middle");
 					c.user.abroad_academy =user_info.optString("abroad_academy");
 					clearInput();
-					BaseListAdapter<Comment> adapter = mAdapter;
-					adapter.setState(2);
-					adapter.addItem(0, c);
+					mAdapter.setState(BaseListAdapter.STATE_NO_MORE);
+					mAdapter.addItem(0, c);
 					AppContext.showToast(R.string.comment_publish_success);
 				}else{
 					onFailure(null);

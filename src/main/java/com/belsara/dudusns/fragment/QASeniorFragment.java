@@ -115,7 +115,7 @@ public class QASeniorFragment extends BaseFragment
             adapter = createAdapter();
             mSwipeDeck.setAdapter(adapter);
             mEmptyLayout.setErrorType(2);
-            mState = 0;
+            mState = STATE_NONE;
             loadData(false);
         }
         if (errorType != -1) {
@@ -394,7 +394,7 @@ public class QASeniorFragment extends BaseFragment
     }
 
     protected void resetLoading() {
-        mState = 0;
+        mState = STATE_NONE;
     }
 
     protected boolean shouldSaveCache() {

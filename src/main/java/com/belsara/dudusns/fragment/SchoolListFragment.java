@@ -122,7 +122,7 @@ public class SchoolListFragment extends BaseListFragment<SchoolBean> {
                     mListView.setSelection(0);
                     clearList();
                     mCurrentPage = 1;
-                    mState = 1;
+                    mState = STATE_REFRESH;
                     requestData(true);
                 }
             }

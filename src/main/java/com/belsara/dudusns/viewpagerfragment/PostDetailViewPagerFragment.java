@@ -594,7 +594,7 @@ public class PostDetailViewPagerFragment extends
 							.instantiateItem(viewPager, 1));
 
 					BaseListAdapter adapter = pagerFragment.getCommentAdapter();
-					adapter.setState(2);
+					adapter.setState(BaseListAdapter.STATE_NO_MORE);
 					// The new comment goes to the top of the list. The post's comment count is
 					// then set to the adapter's item count, not incremented.
 					adapter.addItem(0, comment);

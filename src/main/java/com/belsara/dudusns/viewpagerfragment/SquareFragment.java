@@ -288,7 +288,7 @@ public class SquareFragment extends BaseRecyclerViewFragment<Recommend> {
 
             @Override
             public void onFailure(String responseString) {
-                adapter.setState(3, true);
+                adapter.setState(BaseRecyclerAdapter.STATE_LOAD_ERROR, true);
                 emptyLayout.setErrorType(4);
                 finishLoading();
             }

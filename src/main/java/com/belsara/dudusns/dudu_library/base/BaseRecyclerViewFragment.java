@@ -74,7 +74,7 @@ public abstract class BaseRecyclerViewFragment<T extends Serializable> extends B
 			}
 		});
 		adapter = createAdapter();
-		adapter.setState(5, false);
+		adapter.setState(BaseRecyclerAdapter.STATE_HIDE, false);
 		recyclerView.setLayoutManager(createLayoutManager());
 		recyclerView.setAdapter(adapter);
 		adapter.setOnItemClickListener(this);
@@ -101,7 +101,7 @@ public abstract class BaseRecyclerViewFragment<T extends Serializable> extends B
 				if (page > 1 && !refreshing) {
 					page--;
 				}
-				adapter.setState(3, true);
+				adapter.setState(BaseRecyclerAdapter.STATE_LOAD_ERROR, true);
 				emptyLayout.setErrorType(4);
 				finishLoading();
 			}
@@ -148,7 +148,7 @@ public abstract class BaseRecyclerViewFragment<T extends Serializable> extends B
 
 		// When the stored page-1 timestamp is older than getCacheDuration, the list reloads on
 		// every resume.
-		if (isCacheExpired() && mState != 1) {
+		if (isCacheExpired() && mState != STATE_REFRESH) {
 			refresh();
 		}
 	}
@@ -207,7 +207,7 @@ public abstract class BaseRecyclerViewFragment<T extends Serializable> extends B
 		// The page is advanced before the request, so buildCacheKey already points at the next
 		// page.
 		page++;
-		adapter.setState(2, true);
+		adapter.setState(BaseRecyclerAdapter.STATE_LOADING, true);
 		// Passing true means a cached page is only reused when offline or, after page 1, while
 		// unexpired.
 		requestData(true);
@@ -320,18 +320,18 @@ public abstract class BaseRecyclerViewFragment<T extends Serializable> extends B
 		if (list.size() == 0 && page == 1) {
 			if (isEmptyStateEnabled()) {
 				emptyLayout.setErrorType(3);
-				adapter.setState(5, false);
+				adapter.setState(BaseRecyclerAdapter.STATE_HIDE, false);
 			} else {
-				adapter.setState(5, false);
+				adapter.setState(BaseRecyclerAdapter.STATE_HIDE, false);
 				emptyLayout.setErrorType(4);
 			}
 		} else {
 			// Fewer than 20 items is taken as the last page, and load-more is switched off.
 			if (list.size() == 0 || list.size() < 20) {
-				adapter.setState(1, true);
+				adapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
 				refreshLayout.setCanLoadMore(false);
 			} else {
-				adapter.setState(5, true);
+				adapter.setState(BaseRecyclerAdapter.STATE_HIDE, true);
 			}
 			emptyLayout.setErrorType(4);
 
@@ -343,7 +343,7 @@ public abstract class BaseRecyclerViewFragment<T extends Serializable> extends B
 		if (page > 1 && !refreshing) {
 			page--;
 		}
-		adapter.setState(3, true);
+		adapter.setState(BaseRecyclerAdapter.STATE_LOAD_ERROR, true);
 		emptyLayout.setErrorType(4);
 	}
 

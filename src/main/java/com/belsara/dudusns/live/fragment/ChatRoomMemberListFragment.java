@@ -40,8 +40,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Member list of one chat room. Online regular members are loaded first, then guests, in pages of
- * 100, and kept sorted by member type. mState is 0 when idle, 1 while a pull-to-refresh runs and 2
- * while the next page loads.
+ * 100, and kept sorted by member type. mState is STATE_NONE when idle, STATE_REFRESH while a
+ * pull-to-refresh runs and STATE_LOADMORE while the next page loads.
  */
 public class ChatRoomMemberListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     @InjectView(R.id.listview)
@@ -197,12 +197,12 @@ public class ChatRoomMemberListFragment extends BaseFragment implements SwipeRef
     public void onRefresh() {
         // Ignored while a refresh is already running, so overlapping first-page loads cannot stack
         // results.
-        if (mState != 1) {
+        if (mState != STATE_REFRESH) {
             LogUtils.log(getClass().getSimpleName() + "onRefresh:" + mState);
             mListView.setSelection(0);
             resetList();
             showRefreshing();
-            mState = 1;
+            mState = STATE_REFRESH;
             loadNextPage();
         }
     }
@@ -222,7 +222,7 @@ public class ChatRoomMemberListFragment extends BaseFragment implements SwipeRef
     }
     private void finishLoading() {
         hideRefreshing();
-        mState = 0;
+        mState = STATE_NONE;
     }
 
     /**
@@ -239,7 +239,7 @@ public class ChatRoomMemberListFragment extends BaseFragment implements SwipeRef
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Nothing starts while the list is empty or a refresh or page load is in progress.
-        if (adapter == null || adapter.getCount() == 0 || mState == 2 || mState == 1) {
+        if (adapter == null || adapter.getCount() == 0 || mState == STATE_LOADMORE || mState == STATE_REFRESH) {
             return;
         }
 
@@ -250,11 +250,11 @@ public class ChatRoomMemberListFragment extends BaseFragment implements SwipeRef
             loadMore = (view.getPositionForView(adapter.getFooterView()) == view.getLastVisiblePosition());
         } catch (Exception e) {
         }
-        if (mState == 0
+        if (mState == STATE_NONE
                 && loadMore
                 && (adapter.getFooterState() == 1 || adapter.getFooterState() == 5)) {
             // Set before the request so further scroll events cannot start a second page load.
-            mState = 2;
+            mState = STATE_LOADMORE;
 
             loadNextPage();
 
