@@ -98,11 +98,7 @@ public abstract class BaseRecyclerViewFragment<T extends Serializable> extends B
 
 			@Override
 			public void onFailure(String errorMsg) {
-				if (page > 1 && !refreshing) {
-					page--;
-				}
-				adapter.setState(BaseRecyclerAdapter.STATE_LOAD_ERROR, true);
-				emptyLayout.setErrorType(4);
+				onLoadError(errorMsg);
 				finishLoading();
 			}
 
