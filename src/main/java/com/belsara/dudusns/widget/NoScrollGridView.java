@@ -21,6 +21,13 @@ public class NoScrollGridView extends GridView {
         super(context, attrs, defStyleAttr);
     }
 
+    /** A grid attached again (a list's header that came back) marks its data changed and ignores taps until it lays out. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        requestLayout();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 让它全部展开显示
