@@ -44,7 +44,8 @@ import java.util.List;
 /**
  * The screens within three touches of the start, on a phone of 360 x 740 dp, reached by touch
  * events at the controls' places: every control and text shown has a size, lies on the screen
- * (or in something that scrolls), and is what a touch at its middle reaches. Each screen's views
+ * (or in something that scrolls), is what a touch at its middle reaches, and a button of text
+ * has its word. Each screen's views
  * with their places go to target/walk/NAME.txt and its picture to target/walk/NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,14 @@ public class ScreenWalkTest {
             openAndBack(menu.getChildAt(i), "square-menu-" + i);
         }
 
+        openAndBack(shown(main, "美国名校申请经验分享"), "lecture");
+
+        tap(tabs.getChildAt(MainTab.INFORMATION.getIndex()));
+        pause();
+        tap(shown(main, "好友"));
+        pause();
+        check(main, "messages-friends");
+
         tap(tabs.getChildAt(MainTab.EXPLORE.getIndex()));
         pause();
         AbsListView circles = AppRunner.find(main.findViewById(R.id.fl_main_content), AbsListView.class, View::isShown);
@@ -110,6 +119,11 @@ public class ScreenWalkTest {
             openAndBack(grid.getChildAt(i), "me-grid-" + i);
         }
         assertEquals(String.join("\n", faults), 0, faults.size());
+    }
+
+    private static TextView shown(Activity screen, String text) {
+        return AppRunner.find(screen.findViewById(R.id.fl_main_content), TextView.class,
+                t -> t.isShown() && text.equals(t.getText().toString()));
     }
 
     /** Taps the view, checks the screen it opens, and leaves that screen as the back key does. */
@@ -173,10 +187,12 @@ public class ScreenWalkTest {
             String fault = null;
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 fault = "0 px";
-            } else if (!scrolls(view) && (at[0] < 0 || at[1] < 0 || at[0] + view.getWidth() > root.getWidth()
-                    || at[1] + view.getHeight() > root.getHeight())) {
+            } else if (view instanceof TextView && !(view instanceof EditText) && text.isEmpty() && view.getBackground() == null) {
+                fault = "no word";
+            } else if (!scrolls(view) && (at[1] < 0 || at[1] + view.getHeight() > root.getHeight()
+                    || !paged(view) && (at[0] < 0 || at[0] + view.getWidth() > root.getWidth()))) {
                 fault = "off the screen";
-            } else if (view.isClickable() && !scrolls(view)
+            } else if (view.isClickable() && !scrolls(view) && at[0] >= 0 && at[0] < root.getWidth()
                     && !reaches(target(root, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f), view)) {
                 fault = "covered";
             }
@@ -221,7 +237,17 @@ public class ScreenWalkTest {
     private static boolean scrolls(View view) {
         for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
             if (p instanceof ScrollView || p instanceof HorizontalScrollView || p instanceof AbsListView
-                    || p instanceof RecyclerView || p instanceof ViewPager) {
+                    || p instanceof RecyclerView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Pages lie beside the one shown. */
+    private static boolean paged(View view) {
+        for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+            if (p instanceof ViewPager) {
                 return true;
             }
         }
