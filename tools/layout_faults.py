@@ -5,7 +5,6 @@ three or more children with no place in a FrameLayout, RelativeLayout or Constra
 Run from the project's root: python3 tools/layout_faults.py"""
 import sys, os, xml.etree.ElementTree as ET
 A = '{http://schemas.android.com/apk/res/android}'
-APP = '{http://schemas.android.com/apk/res-auto}'
 PLACE = ('layout_gravity', 'layout_alignParent', 'layout_below', 'layout_above', 'layout_toRightOf',
          'layout_toLeftOf', 'layout_toEndOf', 'layout_toStartOf', 'layout_center', 'layout_margin',
          'layout_align', 'layout_constraint')

@@ -22,7 +22,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.belsara.dudusns.ui.MainTab;
-import com.belsara.dudusns.ui.activity.LoginActivity;
 import com.belsara.dudusns.ui.activity.MainActivity;
 import com.belsara.dudusns.ui.activity.SplashActivity;
 
@@ -45,8 +44,8 @@ import java.util.List;
  * The screens within three touches of the start, on a phone of 360 x 740 dp, reached by touch
  * events at the controls' places: every control and text shown has a size, lies on the screen
  * (or in something that scrolls), is what a touch at its middle reaches, and a button of text
- * has its word. Each screen's views
- * with their places go to target/walk/NAME.txt and its picture to target/walk/NAME.png.
+ * has its word. Each screen's views with their places go to target/walk/NAME.txt and its picture
+ * to target/walk/NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,8 +127,6 @@ public class ScreenWalkTest {
 
     /** Taps the view, checks the screen it opens, and leaves that screen as the back key does. */
     private void openAndBack(View view, String name) {
-        int[] dbg = new int[2]; view.getLocationInWindow(dbg);
-        View t = target(view.getRootView(), dbg[0] + view.getWidth() / 2f, dbg[1] + view.getHeight() / 2f);
         tap(view);
         app.waitFor(name + " to open", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity screen = app.startNext();
@@ -183,16 +180,20 @@ public class ScreenWalkTest {
         out.println(indent + view.getClass().getSimpleName() + "#" + id + (view.isShown() ? "" : " hidden") + " "
                 + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight() + " " + text);
         boolean container = view instanceof AbsListView || view instanceof RecyclerView;
-        if (view.isShown() && !container && (view.isClickable() || text.trim().length() > 0) && !inBar(view)) {
+        // the action bar is the platform's: its title and menu place themselves
+        if (view.isShown() && !container && (view.isClickable() || text.trim().length() > 0)
+                && !within(view, android.support.v7.widget.Toolbar.class)) {
+            // pages lie beside the one shown, and what scrolls may lie beyond the screen
+            boolean scrolls = within(view, ScrollView.class, HorizontalScrollView.class, AbsListView.class, RecyclerView.class);
             String fault = null;
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 fault = "0 px";
             } else if (view instanceof TextView && !(view instanceof EditText) && text.isEmpty() && view.getBackground() == null) {
                 fault = "no word";
-            } else if (!scrolls(view) && (at[1] < 0 || at[1] + view.getHeight() > root.getHeight()
-                    || !paged(view) && (at[0] < 0 || at[0] + view.getWidth() > root.getWidth()))) {
+            } else if (!scrolls && (at[1] < 0 || at[1] + view.getHeight() > root.getHeight()
+                    || !within(view, ViewPager.class) && (at[0] < 0 || at[0] + view.getWidth() > root.getWidth()))) {
                 fault = "off the screen";
-            } else if (view.isClickable() && !scrolls(view) && at[0] >= 0 && at[0] < root.getWidth()
+            } else if (view.isClickable() && !scrolls && at[0] >= 0 && at[0] < root.getWidth()
                     && !reaches(target(root, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f), view)) {
                 fault = "covered";
             }
@@ -234,31 +235,13 @@ public class ScreenWalkTest {
         return false;
     }
 
-    private static boolean scrolls(View view) {
+    /** Whether the view lies inside a view of one of the types. */
+    private static boolean within(View view, Class<?>... types) {
         for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
-            if (p instanceof ScrollView || p instanceof HorizontalScrollView || p instanceof AbsListView
-                    || p instanceof RecyclerView) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Pages lie beside the one shown. */
-    private static boolean paged(View view) {
-        for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
-            if (p instanceof ViewPager) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The action bar is the platform's: its title and menu place themselves. */
-    private static boolean inBar(View view) {
-        for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
-            if (p instanceof android.support.v7.widget.Toolbar) {
-                return true;
+            for (Class<?> type : types) {
+                if (type.isInstance(p)) {
+                    return true;
+                }
             }
         }
         return false;
