@@ -92,14 +92,14 @@ public class SchoolPagerAdapter extends PagerAdapter{
     }
 
     /**
-     * Null input leaves the list empty, and notifyDataSetChanged runs only for non-null input.
+     * Null input leaves the list empty.
      */
     public void setImages(List<String> images){
         this.images.clear();
         if(null!=images){
             this.images.addAll(images);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
 
     }
 }

@@ -70,7 +70,8 @@ public abstract class BeseHaveHeaderListFragment<T1 extends CachedEntity, T2 ext
      */
     @Override
     public void onRefresh(boolean isRefresh) {
-        // Does nothing while mState equals 1, the value resetLoadState stores after data is shown.
+        // Does nothing while mState equals 1 (a refresh under way); resetLoadState stores
+        // STATE_NONE once data is shown.
         if (mState != 1) {
             LogUtils.log(getClass().getSimpleName() + "onRefresh:" + mState);
             if (isRefresh) {  //如果是下拉刷新 则先滚动到第一个位置
@@ -210,7 +211,7 @@ public abstract class BeseHaveHeaderListFragment<T1 extends CachedEntity, T2 ext
      * footer state belongs to the list load (1 there means "load the next page").
      */
     private void resetLoadState() {
-        mState = 1;
+        mState = STATE_NONE;
         onLoadFinished();
     }
 

@@ -138,6 +138,7 @@ public class CommentDetailFragment extends BaseListFragment<Comment> implements 
 				if (commentInfo == null) {
 					return;
 				}
+				replyCommentId = replyUid = null;
 				StringBuilder builder = new StringBuilder();
 				builder.append("").append(commentInfo.getUser_info().getUname()).append(": ");
 				insertReplyPrefix(builder.toString());
@@ -209,9 +210,10 @@ public class CommentDetailFragment extends BaseListFragment<Comment> implements 
 
 			@Override
 			public void onFailure(String message) {
-				if (!isAdded()) {
-					executeOnLoadFinish();
+				if (isAdded()) {
+					executeOnLoadDataError(message);
 				}
+				executeOnLoadFinish();
 			}
 
 			@Override
@@ -268,9 +270,10 @@ public class CommentDetailFragment extends BaseListFragment<Comment> implements 
 
 			@Override
 			public void onFailure(String message) {
-				if (!isAdded()) {
-					executeOnLoadFinish();
+				if (isAdded()) {
+					executeOnLoadDataError(message);
 				}
+				executeOnLoadFinish();
 			}
 
 			@Override
@@ -301,6 +304,7 @@ public class CommentDetailFragment extends BaseListFragment<Comment> implements 
 					c.user.avatar_middle =user_info.optString("avatar_middle");
 					c.user.abroad_academy =user_info.optString("abroad_academy");
 					clearInput();
+					replyCommentId = replyUid = null;
 					mAdapter.setState(BaseListAdapter.STATE_NO_MORE);
 					mAdapter.addItem(0, c);
 					AppContext.showToast(R.string.comment_publish_success);
@@ -329,7 +333,7 @@ public class CommentDetailFragment extends BaseListFragment<Comment> implements 
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Comment comment = mAdapter.getDataItem(position);
+		Comment comment = mAdapter.getDataItem(position - mListView.getHeaderViewsCount());
 		if(comment != null) {
 			StringBuilder builder = new StringBuilder();
 			builder.append("").append(comment.getUser().getUsername()).append(": ");
@@ -396,6 +400,8 @@ public class CommentDetailFragment extends BaseListFragment<Comment> implements 
 			AppContext.showToast(R.string.tip_network_error);
 		}else if(TextUtils.isEmpty(source)){
 			AppContext.showToast(R.string.tip_comment_content_empty);
+		}else if(commentInfo == null){
+			AppContext.showToast(R.string.tip_network_error);
 		}else{
 			showWaitDialog(R.string.progress_submit);
 
@@ -405,8 +411,8 @@ public class CommentDetailFragment extends BaseListFragment<Comment> implements 
 					UserPrefs.getInstance().getUserId(), 
 					source.toString(), 
 					commentInfo.getApp_uid(), 
-					commentInfo.getComment_id(), 
-					commentInfo.getUid(), 
+					replyCommentId != null ? replyCommentId : commentInfo.getComment_id(), 
+					replyUid != null ? replyUid : commentInfo.getUid(), 
 					publishCallback);
 		}
 	}

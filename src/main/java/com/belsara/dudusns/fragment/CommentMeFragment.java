@@ -113,7 +113,7 @@ public class CommentMeFragment extends BaseListFragment<CachedEntity> {
                 ArrayList<AttachBean> attachPhoto = new ArrayList<AttachBean>();
                 //图片
                 JSONArray attach = feed_info.optJSONArray("attach");
-                for (int z = 0; z < attach.length(); z++) {
+                for (int z = 0; attach != null && z < attach.length(); z++) {
                     AttachBean attachbean = new AttachBean();
                     attachbean.attach_middle_box = attach.getJSONObject(z).optString("attach_middle_box");
                     attachbean.attach_small = attach.optJSONObject(z).getString("attach_small");

@@ -447,11 +447,11 @@ public class CurrentUserCenter extends BaseFragment implements AdapterView.OnIte
                 break;
             case 3:// 我的收藏
                 // Collect, recommend, feedback and settings open without a login check. Case 4
-                // also opens when only one of login or a loaded user holds.
+                // needs both a login and a loaded user.
                 Navigator.startSimpleBackActivity(mContext, PageType.USER_COLLECT);
                 break;
             case 4:// 修改出国状态
-                if (context.isLogin() || user != null) {
+                if (context.isLogin() && user != null) {
                     Bundle args = new Bundle();
                     args.putSerializable("user_bean", user);
                     Navigator.startSimpleBackActivityWithArgs(this.getActivity(), PageType.ABROAD_STATE_SELECT, args);

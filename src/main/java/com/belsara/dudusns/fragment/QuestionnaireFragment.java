@@ -77,12 +77,12 @@ public class QuestionnaireFragment extends BaseFragment {
           break;
           case 2:
           String id = arguments.getString("evaluate_id");
-          StringBuilder sb1 = new StringBuilder("http://api.portal.example/index.php?app=webapp&mod=Evaluate&act=showApplyEvaluateAnswer&");
+          StringBuilder sb1 = new StringBuilder("https://api.portal.example/index.php?app=webapp&mod=Evaluate&act=showApplyEvaluateAnswer&");
           sb1.append("evaluate_id=").append(id).append("&").append("oauth_token").append("=").append(AppContext.getInstance().getToken()).append("&").append("oauth_token_secret").append("=").append(AppContext.getInstance().getTokenSecret());
           url = sb1.toString();
           break;
         case 3:
-          StringBuilder sb2 = new StringBuilder("http://api.portal.example/index.php?app=webapp&mod=UserStudyProfile&act=showUserStudyProfile&");
+          StringBuilder sb2 = new StringBuilder("https://api.portal.example/index.php?app=webapp&mod=UserStudyProfile&act=showUserStudyProfile&");
           sb2.append("oauth_token").append("=").append(AppContext.getInstance().getToken()).append("&").append("oauth_token_secret").append("=").append(AppContext.getInstance().getTokenSecret());
           url = sb2.toString();
           break;
@@ -90,9 +90,9 @@ public class QuestionnaireFragment extends BaseFragment {
           int isSenior = arguments.getInt("IS_SENIOR", 0);
           StringBuilder sb3;
           if (isSenior == 1) {
-            sb3 = new StringBuilder("http://api.portal.example/index.php?app=webapp&mod=SeniorStudyApply&act=showStudyApplyIndex&");
+            sb3 = new StringBuilder("https://api.portal.example/index.php?app=webapp&mod=SeniorStudyApply&act=showStudyApplyIndex&");
           } else {
-            sb3 = new StringBuilder("http://api.portal.example/index.php?app=webapp&mod=StudentStudyApply&act=showStudyApplyIndex&");
+            sb3 = new StringBuilder("https://api.portal.example/index.php?app=webapp&mod=StudentStudyApply&act=showStudyApplyIndex&");
           }
           sb3.append("oauth_token").append("=").append(AppContext.getInstance().getToken()).append("&").append("oauth_token_secret").append("=").append(AppContext.getInstance().getTokenSecret());
           url = sb3.toString();

@@ -377,7 +377,7 @@ public class UserInfoFragment extends BaseFragment {
 	}
 
 	public void onRefresh() {
-		loadUser(false);
+		loadUser(true);
 	}
 
 	private String getCacheKey() {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.belsara.dudusns.R;
@@ -42,8 +43,9 @@ public class LectrueViewHolder extends RecyclerView.ViewHolder implements View.O
 	@InjectView(R.id.iv_type)
 	public TextView type;
 
-	protected LectrueViewHolder() {
-		super(null);
+	protected LectrueViewHolder(View itemView) {
+		super(itemView);
+		ButterKnife.inject(this, itemView);
 	}
 
 	private LectureBean lecture;

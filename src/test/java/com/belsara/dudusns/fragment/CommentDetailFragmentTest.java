@@ -2,11 +2,13 @@ package com.belsara.dudusns.fragment;
 
 import static com.belsara.dudusns.FeedTestKit.api;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.belsara.dudusns.dudu_library.emoji.KJEmojiFragment;
 import com.belsara.dudusns.ui.activity.DetailActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -63,6 +66,11 @@ public class CommentDetailFragmentTest {
         assertEquals(1, ((Comment) comments.getCommentAdapter().getItem(0)).is_digg);
         assertEquals(1, api(2, "WeiboStatuses/getCommentInfo", "comment_id", commentId).getInt("is_digg"));
 
+        // back with the keyboard open closes the keyboard and stays on the feed
+        FeedTestKit.fragment(detail, KJEmojiFragment.class).getEditText().performClick();
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(detail.isFinishing());
+
         rows.performItemClick(row, rows.getHeaderViewsCount(), 0);
         Activity page = app.startNext();
         CommentDetailFragment commentDetail = FeedTestKit.fragment((FragmentActivity) page, CommentDetailFragment.class);
@@ -75,6 +83,8 @@ public class CommentDetailFragmentTest {
         }
         assertEquals(timeOf(replyId), ((TextView) reply.findViewById(R.id.tv_time)).getText().toString());
 
+        // a tap on a reply answers that reply and its author
+        commentDetail.getListView().performItemClick(reply, commentDetail.getListView().getPositionForView(reply), 0);
         KJEmojiFragment input = FeedTestKit.fragment((FragmentActivity) page, KJEmojiFragment.class);
         input.getEditText().setText("我也在找，一起吧");
         FeedTestKit.text(input.getView(), "发送").performClick();
@@ -82,6 +92,16 @@ public class CommentDetailFragmentTest {
         JSONArray replies = api(2, "WeiboStatuses/comments", "id", feedId, "comment_id", commentId).getJSONArray("list");
         assertEquals(2, replies.length());
         assertEquals("", input.getEditText().getText().toString());
+        JSONObject answer = replies.getJSONObject(0).getString("content").equals("同问") ? replies.getJSONObject(1) : replies.getJSONObject(0);
+        assertEquals(replyId, answer.getString("to_comment_id"));
+        assertEquals("5", answer.getString("to_uid"));
+
+        // once the author deletes the feed, the comment's replies fail to load and the page says so
+        page.finish();
+        api(3, "WeiboStatuses/destroy", "id", feedId);
+        rows.performItemClick(row, rows.getHeaderViewsCount(), 0);
+        CommentDetailFragment gone = FeedTestKit.fragment((FragmentActivity) app.startNext(), CommentDetailFragment.class);
+        app.waitFor("the load error", () -> AppRunner.texts(gone.getView()).contains("加载失败，点击刷新"));
     }
 
     /** A comment's time as the comment detail's header shows it: its ctime seconds as yyyy-MM-dd HH:mm. */

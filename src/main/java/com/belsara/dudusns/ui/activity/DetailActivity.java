@@ -114,18 +114,15 @@ public class DetailActivity extends BaseActivity implements OnEmojiInputListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first closes an open keyboard, or else clears the edit text's tag and resets its
-        // hint. Both branches still call onBackPressed, so the press also goes through normal back
-        // handling.
+        // hint. Either one takes the press, so the screen stays open.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
                 if (emojiFragment != null && emojiFragment.isKeyboardShowing()) {
                     emojiFragment.hideKeyboard();
-                    onBackPressed();
                     return true;
                 } else if (emojiFragment != null && emojiFragment.getEditText().getTag() != null) {
                     emojiFragment.getEditText().setTag(null);
                     emojiFragment.getEditText().setHint("说点什么吧");
-                    onBackPressed();
                     return true;
                 }
             } catch (NullPointerException e) {

@@ -537,18 +537,23 @@ public class SplashActivity extends BaseActivity {
                     case "lecture_start_warning"://讲堂开始时间预警
                         Navigator.startMainActivityTab(this, MainTab.FIRSTTAB.getIndex());
                         break;
+                    case "comment":
+                    case "feed_digg":
                     case "special_feed_warning"://动态公告预警
                         Bundle bundle = new Bundle();
                         final String feedId = obj.optString("feed_id");
                         bundle.putString("feed_id", feedId);
                         Navigator.startDetailFromActivity(this, feedId, -1, -1);
                         break;
+                    default:
+                        goToMain();
+                        return;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Reached after any node, unknown or not, and after a JSON error, so the splash closes
-            // in each of those cases.
+            // Reached after a known node and after a JSON error; an unknown node goes to the main
+            // screen above.
             finish();
         }
     }

@@ -395,12 +395,17 @@ public class SplashLActivity extends BaseActivity {
                     case 1:
                         Navigator.startMainActivityTab(this, MainTab.INFORMATION.getIndex());
                         break;
+                    case 2:
+                    case 3:
                     case 4:
                         Bundle bundle = new Bundle();
                         String feedId = object.optString("feed_id");
                         bundle.putString("feed_id", feedId);
                         Navigator.startDetailFromActivity(this, feedId, -1, -1);
                         break;
+                    default:
+                        goToMain();
+                        return;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

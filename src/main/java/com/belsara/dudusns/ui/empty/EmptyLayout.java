@@ -159,13 +159,13 @@ public class EmptyLayout extends LinearLayout implements android.view.View.OnCli
 			break;
 		case 4:
 			// hide layout
-			setVisibility(View.GONE);
 			if (errorState == 6) {
 				errorText.setText(R.string.error_view_click_to_refresh);
 				errorText.setTextColor(getResources().getColor(R.color.main_gray));
 				errorText.setBackgroundColor(Color.TRANSPARENT);
 				errorText.setOnClickListener(null);
 			}
+			setVisibility(View.GONE);
 			break;
 		case 5:
 			// empty with default image
