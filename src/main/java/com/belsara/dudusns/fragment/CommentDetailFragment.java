@@ -210,10 +210,7 @@ public class CommentDetailFragment extends BaseListFragment<Comment> implements 
 
 			@Override
 			public void onFailure(String message) {
-				if (isAdded()) {
-					executeOnLoadDataError(message);
-				}
-				executeOnLoadFinish();
+				mHandler.onFailure(message);
 			}
 
 			@Override
@@ -270,10 +267,7 @@ public class CommentDetailFragment extends BaseListFragment<Comment> implements 
 
 			@Override
 			public void onFailure(String message) {
-				if (isAdded()) {
-					executeOnLoadDataError(message);
-				}
-				executeOnLoadFinish();
+				mHandler.onFailure(message);
 			}
 
 			@Override
